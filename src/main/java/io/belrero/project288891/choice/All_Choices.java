@@ -1,0 +1,2100 @@
+package io.belrero.project288891.choice;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import io.belrero.project288891.R;
+import io.belrero.project288891.restapi.ParseController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Screen for picking four ranked school choices, each with a school, a programme and an
+ * accommodation preference. Each column can open a search panel with filters. Submit validates the
+ * choices against the rules in filterRules and then posts them.
+ */
+public class All_Choices extends AppCompatActivity {
+
+    private Button btnSearch1,btnSearch2,btnSearch3,btnSearch4,
+            btnSubmit,
+            filterButton1,filterButton2,filterButton3,filterButton4;
+    private ImageView imgSearch1,imgSearch2,imgSearch3,imgSearch4;
+    private TextView option1,option2,option3,option4,
+     category1, category2, category3, cayegory4;
+    private Spinner spinSchool1,spinSchool2,spinSchool3,spinSchool4
+            ,spinDayBod1,spinDayBod2,spinDayBod3,spinDayBod4,
+            spinProg1,spinProg2,spinProg3,spinProg4,
+            spinDistrict1,spinDistrict2,spinDistrict3,spinDistrict4;
+    /**
+     * Holds the chosen school and programme ids across listeners. filterRules and sendChoices read
+     * the choices from here, not from the spinners.
+     */
+    private User_Preference userPreference;
+    private LinearLayout linMainChoice1,linMainChoice2,linMainChoice3,linMainChoice4,
+            linSearchMain1,linSearchMain2,linSearchMain3,linSearchMain4,
+            linMain1,linMain2,linSearch1,linSearch2,linSearch3,linSearch4,
+            linMain3,linMain4,
+            filterLayout1,filterLayout2,filterLayout3,filterLayout4;
+    private Spinner spinRegion1,spinRegion2,spinRegion3,spinRegion4,
+            spinAccommo1,spinAccommo2,spinAccommo3,spinAccommo4,
+            spinGender1,spinGender2,spinGender3,spinGender4,
+            spinOption1,spinOption2,spinOption3,spinOption4;
+    private EditText searchOptions1,searchOptions2,searchOptions3,searchOptions4,
+            searchSchool1,searchSchool2,searchSchool3,searchschool4;
+    /**
+     * Search filters shared by all four columns. Each search click reloads them from that column's
+     * spinners.
+     */
+    private String accommo, reg,options,genda,districts;
+    /**
+     * All schools from getSchools, in the same order as the school spinner entries after the
+     * prompt.
+     */
+    private ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
+    /**
+     * Programmes appended by getProgrames, indexed by the programme listeners with position - 1.
+     */
+    private ArrayList<HashMap<String, String>> arrayListP = new ArrayList<HashMap<String, String>>();
+    /**
+     * Results of the latest search only. It is cleared before each search.
+     */
+    private ArrayList<HashMap<String, String>> arrayListSearch = new ArrayList<HashMap<String, String>>();
+    private String filterString,filterString1,filterString2,
+            filterString3,filterString4;
+
+
+    /**
+     * Binds every view, sets up the four filter toggles and Submit, then loads schools and wires
+     * the spinners and search panels.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_all__choices);
+
+        userPreference = new User_Preference(this);
+        btnSubmit = (Button) findViewById(R.id_2.btnAllSubmit);
+        spinSchool1 = (Spinner) findViewById(R.id_2.spinSchool);
+        spinSchool2 = (Spinner) findViewById(R.id_2.spinSchool2);
+        spinSchool3 = (Spinner) findViewById(R.id_2.spinSchool3);
+        spinSchool4 = (Spinner) findViewById(R.id_2.spinSchool4);
+        spinDayBod1 = (Spinner) findViewById(R.id_2.spinDayBoard);
+        spinDayBod2 = (Spinner) findViewById(R.id_2.spinDayBoard2);
+        spinDayBod3 = (Spinner) findViewById(R.id_2.spinDayBoard3);
+        spinDayBod4 = (Spinner) findViewById(R.id_2.spinDayBoard4);
+        spinProg1 = (Spinner) findViewById(R.id_2.spinProg);
+        spinProg2 = (Spinner) findViewById(R.id_2.spinProg2);
+        spinProg3 = (Spinner) findViewById(R.id_2.spinProg3);
+        spinProg4 = (Spinner) findViewById(R.id_2.spinProg4);
+        spinDistrict1 = (Spinner) findViewById(R.id_2.spinDistrict);
+        spinDistrict2 = (Spinner) findViewById(R.id_2.spinDistrict2);
+        spinDistrict3 = (Spinner) findViewById(R.id_2.spinDistrict3);
+        spinDistrict4 = (Spinner) findViewById(R.id_2.spinDistrict4);
+        option1 = (TextView) findViewById(R.id_2.textView6);
+        option2 = (TextView) findViewById(R.id_2.textView62);
+        option3 = (TextView) findViewById(R.id_2.textView63);
+        option4 = (TextView) findViewById(R.id_2.textView64);
+        btnSearch1 = (Button) findViewById(R.id_2.btnSearch);
+        btnSearch2 = (Button) findViewById(R.id_2.btnSearch2);
+        btnSearch3 = (Button) findViewById(R.id_2.btnSearch3);
+        btnSearch4 = (Button) findViewById(R.id_2.btnSearch4);
+        imgSearch1 = (ImageView) findViewById(R.id_2.imgSearch);
+        imgSearch2 = (ImageView) findViewById(R.id_2.imgSearch2);
+        imgSearch3 = (ImageView) findViewById(R.id_2.imgSearch3);
+        imgSearch4 = (ImageView) findViewById(R.id_2.imgSearch4);
+        linMainChoice1 = (LinearLayout) findViewById(R.id_2.linAll1);
+        linMainChoice2 = (LinearLayout) findViewById(R.id_2.linAll2);
+        linMainChoice3 = (LinearLayout) findViewById(R.id_2.linAll3);
+        linMainChoice4 = (LinearLayout) findViewById(R.id_2.linAll4);
+        linSearchMain1 = (LinearLayout) findViewById(R.id_2.linSchoolSearch);
+        linSearchMain2 = (LinearLayout) findViewById(R.id_2.linSchoolSearch2);
+        linSearchMain3 = (LinearLayout) findViewById(R.id_2.linSchoolSearch3);
+        linSearchMain4 = (LinearLayout) findViewById(R.id_2.linSchoolSearch4);
+        linMain1 = (LinearLayout) findViewById(R.id_2.linChoiceMain);
+        linMain2 = (LinearLayout) findViewById(R.id_2.linChoiceMain2);
+        linMain3 = (LinearLayout) findViewById(R.id_2.linChoiceMain3);
+        linMain4 = (LinearLayout) findViewById(R.id_2.linChoiceMain4);
+        spinRegion1 = (Spinner) findViewById(R.id_2.spinSearchRegion);
+        spinRegion2 = (Spinner) findViewById(R.id_2.spinSearchRegion2);
+        spinRegion3 = (Spinner) findViewById(R.id_2.spinSearchRegion3);
+        spinRegion4 = (Spinner) findViewById(R.id_2.spinSearchRegion4);
+        spinAccommo1 = (Spinner) findViewById(R.id_2.spinSearchAccomodation);
+        spinAccommo2 = (Spinner) findViewById(R.id_2.spinSearchAccomodation2);
+        spinAccommo3 = (Spinner) findViewById(R.id_2.spinSearchAccomodation3);
+        spinAccommo4 = (Spinner) findViewById(R.id_2.spinSearchAccomodation4);
+        spinGender1 = (Spinner) findViewById(R.id_2.spinSearchGenders);
+        spinGender2 = (Spinner) findViewById(R.id_2.spinSearchGenders2);
+        spinGender3 = (Spinner) findViewById(R.id_2.spinSearchGenders3);
+        spinGender4 = (Spinner) findViewById(R.id_2.spinSearchGenders4);
+        searchOptions1 = (EditText) findViewById(R.id_2.edtSearch);
+        searchOptions2 = (EditText) findViewById(R.id_2.edtSearch2);
+        searchOptions3 = (EditText) findViewById(R.id_2.edtSearch3);
+        searchOptions4 = (EditText) findViewById(R.id_2.edtSearch4);
+        linSearch1 = (LinearLayout) findViewById(R.id_2.linSearch);
+        linSearch2 = (LinearLayout) findViewById(R.id_2.linSearch2);
+        linSearch3 = (LinearLayout) findViewById(R.id_2.linSearch3);
+        linSearch4 = (LinearLayout) findViewById(R.id_2.linSearch4);
+        spinOption1 = (Spinner) findViewById(R.id_2.spinSearchOption);
+        spinOption2 = (Spinner) findViewById(R.id_2.spinSearchOption2);
+        spinOption3 = (Spinner) findViewById(R.id_2.spinSearchOption3);
+        spinOption4 = (Spinner) findViewById(R.id_2.spinSearchOption4);
+        filterButton1 = (Button) findViewById(R.id_2.btnFilter);
+        filterLayout1 = (LinearLayout) findViewById(R.id_2.linFilter);
+        filterButton2 = (Button) findViewById(R.id_2.btnFilter2);
+        filterLayout2 = (LinearLayout) findViewById(R.id_2.linFilter2);
+        filterButton3 = (Button) findViewById(R.id_2.btnFilter3);
+        filterLayout3 = (LinearLayout) findViewById(R.id_2.linFilter3);
+        filterButton4 = (Button) findViewById(R.id_2.btnFilter4);
+        filterLayout4 = (LinearLayout) findViewById(R.id_2.linFilter4);
+
+
+        //Save THe Filter string for the 4 sections
+
+        filterString1 = "Filter Search";
+        filterString2 = "Filter Search";
+        filterString3 = "Filter Search";
+        filterString4 = "Filter Search";
+
+
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+               // Submit only validates. Posting happens in sendChoices, which filterRules calls
+               // once every rule passes.
+               filterRules();
+
+            }
+        });
+
+
+
+        //**********      Filter For First Column **********************//
+
+        filterButton1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Increase or Decrease Filter//
+
+                filterString1 =  filterButton1.getText().toString();
+                // The button's own label is the toggle state. The layout must start with one of
+                // these two labels, or clicks change nothing. filterString1 only mirrors the
+                // label.
+                if (filterString1.equals("Filter Search")){
+                    filterLayout1.setVisibility(View.VISIBLE);
+                    filterButton1.setText("Hide Filter");
+
+                }else if (filterString1.equals("Hide Filter")){
+                    filterLayout1.setVisibility(View.GONE);
+                    filterButton1.setText("Filter Search");
+                }
+
+            }
+        });
+
+        //**********           Filter For Second Column         **********************//
+
+        filterButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Increase or Decrease Filter//
+
+                filterString2 =  filterButton2.getText().toString();
+                if (filterString2.equals("Filter Search")){
+                    filterLayout2.setVisibility(View.VISIBLE);
+                    filterButton2.setText("Hide Filter");
+
+                }else if (filterString2.equals("Hide Filter")){
+                    filterLayout2.setVisibility(View.GONE);
+                    filterButton2.setText("Filter Search");
+                }
+
+            }
+        });
+
+        //**********      Filter For Third Column **********************//
+
+        filterButton3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Increase or Decrease Filter//
+
+                filterString3 =  filterButton3.getText().toString();
+                if (filterString3.equals("Filter Search")){
+                    filterLayout3.setVisibility(View.VISIBLE);
+                    filterButton3.setText("Hide Filter");
+
+                }else if (filterString3.equals("Hide Filter")){
+                    filterLayout3.setVisibility(View.GONE);
+                    filterButton3.setText("Filter Search");
+                }
+
+            }
+        });
+
+        //**********         Filter For Fourth Column       **********************//
+
+        filterButton4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Increase or Decrease Filter//
+
+                filterString4 =  filterButton4.getText().toString();
+                if (filterString4.equals("Filter Search")){
+                    filterLayout4.setVisibility(View.VISIBLE);
+                    filterButton4.setText("Hide Filter");
+
+                }else if (filterString4.equals("Hide Filter")){
+                    filterLayout4.setVisibility(View.GONE);
+                    filterButton4.setText("Filter Search");
+                }
+
+            }
+        });
+
+
+
+        // getSchools fills arrayList and binds the school spinners. getProgFromSchool only
+        // attaches listeners, which index whatever arrayList holds when a school is picked.
+        // getSearch binds the filter spinners and the search buttons.
+        getSchools();
+        getProgFromSchool();
+        getSearch();
+    }
+
+    /**
+     * Fills the filter spinners shared by the four search panels and wires the search buttons and
+     * the search icons.
+     */
+    private void getSearch() {
+
+
+        List<String> schoolOptions = new ArrayList<String>();
+        // Index 0 is the districts prompt. The search handlers compare against this same resource
+        // to clear the filter.
+        schoolOptions.add(0,getString(R.string.districts));
+
+        String One = "Abura/Asebu/Kwamankese";
+        String Two = "Accra Metropolitan";
+        String	Three = "Ada East";
+        String Four = "Ada West";
+        String Five = "Adaklu";
+        String	Six = "Adansi North";
+        String Seven = "Adansi South";
+        String Number8 = "Adenta Municipal";
+        String Number9 = "Afadjato South";
+        String Number10 = "Afigya-Kwabre";
+        String Number11 = "Agona East";
+        String Number12 = "Agona West Municipal";
+        String Number13 = "Agotime Ziope";
+        String Number14 = "Ahafo Ano North";
+        String Number15 = "Ahafo Ano South";
+        String Number16 = "Ahanta West";
+        String Number17 = "Ajumako/Enyan/Essiam";
+        String Number18 = "Akatsi North";
+        String Number19= "Akatsi South";
+        String Number20 = "Akuapim North";
+        String Number21 = "Akuapim South";
+        String Number22 = "Akyemansa";
+        String Number23 = "Amansie Central";
+        String Number24 = "Amansie West";
+        String Number25 = "Aowin/Suaman";
+        String Number26 = "Asante Akim Central Municipal";
+        String Number27 = "Asante Akim North";
+        String Number28 = "Asante Akim South";
+        String Number29 = "Ashaiman Municipal";
+        String Number30 = "Asikuma/Odoben/Brakwa";
+        String Number31 = "Asokore Mampong Municipal";
+        String Number32 = "Assin North Municipal";
+        String Number33 = "Assin South";
+        String Number34 = "Asunafo North Municipal";
+        String Number35= "Asunafo South";
+        String Number36 = "Asuogyaman";
+        String Number37 = "Asutifi North";
+        String Number38 = "Asutifi South";
+        String Number39 = "Atebubu-Amantin";
+        String Number40 = "Atiwa";
+        String Number41 = "Atwima Kwanwoma";
+        String Number42 = "Atwima Mponua";
+        String Number43 = "Atwima Nwabiagya";
+        String Number44 = "Awutu Senya East Municipal";
+        String Number45 = "Awutu Senya West";
+        String Number46 = "Ayensuano";
+        String Number47 = "Banda";
+        String Number48 = "Bawku Municipal";
+        String Number49 = "Bawku West";
+        String Number50 = "Bekwai Municipal";
+        String Number51 = "Berekum Municipal";
+        String Number52 = "Bia East";
+        String Number53 = "Bia West";
+        String Number54 = "Biakoye";
+        String Number55 = "Bibiani/Anhwiaso/Bekwai";
+        String Number56 = "Binduri";
+        String Number57 = "Birim Central Municipal";
+        String Number58 = "Birim North";
+        String Number59 = "Birim South";
+        String Number60 = "Bodi";
+        String Number61 = "Bole";
+        String Number62 = "Bolgatanga Municipal";
+        String Number63 = "Bongo";
+        String Number64 = "Bosome Freho";
+        String Number65 = "Botsomtwe";
+        String Number66 = "Builsa";
+        String Number67 = "Builsa South";
+        String Number68 = "Bunkpurugu-Yunyoo";
+        String Number69 = "Cape Coast Metropolitan";
+        String Number70 = "Central Gonja";
+        String Number71= "Central Tongu";
+        String Number72 = "Chereponi";
+        String Number73 = "Daffiama Bussie Issa";
+        String Number74 = "Denkyembour";
+        String Number75 = "Dormaa East";
+        String Number76 = "Dormaa Municipal";
+        String Number77 = "Dormaa West";
+        String Number78 = "East Akim Municipal";
+        String Number79 = "East Gonja";
+        String Number80 = "East Mamprusi";
+        String Number81 = "Effutu Municipal";
+        String Number82 = "Ejisu-Juaben Municipal";
+        String Number83 = "Ejura - Sekyedumase";
+        String Number84 = "Ekumfi";
+        String Number85 = "Ellembele";
+        String Number86 = "Fanteakwa";
+        String Number87 = "Ga Central";
+        String Number88 = "Ga East Municipal";
+        String Number89 = "Ga South Municipal";
+        String Number90 = "Ga West Municipal";
+        String Number91= "Garu-Tempane";
+        String Number92 = "Gomoa East";
+        String Number93 = "Gomoa West";
+        String Number94 = "Gushegu";
+        String Number95 = "Ho Municipal";
+        String Number96 = "Ho West";
+        String Number97 = "Hohoe Municipal";
+        String Number98 = "Jaman North";
+        String Number99 = "Jaman South"; String Number100= "Jasikan";
+        String Number101 = "Jirapa"; String Number102= "Jomoro";
+        String Number103 = "Juaboso"; String Number104= "Kadjebi";
+        String Number105 = "Karaga"; String Number106= "Kassena Nankana East";
+        String Number107= "Kassena Nankana West"; String Number108= "Keta Municipal";
+        String Number109= "Ketu North"; String Number110= "Ketu South Municipal";
+        String Number111= "Kintampo North Municipal"; String Number112= "Kintampo South";
+        String Number113= "Komenda/Edina/Eguafo/Abirem Municipal"; String Number114= "Kpandai";
+        String Number115= "Kpando Municipal"; String Number116= "Kpone Katamanso";
+        String Number117= "Krachi East"; String Number118= "Krachi Nchumuru";
+        String Number119= "Krachi West"; String Number120= "Kumasi Metropolitan";
+        String Number121 = "Kumbungu"; String Number122= "Kwabre East";
+        String Number123= "Kwaebibirem"; String Number124= "Kwahu Afram Plains North";
+        String Number125= "Kwahu Afram Plains South"; String Number126= "Kwahu East";
+        String Number127= "Kwahu South"; String Number128= "Kwahu West Municipal";
+        String Number129= "La Dade Kotopon Municipal"; String Number130= "La Nkwantanang Madina Municipal";
+        String Number131= "Lambussie Karni"; String Number132= "Lawra";
+        String Number133= "Ledzokuku-Krowor Municipal"; String Number134= "Lower Manya Krobo";
+        String Number135= "Mampong Municipal"; String Number136= "Mamprugo Moaduri";
+        String Number137= "Mfantsiman Municipal"; String Number138= "Mion";
+        String Number139= "Mpohor"; String Number140= "Mpohor/Wassa East";
+        String Number141= "Nabdam"; String Number142= "Nadowli";
+        String Number143= "Nandom"; String Number144= "Nanumba North";
+        String Number145= "Nanumba South"; String Number146= "New-Juaben Municipal";
+        String Number147= "Ningo Prampram"; String Number148= "Nkoranza North";
+        String Number149= "Nkoranza South"; String Number150= "Nkwanta North";
+        String Number151= "Nkwanta South"; String Number152= "North Dayi";
+        String Number153= "North Gonja"; String Number154= "North Tongu";
+        String Number155= "Nsawam Adoagyire Municipal"; String Number156= "Nzema East Municipal";
+        String Number157= "Obuasi Municipal"; String Number158= "Offinso North";
+        String Number159= "Offinso South Municipal"; String Number160= "Prestea-Huni Valley";
+        String Number161= "Pru"; String Number162= "Pusiga";
+        String Number163= "Saboba"; String Number164= "Sagnarigu";
+        String Number165= "Savelugu-Nanton"; String Number166= "Sawla-Tuna-Kalba";
+        String Number167= "Sefwi Akontombra"; String Number168= "Sefwi Wiawso Municipal";
+        String Number169= "Sekondi Takoradi Metropolitan Assembly"; String Number170= "Sekyere Afram Plains";
+        String Number171= "Sekyere Central"; String Number172= "Sekyere East";
+        String Number173= "Sekyere Kumawu"; String Number174= "Sekyere South";
+        String Number175= "Sene East"; String Number176= "Sene West";
+        String Number177= "Shai Osudoku"; String Number178= "Shama";
+        String Number179= "Sissala East"; String Number180= "Sissala West";
+        String Number181= "South Dayi"; String Number182= "South Tongu";
+        String Number183= "Suaman"; String Number184= "Suhum Municipal";
+        String Number185= "Sunyani Municipal"; String Number186= "Sunyani West";
+        String Number187= "Tain"; String Number188= "Talensi";
+        String Number189= "Tamale Metropolitan"; String Number190= "Tano North";
+        String Number191= "Tano South"; String Number192= "Tarkwa-Nsuaem Municipal";
+        String Number193= "Tatale Sangule"; String Number194= "Techiman Municipal";
+        String Number195= "Techiman North"; String Number196= "Tema Metropolitan";
+        String Number197= "Tolon"; String Number198= "Twifo-Ati Morkwa";
+        String Number199= "Twifo/Heman/Lower Denkyira"; String Number200="Upper Denkyira East Municipal";
+        String Number201= "Upper Denkyira West"; String Number202= "Upper Manya Krobo";
+        String Number203= "Upper West Akim"; String Number204= "Wa East";
+        String Number205= "Wa Municipal"; String Number206= "Wa West";
+        String Number207= "Wasa Amenfi East"; String Number208= "Wasa Amenfi West";
+        String Number209= "Wassa Amenfi Central"; String Number210= "Wenchi Municipal";
+        String Number211= "West Akim Municipal"; String Number212= "West Gonja";
+        String Number213= "West Mamprusi"; String Number214= "Yendi Municipal";
+        String Number215= "Yilo Krobo Municipal"; String Number216= "Zabzugu";
+
+        // add(index, value) with index equal to the current size appends, so these calls must stay
+        // in the order 1, 2, 3 and on. An index larger than the size throws
+        // IndexOutOfBoundsException. The list ends with 217 entries: the prompt plus 216
+        // districts.
+        schoolOptions.add(1,One);schoolOptions.add(2,Two);schoolOptions.add(3,Three);schoolOptions.add(4,Four);
+        schoolOptions.add(5,Five);schoolOptions.add(6,Six);schoolOptions.add(7,Seven); schoolOptions.add(8,Number8);
+        schoolOptions.add(9,Number9); schoolOptions.add(10,Number10);schoolOptions.add(11,Number11);schoolOptions.add(12,Number12);
+        schoolOptions.add(13,Number13);
+        schoolOptions.add(14,Number14);schoolOptions.add(15,Number15);schoolOptions.add(16,Number16);
+        schoolOptions.add(17,Number17);schoolOptions.add(18,Number18);schoolOptions.add(19,Number19);
+        schoolOptions.add(20,Number20);schoolOptions.add(21,Number21);schoolOptions.add(22,Number22);
+        schoolOptions.add(23,Number23);schoolOptions.add(24,Number24);schoolOptions.add(25,Number25);
+        schoolOptions.add(26,Number26);schoolOptions.add(27,Number27);schoolOptions.add(28,Number28);
+        schoolOptions.add(29,Number29);schoolOptions.add(30,Number30);schoolOptions.add(31,Number31);
+        schoolOptions.add(32,Number32);schoolOptions.add(33,Number33);schoolOptions.add(34,Number34);
+        schoolOptions.add(35,Number35);schoolOptions.add(36,Number36);schoolOptions.add(37,Number37);
+        schoolOptions.add(38,Number38);schoolOptions.add(39,Number39);schoolOptions.add(40,Number40);
+        schoolOptions.add(41,Number41);schoolOptions.add(42,Number42);schoolOptions.add(43,Number43);
+        schoolOptions.add(44,Number44);schoolOptions.add(45,Number45);schoolOptions.add(46,Number46);
+        schoolOptions.add(47,Number47);schoolOptions.add(48,Number48);schoolOptions.add(49,Number49);
+        schoolOptions.add(50,Number50);schoolOptions.add(51,Number51);schoolOptions.add(52,Number52);
+        schoolOptions.add(53,Number53);schoolOptions.add(54,Number54);schoolOptions.add(55,Number55);
+        schoolOptions.add(56,Number56);schoolOptions.add(57,Number57);schoolOptions.add(58,Number58);
+        schoolOptions.add(59,Number59);schoolOptions.add(60,Number60);schoolOptions.add(61,Number61);
+        schoolOptions.add(62,Number62);schoolOptions.add(63,Number63);schoolOptions.add(64,Number64);
+        schoolOptions.add(65,Number65);schoolOptions.add(66,Number66);schoolOptions.add(67,Number67);
+        schoolOptions.add(68,Number68);schoolOptions.add(69,Number69);schoolOptions.add(70,Number70);
+        schoolOptions.add(71,Number71);schoolOptions.add(72,Number72);schoolOptions.add(73,Number73);
+        schoolOptions.add(74,Number74);schoolOptions.add(75,Number75);schoolOptions.add(76,Number76);
+        schoolOptions.add(77,Number77);schoolOptions.add(78,Number78);schoolOptions.add(79,Number79);
+        schoolOptions.add(80,Number80);schoolOptions.add(81,Number81);schoolOptions.add(82,Number82);
+        schoolOptions.add(83,Number83);schoolOptions.add(84,Number84);schoolOptions.add(85,Number85);
+        schoolOptions.add(86,Number86);schoolOptions.add(87,Number87);schoolOptions.add(88,Number88);
+        schoolOptions.add(89,Number89);schoolOptions.add(90,Number90);schoolOptions.add(91,Number91);
+        schoolOptions.add(92,Number92);schoolOptions.add(93,Number93);schoolOptions.add(94,Number94);
+        schoolOptions.add(95,Number95);schoolOptions.add(96,Number96);schoolOptions.add(97,Number97);
+        schoolOptions.add(98,Number98);schoolOptions.add(99,Number99);schoolOptions.add(100,Number100);
+        schoolOptions.add(101,Number101);schoolOptions.add(102,Number102);schoolOptions.add(103,Number103);
+        schoolOptions.add(104,Number104);schoolOptions.add(105,Number105);schoolOptions.add(106,Number106);
+        schoolOptions.add(107,Number107);schoolOptions.add(108,Number108);schoolOptions.add(109,Number109);
+        schoolOptions.add(110,Number110);schoolOptions.add(111,Number111);schoolOptions.add(112,Number112);
+        schoolOptions.add(113,Number113);schoolOptions.add(114,Number114);schoolOptions.add(115,Number115);
+        schoolOptions.add(116,Number116);schoolOptions.add(117,Number117);schoolOptions.add(118,Number118);
+        schoolOptions.add(119,Number119);schoolOptions.add(120,Number120);schoolOptions.add(121,Number121);
+        schoolOptions.add(122,Number122);schoolOptions.add(123,Number123);schoolOptions.add(124,Number124);
+        schoolOptions.add(125,Number125);schoolOptions.add(126,Number126);schoolOptions.add(127,Number127);
+        schoolOptions.add(128,Number128);schoolOptions.add(129,Number129);schoolOptions.add(130,Number130);
+        schoolOptions.add(131,Number131);schoolOptions.add(132,Number132);schoolOptions.add(133,Number133);
+        schoolOptions.add(134,Number134);schoolOptions.add(135,Number135);schoolOptions.add(136,Number136);
+        schoolOptions.add(137,Number137);schoolOptions.add(138,Number138);schoolOptions.add(139,Number139);
+        schoolOptions.add(140,Number140);schoolOptions.add(141,Number141);schoolOptions.add(142,Number142);
+        schoolOptions.add(143,Number143);schoolOptions.add(144,Number144);schoolOptions.add(145,Number145);
+        schoolOptions.add(146,Number146);schoolOptions.add(147,Number147);schoolOptions.add(148,Number148);
+        schoolOptions.add(149,Number149);schoolOptions.add(150,Number150);schoolOptions.add(151,Number151);
+        schoolOptions.add(152,Number152);schoolOptions.add(153,Number153);schoolOptions.add(154,Number154);
+        schoolOptions.add(155,Number155);schoolOptions.add(156,Number156);schoolOptions.add(157,Number157);
+        schoolOptions.add(158,Number158);schoolOptions.add(159,Number159);schoolOptions.add(160,Number160);
+        schoolOptions.add(161,Number161);schoolOptions.add(162,Number162);schoolOptions.add(163,Number163);
+        schoolOptions.add(164,Number164);schoolOptions.add(165,Number165);schoolOptions.add(166,Number166);
+        schoolOptions.add(167,Number167);schoolOptions.add(168,Number168);schoolOptions.add(169,Number169);
+        schoolOptions.add(170,Number170);schoolOptions.add(171,Number171);schoolOptions.add(172,Number172);
+        schoolOptions.add(173,Number173);schoolOptions.add(174,Number174);schoolOptions.add(175,Number175);
+        schoolOptions.add(176,Number176);schoolOptions.add(177,Number177);schoolOptions.add(178,Number178);
+        schoolOptions.add(179,Number179);schoolOptions.add(180,Number180);schoolOptions.add(181,Number181);
+        schoolOptions.add(182,Number182);schoolOptions.add(183,Number183);schoolOptions.add(184,Number184);
+        schoolOptions.add(185,Number185);schoolOptions.add(186,Number186);schoolOptions.add(187,Number187);
+        schoolOptions.add(188,Number188);schoolOptions.add(189,Number189);schoolOptions.add(190,Number190);
+        schoolOptions.add(191,Number191);schoolOptions.add(192,Number192);schoolOptions.add(193,Number193);
+        schoolOptions.add(194,Number194);schoolOptions.add(195,Number195);schoolOptions.add(196,Number196);
+        schoolOptions.add(197,Number197);schoolOptions.add(198,Number198);schoolOptions.add(199,Number199);
+        schoolOptions.add(200,Number200);schoolOptions.add(201,Number201);schoolOptions.add(202,Number202);
+        schoolOptions.add(203,Number203);schoolOptions.add(204,Number204);schoolOptions.add(205,Number205);
+        schoolOptions.add(206,Number206);schoolOptions.add(207,Number207);schoolOptions.add(208,Number208);
+        schoolOptions.add(209,Number209);schoolOptions.add(210,Number210);schoolOptions.add(211,Number211);
+        schoolOptions.add(212,Number212);schoolOptions.add(213,Number213);schoolOptions.add(214,Number214);
+        schoolOptions.add(215,Number215);schoolOptions.add(216,Number216);
+
+
+
+
+        // One adapter serves all four district spinners, and each keeps its own selection.
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                R.layout.spinner_list, schoolOptions);
+        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+        spinDistrict1.setAdapter(adapter);
+        spinDistrict2.setAdapter(adapter);
+        spinDistrict3.setAdapter(adapter);
+        spinDistrict4.setAdapter(adapter);
+
+        List<String> schoolOption = new ArrayList<String>();
+        // These are display names. searchSchool rewrites four of them to query codes before
+        // sending.
+        schoolOption.add(0,getString(R.string.searchRegion));
+        schoolOption.add(1, "Ashanti");
+        schoolOption.add(2, "Brong-Ahafo");
+        schoolOption.add(3,"Central");
+        schoolOption.add(4,"Eastern");
+        schoolOption.add(5,"Greater Accra");
+        schoolOption.add(6,"Northern");
+        schoolOption.add(7,"Upper East");
+        schoolOption.add(8,"Upper West");
+        schoolOption.add(9,"Volta");
+
+        ArrayAdapter<String> adapte = new ArrayAdapter<String>(All_Choices.this,
+                R.layout.spinner_list, schoolOption);
+        adapte.setDropDownViewResource(R.layout.drop_down_layout);
+        spinRegion1.setAdapter(adapte);
+        spinRegion2.setAdapter(adapte);
+        spinRegion3.setAdapter(adapte);
+        spinRegion4.setAdapter(adapte);
+
+        List<String> schooOptions = new ArrayList<String>();
+        // searchSchool rewrites "Male" and "Female" to other labels. "Mixed" is sent as shown.
+        schooOptions.add(0,getString(R.string.searchGender));
+        schooOptions.add(1,"Female");
+        schooOptions.add(2,"Male");
+        schooOptions.add(3,"Mixed");
+
+        ArrayAdapter<String> adapt = new ArrayAdapter<String>(All_Choices.this,
+                R.layout.spinner_list, schooOptions);
+        adapt.setDropDownViewResource(R.layout.drop_down_layout);
+        spinGender1.setAdapter(adapt);
+        spinGender2.setAdapter(adapt);
+        spinGender3.setAdapter(adapt);
+        spinGender4.setAdapter(adapt);
+
+        List<String> schooption = new ArrayList<String>();
+        // These values are sent unchanged as day_boarding_offering.
+        schooption.add(0,getString(R.string.searchAccommo));
+        schooption.add(1,"Day/Boarding");
+        schooption.add(2,"Day");
+        schooption.add(3,"Boarding");
+
+        ArrayAdapter<String> adap = new ArrayAdapter<String>(All_Choices.this,
+                R.layout.spinner_list, schooption);
+        adap.setDropDownViewResource(R.layout.drop_down_layout);
+        spinAccommo1.setAdapter(adap);
+        spinAccommo2.setAdapter(adap);
+        spinAccommo3.setAdapter(adap);
+        spinAccommo4.setAdapter(adap);
+
+        List<String> scooptions = new ArrayList<String>();
+        // The values "1" to "4" are sent as the category filter.
+        scooptions.add(0,getString(R.string.searchOption));
+        scooptions.add(1,"1");
+        scooptions.add(2,"2");
+        scooptions.add(3,"3");
+        scooptions.add(4,"4");
+
+        ArrayAdapter<String> ad = new ArrayAdapter<String>(All_Choices.this,
+                R.layout.spinner_list, scooptions);
+        ad.setDropDownViewResource(R.layout.drop_down_layout);
+        spinOption1.setAdapter(ad);
+        spinOption2.setAdapter(ad);
+        spinOption3.setAdapter(ad);
+        spinOption4.setAdapter(ad);
+
+        btnSearch1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Initiate Search Linear//
+
+                linSearchMain1.setVisibility(View.VISIBLE);
+                linMain1.setVisibility(View.GONE);
+                linMainChoice2.setVisibility(View.GONE);
+                linMainChoice3.setVisibility(View.GONE);
+                linMainChoice4.setVisibility(View.GONE);
+                btnSubmit.setVisibility(View.GONE);
+
+            }
+        });
+
+        btnSearch2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Initiate Search Linear//
+
+                linSearchMain2.setVisibility(View.VISIBLE);
+                linMain2.setVisibility(View.GONE);
+                linMainChoice1.setVisibility(View.GONE);
+                linMainChoice3.setVisibility(View.GONE);
+                linMainChoice4.setVisibility(View.GONE);
+                btnSubmit.setVisibility(View.GONE);
+
+            }
+        });
+
+        btnSearch3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Initiate Search Linear//
+
+                linSearchMain3.setVisibility(View.VISIBLE);
+                linMain3.setVisibility(View.GONE);
+                linMainChoice2.setVisibility(View.GONE);
+                linMainChoice1.setVisibility(View.GONE);
+                linMainChoice4.setVisibility(View.GONE);
+                btnSubmit.setVisibility(View.GONE);
+
+            }
+        });
+
+        btnSearch4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Initiate Search Linear//
+
+                linSearchMain4.setVisibility(View.VISIBLE);
+                linMain4.setVisibility(View.GONE);
+                linMainChoice2.setVisibility(View.GONE);
+                linMainChoice3.setVisibility(View.GONE);
+                linMainChoice1.setVisibility(View.GONE);
+                btnSubmit.setVisibility(View.GONE);
+
+            }
+        });
+
+
+        ///**************    Search for the First Column Choice ***************//
+
+        imgSearch1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Get the Parameters for the search//
+
+                //Hide the Keyboard//
+
+                try{
+                    // getCurrentFocus() returns null when no view has focus, and getWindowToken
+                    // then throws. The catch turns that into a log line so the search still runs.
+                    InputMethodManager inputMethodManager = (InputMethodManager)
+                            getSystemService(INPUT_METHOD_SERVICE);
+                        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+
+                }catch (Exception e){
+                    Log.d("Keyboard","No");
+                }
+
+                // These fields are shared by all four columns and overwritten on every search
+                // click. searchSchool reads them, so they must be set before it is called.
+                accommo = spinAccommo1.getSelectedItem().toString();
+                reg = spinRegion1.getSelectedItem().toString();
+                options =spinOption1.getSelectedItem().toString();
+                genda = spinGender1.getSelectedItem().toString();
+                districts = spinDistrict1.getSelectedItem().toString();
+                //Search//
+
+                if (accommo.equals(getString(R.string.searchAccommo)))
+                    accommo = "";
+                if (reg.equals(getString(R.string.searchRegion)))
+                    reg = "";
+                if (options.equals(getString(R.string.searchOption)))
+                    options = "";
+                if (genda.equals(getString(R.string.searchGender)))
+                    genda = "";
+                if (districts.equals(getString(R.string.districts)))
+                    districts = "";
+
+                // Cleared before each search so results from an earlier search, in any column, are
+                // not listed again. This column's result rows are removed for the same reason.
+                arrayListSearch.clear();
+                linSearch1.removeAllViews();
+                searchSchool(spinSchool1,linSearch1,searchOptions1);
+
+
+            }
+        });
+
+        imgSearch2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                //Get the Parameters for the search//
+
+                accommo = spinAccommo2.getSelectedItem().toString();
+                reg = spinRegion2.getSelectedItem().toString();
+                options =spinOption2.getSelectedItem().toString();
+                genda = spinGender2.getSelectedItem().toString();
+                districts = spinDistrict2.getSelectedItem().toString();
+
+                //Hide the Keyboard//
+
+                try{
+                    InputMethodManager inputMethodManager = (InputMethodManager)
+                            getSystemService(INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+
+                }catch (Exception e){
+                    Log.d("Keyboard","No");
+                }
+
+                //Search//
+
+                if (accommo.equals(getString(R.string.searchAccommo)))
+                    accommo = "";
+                if (reg.equals(getString(R.string.searchRegion)))
+                    reg = "";
+                if (options.equals(getString(R.string.searchOption)))
+                    options = "";
+                if (genda.equals(getString(R.string.searchGender)))
+                    genda = "";
+                if (districts.equals(getString(R.string.districts)))
+                    districts = "";
+
+                arrayListSearch.clear();
+                linSearch2.removeAllViews();
+                searchSchool(spinSchool2,linSearch2,searchOptions2);
+
+            }
+        });
+
+        imgSearch3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                //Hide the Keyboard//
+
+                try{
+                    InputMethodManager inputMethodManager = (InputMethodManager)
+                            getSystemService(INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+
+                }catch (Exception e){
+                    Log.d("Keyboard","No");
+                }
+
+                //Get the Parameters for the search//
+
+                accommo = spinAccommo3.getSelectedItem().toString();
+                reg = spinRegion3.getSelectedItem().toString();
+                options =spinOption3.getSelectedItem().toString();
+                genda = spinGender3.getSelectedItem().toString();
+                districts = spinDistrict3.getSelectedItem().toString();
+
+                //Search//
+
+                if (accommo.equals(getString(R.string.searchAccommo)))
+                    accommo = "";
+                if (reg.equals(getString(R.string.searchRegion)))
+                    reg = "";
+                if (options.equals(getString(R.string.searchOption)))
+                    options = "";
+                if (genda.equals(getString(R.string.searchGender)))
+                    genda = "";
+                if (districts.equals(getString(R.string.districts)))
+                    districts = "";
+
+                arrayListSearch.clear();
+                linSearch3.removeAllViews();
+                searchSchool(spinSchool3,linSearch3,searchOptions3);
+
+            }
+        });
+
+        imgSearch4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                //Hide the Keyboard//
+
+                try{
+                    InputMethodManager inputMethodManager = (InputMethodManager)
+                            getSystemService(INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+
+                }catch (Exception e){
+                    Log.d("Keyboard","No");
+                }
+
+                //Get the Parameters for the search//
+
+                accommo = spinAccommo4.getSelectedItem().toString();
+                reg = spinRegion4.getSelectedItem().toString();
+                options =spinOption4.getSelectedItem().toString();
+                genda = spinGender4.getSelectedItem().toString();
+                districts = spinDistrict4.getSelectedItem().toString();
+
+                //Search//
+
+                if (accommo.equals(getString(R.string.searchAccommo)))
+                    accommo = "";
+                if (reg.equals(getString(R.string.searchRegion)))
+                    reg = "";
+                if (options.equals(getString(R.string.searchOption)))
+                    options = "";
+                if (genda.equals(getString(R.string.searchGender)))
+                    genda = "";
+                if (districts.equals(getString(R.string.districts)))
+                    districts = "";
+
+                arrayListSearch.clear();
+                linSearch4.removeAllViews();
+                searchSchool(spinSchool4,linSearch4,searchOptions4);
+
+            }
+        });
+
+    }
+
+    /**
+     * Attaches the selection listeners for the four school spinners and the four programme
+     * spinners. A school pick stores its id, shows its category, loads its programmes and fills
+     * the accommodation spinner from the school's offering.
+     */
+    private void getProgFromSchool() {
+
+        spinSchool1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+
+                // Position 0 stores nothing, so picking the prompt again keeps the id saved by an
+                // earlier pick. The guard also ignores the position-0 callback a Spinner sends
+                // once it has an adapter.
+                if (position > 0) {
+                    // Spinner position 0 is the select-school prompt that setSchool1 puts in front
+                    // of the names, so position p maps to arrayList index p - 1. With three
+                    // schools, position 3 reads arrayList.get(2). This only holds while the
+                    // spinner's list is built from arrayList in the same order.
+                    HashMap<String, String> school = arrayList.get(position - 1);
+                    // The id is stored before getProgrames runs because getProgrames builds its
+                    // URL from the stored first-choice id, not from this map. schoolId must parse
+                    // as a base-10 int, or Integer.parseInt throws NumberFormatException.
+                    userPreference.setFirst_School_Id(Integer.parseInt(school.get("schoolId")));
+
+                    // Must stay after the setFirst_School_Id call above. Moving it earlier would
+                    // query programmes for the previously stored school.
+                    getProgrames(spinProg1,1);
+
+                    // The label is "Option " plus the school's category, so category "3" gives
+                    // "Option 3". filterRules reads these labels back with exact string matches,
+                    // so changing the prefix breaks those checks.
+                    option1.setText("Option " + school.get("category"));
+                    // Only the exact offering strings "Day/Boarding", "Day" and "Boarding" narrow
+                    // the list. Any other value falls to the last branch and offers both day and
+                    // boarding. Index 0 is always the select_day_bod prompt, which filterRules
+                    // rejects.
+                    if (school.get("dayBod").equals("Day/Boarding")) {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0, getString(R.string.select_day_bod));
+                        schoolOption.add(1, getString(R.string.day));
+                        schoolOption.add(2, getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod1.setAdapter(adapter);
+                        spinDayBod1.setVisibility(View.VISIBLE);
+
+                    } else if (school.get("dayBod").equals("Day")) {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0, getString(R.string.select_day_bod));
+                        schoolOption.add(1, getString(R.string.day));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod1.setAdapter(adapter);
+                        spinDayBod1.setVisibility(View.VISIBLE);
+                    } else if (school.get("dayBod").equals("Boarding")) {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0, getString(R.string.select_day_bod));
+                        schoolOption.add(1, getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod1.setAdapter(adapter);
+                        spinDayBod1.setVisibility(View.VISIBLE);
+                    }else {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0, getString(R.string.select_day_bod));
+                        schoolOption.add(1, getString(R.string.day));
+                        schoolOption.add(2, getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod1.setAdapter(adapter);
+                        spinDayBod1.setVisibility(View.VISIBLE);
+                    }
+
+
+                    spinProg1.setVisibility(View.VISIBLE);
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        spinSchool2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+
+                if (position > 0) {
+
+                    HashMap<String, String> school = arrayList.get(position - 1);
+                    // Stored before getProgrames below, which reads the second-choice id from
+                    // userPreference to build its URL.
+                    userPreference.setSecond_School_Id(Integer.parseInt(school.get("schoolId")));
+
+
+
+                    option2.setText("Option " + school.get("category"));
+                    getProgrames(spinProg2,2);
+                    spinProg2.setVisibility(View.VISIBLE);
+
+                    if (school.get("dayBod").equals("Day/Boarding"))
+                    {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.day));
+                        schoolOption.add(2,getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod2.setAdapter(adapter);
+                        spinDayBod2.setVisibility(View.VISIBLE);
+                    }else if (school.get("dayBod").equals("Day"))
+                    {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.day));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod2.setAdapter(adapter);
+                        spinDayBod2.setVisibility(View.VISIBLE);
+                    }else if (school.get("dayBod").equals("Boarding"))
+                    {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod2.setAdapter(adapter);
+                        spinDayBod2.setVisibility(View.VISIBLE);
+                    }else {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.day));
+                        schoolOption.add(2,getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod2.setAdapter(adapter);
+                        spinDayBod2.setVisibility(View.VISIBLE);
+                    }
+
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        spinSchool3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+
+                if (position > 0) {
+                    HashMap<String, String> school = arrayList.get(position - 1);
+                    // Stored before getProgrames below, which reads the third-choice id from
+                    // userPreference.
+                    userPreference.setThird_School_Id(Integer.parseInt(school.get("schoolId")));
+
+                    option3.setText("Option " + school.get("category"));
+                    getProgrames(spinProg3,3);
+                    spinProg3.setVisibility(View.VISIBLE);
+
+                    if (school.get("dayBod").equals("Day/Boarding"))
+                    {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.day));
+                        schoolOption.add(2,getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod3.setAdapter(adapter);
+                        spinDayBod3.setVisibility(View.VISIBLE);
+                    }else if (school.get("dayBod").equals("Day"))
+                    {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.day));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod3.setAdapter(adapter);
+                        spinDayBod3.setVisibility(View.VISIBLE);
+                    }else if (school.get("dayBod").equals("Boarding"))
+                    {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod3.setAdapter(adapter);
+                        spinDayBod3.setVisibility(View.VISIBLE);
+                    }else {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.day));
+                        schoolOption.add(2,getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod3.setAdapter(adapter);
+                        spinDayBod3.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        spinSchool4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+
+                if (position > 0) {
+                    HashMap<String, String> school = arrayList.get(position - 1);
+                    // Stored before getProgrames below, which reads the fourth-choice id from
+                    // userPreference.
+                    userPreference.setFourth_School_Id(Integer.parseInt(school.get("schoolId")));
+
+                    option4.setText("Option " + school.get("category"));
+                    getProgrames(spinProg4,4);
+                    spinProg4.setVisibility(View.VISIBLE);
+
+                    if (school.get("dayBod").equals("Day/Boarding"))
+                    {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.day));
+                        schoolOption.add(2,getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod4.setAdapter(adapter);
+
+                        spinDayBod4.setVisibility(View.VISIBLE);
+                    }else if (school.get("dayBod").equals("Day"))
+                    {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.day));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod4.setAdapter(adapter);
+
+                        spinDayBod4.setVisibility(View.VISIBLE);
+                    }else if (school.get("dayBod").equals("Boarding"))
+                    {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod4.setAdapter(adapter);
+
+                        spinDayBod4.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        List<String> schoolOption = new ArrayList<String>();
+                        schoolOption.add(0,getString(R.string.select_day_bod));
+                        schoolOption.add(1,getString(R.string.day));
+                        schoolOption.add(2,getString(R.string.boarding));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this,
+                                R.layout.spinner_list, schoolOption);
+                        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+                        spinDayBod4.setAdapter(adapter);
+
+                        spinDayBod4.setVisibility(View.VISIBLE);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        // Position 0 is the "select programme" hint, so entries are shifted by one
+        spinProg1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+
+                if (position>0){
+
+                    // Same offset as the school spinner: position 0 is the prompt, so position 2
+                    // reads arrayListP.get(1). prodId must parse as a base-10 int, or
+                    // Integer.parseInt throws.
+                    HashMap<String, String> Prodprot = arrayListP.get(position - 1);
+                    userPreference.setFirst_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
+
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        spinProg2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+
+                if (position>0){
+
+                    // Column 2 uses the same shared arrayListP and the same position - 1 offset as
+                    // column 1.
+                    HashMap<String, String> Prodprot = arrayListP.get(position - 1);
+                    userPreference.setSecond_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
+
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        spinProg3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+
+                if (position>0){
+
+                    // Column 3, same offset into arrayListP.
+                    HashMap<String, String> Prodprot = arrayListP.get(position - 1);
+                    userPreference.setThird_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
+
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        spinProg4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+
+                if (position>0){
+
+                    // Column 4, same offset into arrayListP.
+                    HashMap<String, String> Prodprot = arrayListP.get(position - 1);
+                    userPreference.setFourth_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
+
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+
+
+    }
+
+    /**
+     * Loads the programmes of the school stored for column num and binds them to spinPro. The same
+     * code serves all four columns.
+     */
+    private void getProgrames(Spinner spinPro,final int num) {
+
+        HashMap<String, String> param = new HashMap<String, String>();
+        // num selects whose stored school id goes in the query, 1 to 4 by column. Any other value
+        // puts no "url" into param.
+        if (num == 1)
+        param.put("url", "https://api.placement.example/school/programme?school_id=" + userPreference.getFirst_School_Id());
+        else if (num == 2)
+            param.put("url", "https://api.placement.example/school/programme?school_id=" + userPreference.getSecond_School_Id());
+        else if (num == 3)
+            param.put("url", "https://api.placement.example/school/programme?school_id=" + userPreference.getThird_School_Id());
+        else if (num == 4)
+            param.put("url", "https://api.placement.example/school/programme?school_id=" + userPreference.getFourth_School_id());
+
+        new ParseController(All_Choices.this, ParseController.HttpMethod.GET, param, true, "Retrieving Programmes",
+                new ParseController.AsyncTaskCompleteListener() {
+                    @Override
+                    public void onSuccess(String result) {
+
+                        try {
+                            JSONArray json = new JSONArray(result);
+
+                            // Each entry must carry Program_Name, Program_Identifier and
+                            // Program_Description. A missing key makes getString throw
+                            // JSONException and ends the loop. Entries already added stay in
+                            // arrayListP, and setProgrammes is skipped.
+                            if (json.length() > 0) {
+                                for (int i = 0; i < json.length(); i++) {
+                                    JSONObject JsoProgramme = json.getJSONObject(i);
+                                    HashMap<String, String> ArrayProgram = new HashMap<String, String>();
+                                    ArrayProgram.put("programmeName",JsoProgramme.getString("Program_Name"));
+                                    ArrayProgram.put("prodId",JsoProgramme.getString("Program_Identifier"));
+                                    ArrayProgram.put("progDesc",JsoProgramme.getString("Program_Description"));
+
+                                    arrayListP.add(ArrayProgram);
+                                }
+                            }
+
+                            // An empty reply leaves spinPro with whatever adapter it had before,
+                            // or none.
+                            if (arrayListP.size() > 0)
+                                setProgrammes(spinPro);
+                            
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailed(String result) {
+
+                    }
+                });
+    }
+
+    /**
+     * Shows arrayListP's names in spinPro with the selectProgramme prompt at position 0.
+     */
+    private void setProgrammes(Spinner spinPro) {
+
+        List<String> programm = new ArrayList<String>();
+
+        // Names are copied in arrayListP order, which is the order the programme listeners index.
+        for (HashMap<String, String> prog : arrayListP)
+            programm.add(prog.get("programmeName"));
+        // The prompt is inserted after the names are copied, which shifts every name up by one.
+        // arrayListP index k shows at spinner position k + 1, the offset the programme listeners
+        // undo.
+        programm.add(0,getString(R.string.selectProgramme));
+
+        for (int i = 0; i > arrayListP.size(); i++) {
+            HashMap<String, String> prog = arrayListP.get(i);
+            arrayListP.add(0, prog);
+        }
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this
+                , R.layout.spinner_list, programm);
+        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+        spinPro.setAdapter(adapter);
+    }
+
+    /**
+     * Loads every senior high school and binds the list to all four school spinners.
+     */
+    private void getSchools() {
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("url", "https://api.placement.example/schools?education_type=shs");
+        new ParseController(All_Choices.this, ParseController.HttpMethod.GET,
+                params, true, "Getting Schools", new ParseController.AsyncTaskCompleteListener() {
+            @Override
+            public void onSuccess(String result) {
+
+                try {
+
+                    // The reply must be a JSON array at the top level. Anything else throws, and
+                    // the empty catch below drops it.
+                    JSONArray jks = new JSONArray(result);
+
+                    // A missing key in any row throws and also skips setSchool1 below. In that
+                    // case the school spinners get no adapter, even if earlier rows parsed.
+                    if (jks.length() > 0) {
+                        for (int i = 0; i < jks.length(); i++) {
+                            JSONObject json = jks.getJSONObject(i);
+                            HashMap<String, String> arrayc = new HashMap<String, String>();
+                            arrayc.put("schoolName", json.getString("School_Name"));
+                            arrayc.put("schoolId", json.getString("School_Identifier"));
+                            arrayc.put("region", json.getString("State_Provice_Region"));
+                            arrayc.put("category",json.getString("Category"));
+                            arrayc.put("dayBod",json.getString("Day_Boarding_Offering"));
+                            arrayList.add(arrayc);
+                        }
+                    }
+
+                    if (arrayList.size() > 0)
+                        setSchool1();
+
+                } catch (Exception e) {
+
+                }
+
+            }
+
+            @Override
+            public void onFailed(String result) {
+
+            }
+        });
+
+
+    }
+
+    /**
+     * Shows arrayList's names in all four school spinners with the select_school prompt at
+     * position 0.
+     */
+    private void setSchool1() {
+        List<String> schools = new ArrayList<String>();
+
+        // Names are copied in arrayList order, which is the order the school listeners and result
+        // rows index.
+        for (HashMap<String, String> scoo : arrayList)
+            schools.add(scoo.get("schoolName"));
+        // Same shift as the programme list: arrayList index k shows at position k + 1. Three
+        // schools give four spinner entries.
+        schools.add(0,getString(R.string.select_school));
+
+        for (int i = 0; i > arrayList.size(); i++) {
+            HashMap<String, String> sch = arrayList.get(i);
+            arrayList.add(0, sch);
+        }
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_Choices.this
+                , R.layout.spinner_list, schools);
+        adapter.setDropDownViewResource(R.layout.drop_down_layout);
+        // One adapter backs all four spinners, so they list the same schools in the same order.
+        // That is what lets every school listener index the single arrayList. Each spinner still
+        // keeps its own selection.
+        spinSchool1.setAdapter(adapter);
+        spinSchool2.setAdapter(adapter);
+        spinSchool3.setAdapter(adapter);
+        spinSchool4.setAdapter(adapter);
+    }
+
+    /**
+     * spinSch and linSearch are passed through to setSearchSchools. A result row then selects into
+     * the spinner of the column that searched and fills that column's panel.
+     */
+    private void searchSchool(final Spinner spinSch, final LinearLayout linSearch, EditText txt) {
+
+        // Maps region display names to the codes sent to the search endpoint. Regions not listed,
+        // such as "Ashanti", go out unchanged. reg is overwritten here, but every search click
+        // reloads it from its spinner first, so a value is never mapped twice.
+        if (reg.equals("Greater Accra"))
+            reg = "GR. ACCRA";
+        else if (reg.equals("Brong-Ahafo"))
+            reg = "B.A";
+        else if (reg.equals("Upper East"))
+            reg = "U. EAST";
+        else if (reg.equals("Upper West"))
+            reg = "U. WEST";
+
+        // "Male" and "Female" become these labels. "Mixed" and a cleared value go out unchanged.
+        if (genda.equals("Male"))
+            genda = "Boys Only";
+        else if (genda.equals("Female"))
+            genda = "Girls only";
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        // Filters cleared by the click handler go out as empty parameters, for example
+        // "&region=&district=". options carries the category "1" to "4" from the option spinner.
+        // education_type is always shs, the same as the full school list.
+        params.put("url", "https://api.placement.example/schools?school_name=" + txt.getText().toString() +
+                "&region=" + reg + "&district=" + districts + "&category=" + options  +
+                "&day_boarding_offering=" + accommo + "&gender=" + genda +"&education_type=shs");
+        new ParseController(All_Choices.this, ParseController.HttpMethod.GET, params,
+                true, "Searching....", new ParseController.AsyncTaskCompleteListener() {
+            @Override
+            public void onSuccess(String result) {
+
+                try {
+                    JSONArray json = new JSONArray(result);
+                    if (json.length() > 0) {
+                        for (int i = 0; i < json.length(); i++) {
+                            JSONObject Jkson = json.getJSONObject(i);
+                            HashMap<String, String> arr = new HashMap<String, String>();
+                            arr.put("schoolName",Jkson.getString("School_Name"));
+                            arr.put("SchoolId", Jkson.getString("School_Identifier"));
+                            arr.put("category",Jkson.getString("Category"));
+                            arr.put("region", Jkson.getString("State_Provice_Region"));
+
+                            arrayListSearch.add(arr);
+                        }
+                    }
+
+                    if (arrayListSearch.size() > 0)
+                        setSearchSchools(spinSch, linSearch);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onFailed(String result) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Adds a tappable row per search result. Tapping a row selects that school in the column's
+     * spinner and closes the panel.
+     */
+    private void setSearchSchools(final Spinner spinSchool, final LinearLayout layout) {
+
+        // One row is inflated per result. The column's layout was emptied before the search, so
+        // rows do not stack across searches. The inflate passes false so the row is attached only
+        // by addView below.
+        for (int k = 0; k < arrayListSearch.size(); k++) {
+            View view1 = LayoutInflater.from(All_Choices.this)
+                    .inflate(R.layout.layout_choice_search, layout, false);
+
+            final TextView search = (TextView) view1.findViewById(R.id_2.txtSearchers);
+            HashMap<String, String> gems = arrayListSearch.get(k);
+            search.setText(gems.get("schoolName"));
+            layout.addView(view1);
+
+            search.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+
+                    for (int i = 0; i < arrayList.size(); i++) {
+
+                        HashMap<String, String> gems = arrayList.get(i);
+                        if ((search.getText().toString().toUpperCase())
+                                .equals(gems.get("schoolName").toString().toUpperCase())) {
+                            // i + 1 skips the prompt at position 0, so arrayList index 4 is
+                            // spinner position 5. When the position changes, the spinner's
+                            // onItemSelected fires, which stores the id and loads programmes for
+                            // that column. Matching ignores case. If several schools share the
+                            // name, the last match wins. If none matches, the selection stays as
+                            // it was.
+                            spinSchool.setSelection(i + 1);
+                            Log.d("jak", search.getText().toString().toUpperCase() + " vrs " +
+                                    gems.get("schoolName").toString().toUpperCase());
+                        }
+
+                    }
+
+                    // Closes every search panel and shows all four columns and Submit again. This
+                    // undoes whichever btnSearch handler opened the panel.
+                    linSearchMain1.setVisibility(View.GONE);
+                    linSearchMain2.setVisibility(View.GONE);
+                    linSearchMain3.setVisibility(View.GONE);
+                    linSearchMain4.setVisibility(View.GONE);
+                    linMain1.setVisibility(View.VISIBLE);
+                    linMain2.setVisibility(View.VISIBLE);
+                    linMain3.setVisibility(View.VISIBLE);
+                    linMain4.setVisibility(View.VISIBLE);
+                    linMainChoice1.setVisibility(View.VISIBLE);
+                    linMainChoice2.setVisibility(View.VISIBLE);
+                    linMainChoice3.setVisibility(View.VISIBLE);
+                    linMainChoice4.setVisibility(View.VISIBLE);
+                    btnSubmit.setVisibility(View.VISIBLE);
+                }
+
+            });
+
+        }
+
+    }
+
+    /**
+     * Builds the choices body from userPreference and the accommodation spinners, posts it, and on
+     * the success message moves on to SearchByIndex.
+     */
+    private void sendChoices() {
+
+        try {
+
+
+            // Created_By and Updated_By both carry the user name, on the body and on each item.
+            JSONObject body = new JSONObject();
+            body.put("Student_Identifier", userPreference.getStudentId());
+            body.put("Updated_By", userPreference.getUserName());
+            body.put("Created_By", userPreference.getUserName());
+            body.put("Selection_Round_Instance", 1);
+
+            // Items go out in rank order, 1st to 4th. Each takes its ids from userPreference and
+            // its residence from the matching accommodation spinner's current text, so the label
+            // shown is the value sent.
+            JSONArray jsonArray = new JSONArray();
+            JSONObject json1 = new JSONObject();
+            json1.put("Student_Choice_Description", "First Choice");
+            json1.put("School_Identifier", userPreference.getFirst_School_Id());
+            json1.put("Selected_Residence", spinDayBod1.getSelectedItem().toString());
+            json1.put("Program_Identifier", userPreference.getFirst_School_Programme_Id());
+            json1.put("Student_Choice", "1st");
+            json1.put("Created_By", userPreference.getUserName());
+            json1.put("Updated_By", userPreference.getUserName());
+
+            JSONObject json2 = new JSONObject();
+            json2.put("Student_Choice_Description", "Second Choice");
+            json2.put("School_Identifier", userPreference.getSecond_School_Id());
+            json2.put("Selected_Residence", spinDayBod2.getSelectedItem().toString());
+            json2.put("Program_Identifier", userPreference.getSecond_School_Programme_Id());
+            json2.put("Student_Choice", "2nd");
+            json2.put("Created_By", userPreference.getUserName());
+            json2.put("Updated_By", userPreference.getUserName());
+
+            JSONObject json3 = new JSONObject();
+            json3.put("Student_Choice_Description", "Third Choice");
+            json3.put("School_Identifier", userPreference.getThird_School_Id());
+            json3.put("Selected_Residence", spinDayBod3.getSelectedItem().toString());
+            json3.put("Program_Identifier", userPreference.getThird_School_Programme_Id());
+            json3.put("Student_Choice", "3rd");
+            json3.put("Created_By", userPreference.getUserName());
+            json3.put("Updated_By", userPreference.getUserName());
+
+            JSONObject json4 = new JSONObject();
+            json4.put("Student_Choice_Description", "Fourth Choice");
+            json4.put("School_Identifier", userPreference.getFourth_School_id());
+            json4.put("Selected_Residence", spinDayBod4.getSelectedItem().toString());
+            json4.put("Program_Identifier", userPreference.getFourth_School_Programme_Id());
+            json4.put("Student_Choice", "4th");
+            json4.put("Created_By", userPreference.getUserName());
+            json4.put("Updated_By", userPreference.getUserName());
+
+            jsonArray.put(json1);
+            jsonArray.put(json2);
+            jsonArray.put(json3);
+            jsonArray.put(json4);
+
+            body.put("Student_Choice_Items", jsonArray);
+
+
+            // "body" carries the JSON text for the POST; "url" is the endpoint.
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("url", "https://api.placement.example/student/school_choices");
+            params.put("body", body.toString());
+
+            new ParseController(All_Choices.this, ParseController.HttpMethod.POST,
+                    params, true, "Submitting Schools....", new ParseController.AsyncTaskCompleteListener() {
+                @Override
+                public void onSuccess(String result) {
+
+                    try {
+                        JSONObject json = new JSONObject(result);
+                        HashMap<String, String> send = new HashMap<String, String>();
+                        send.put("message", json.getString("message"));
+
+                        // Only this exact message counts as success. Any other reply leaves the
+                        // user on this screen with nothing shown. A reply without "message" makes
+                        // getString throw, and the catch below prints it.
+                        if (send.get("message").equals("Student Choice details saved.")) {
+                            Toast.makeText(All_Choices.this, "Successfully Submitted", Toast.LENGTH_SHORT).show();
+
+                            Intent LogIn = new Intent(All_Choices.this, SearchByIndex.class);
+                            startActivity(LogIn);
+                            finish();
+                            // finish() only schedules the end of the activity, so this line still
+                            // runs after it and the status is saved.
+                            userPreference.setFirst_School_Status(1);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+
+                }
+
+                @Override
+                public void onFailed(String result) {
+
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    //**********       Verify the choice selection rules before submitting *********/
+
+
+    private void filterRules(){
+
+        // Checks run in a fixed order, and only the first failing one shows its dialog.
+        // sendChoices runs only when every check passes. A stored id of 0 counts as not chosen:
+        // ids first, then programmes, accommodation, duplicates and category rules.
+        if (userPreference.getFirst_School_Id() == 0){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 1st Choice School Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getSecond_School_Id() == 0){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 2nd Choice School Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getThird_School_Id() == 0){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 3rd Choice School Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+            alertDilaog.show();
+
+        }else if (userPreference.getFourth_School_id() == 0){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 4th Choice School Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getFirst_School_Programme_Id() == 0){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 1st Choice Programme Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getSecond_School_Programme_Id() == 0){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 2nd Choice Programme Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getThird_School_Programme_Id() == 0){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 3rd Choice Programme Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getFourth_School_Programme_Id() == 0){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 4th Choice Programme Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        } else if (spinDayBod1.getSelectedItem().toString().equals("Select Accommodation Preference")){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 1st Choice Accommodation Preference Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        } else if (spinDayBod2.getSelectedItem().toString().equals(getString(R.string.select_day_bod))){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 2nd Choice Accommodation Preference Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        } else if (spinDayBod3.getSelectedItem().toString().equals("Select Accommodation Preference")){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 3rd Choice Accommodation Preference Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        } else if (spinDayBod4.getSelectedItem().toString().equals("Select Accommodation Preference")){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("Please Make a 4th Choice Accommodation Preference Selection");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getFirst_School_Id() == userPreference.getSecond_School_Id()){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You selected the same school as 1st and 2nd choice. You can cannot select the same school more than once");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getFirst_School_Id() == userPreference.getThird_School_Id()){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You selected the same school as 1st and 3rd choice. You can cannot select the same school more than once");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getFirst_School_Id() == userPreference.getFourth_School_id()){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You selected the same school as 1st and 4th choice. You can cannot select the same school more than once");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getSecond_School_Id() == userPreference.getThird_School_Id()){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You selected the same school as 2nd and 3rd choice. You can cannot select the same school more than once");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getSecond_School_Id() == userPreference.getFourth_School_id()){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You selected the same school as 2nd and 4th choice. You can cannot select the same school more than once");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (userPreference.getThird_School_Id() == userPreference.getFourth_School_id()){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You selected the same school as 3rd and 4th choice. You can cannot select the same school more than once");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (option2.getText().toString().equals("Option 3")){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You cannot select an Option 3 school as your 2nd Choice");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (option3.getText().toString().equals("Option 3")){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You cannot select an Option 3 school as your 3rd Choice");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (option4.getText().toString().equals("Option 3")){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You cannot select an Option 3 school as your 4th Choice");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (option1.getText().toString().equals("Option 2") && option2.getText().toString().equals("Option 2") &&
+                option3.getText().toString().equals("Option 2") || option1.getText().toString().equals("Option 2") &&
+                option2.getText().toString().equals("Option 2") && option4.getText().toString().equals("Option 2") ||
+                option4.getText().toString().equals("Option 2") && option2.getText().toString().equals("Option 2") &&
+                option3.getText().toString().equals("Option 2")){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You cannot only select an Option 2 school only twice");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else if (!spinDayBod1.getSelectedItem().toString().equals("Day") && !spinDayBod2.getSelectedItem().toString().equals("Day") &&
+                !spinDayBod3.getSelectedItem().toString().equals("Day") && !spinDayBod4.getSelectedItem().toString().equals("Day")){
+
+            AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
+            alertDilaog.setTitle(R.string.userError);
+            alertDilaog.setMessage("You must select at least one day school with your region");
+            alertDilaog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+
+
+                }
+            });
+
+            alertDilaog.show();
+
+        }else {
+
+            sendChoices();
+
+        }
+
+
+    }
+
+    /**
+     * Back first closes an open search panel. Only with no panel open does it leave the screen.
+     */
+    @Override
+    public void onBackPressed() {
+
+        // With no search panel open, Back gets the default handling. When a panel is open, Back
+        // closes it and shows the four columns and Submit again, as a result click does. After
+        // super.onBackPressed() the second test is false, since it needs a visible panel.
+        if (linSearchMain1.getVisibility() == View.GONE && linSearchMain2.getVisibility() == View.GONE
+                && linSearchMain3.getVisibility() == View.GONE && linSearchMain4.getVisibility() == View.GONE)
+            super.onBackPressed();
+
+            if (linSearchMain1.getVisibility() == View.VISIBLE || linSearchMain2.getVisibility() == View.VISIBLE
+                    || linSearchMain3.getVisibility() == View.VISIBLE
+                    || linSearchMain4.getVisibility() == View.VISIBLE) {
+
+                linSearchMain1.setVisibility(View.GONE);
+                linSearchMain2.setVisibility(View.GONE);
+                linSearchMain3.setVisibility(View.GONE);
+                linSearchMain4.setVisibility(View.GONE);
+                linMain1.setVisibility(View.VISIBLE);
+                linMain2.setVisibility(View.VISIBLE);
+                linMain3.setVisibility(View.VISIBLE);
+                linMain4.setVisibility(View.VISIBLE);
+                linMainChoice1.setVisibility(View.VISIBLE);
+                linMainChoice2.setVisibility(View.VISIBLE);
+                linMainChoice3.setVisibility(View.VISIBLE);
+                linMainChoice4.setVisibility(View.VISIBLE);
+                btnSubmit.setVisibility(View.VISIBLE);
+
+            }
+        }
+
+}

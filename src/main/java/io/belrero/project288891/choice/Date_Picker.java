@@ -1,0 +1,56 @@
+package io.belrero.project288891.choice;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class Date_Picker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+    private Boolean isDate;
+
+    public void setEditTextDisplay(EditText setData) {
+        this.setData = setData;
+    }
+
+    private EditText setData;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if(getArguments()!=null)
+            isDate =  getArguments().getBoolean("isDate");
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Use the current date as the default date in the picker
+        final Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+
+        // Create a new instance of DatePickerDialog and return it
+        return new DatePickerDialog(getActivity(), this, year, month, day);
+    }
+
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        if (setData != null) {
+            Calendar c = Calendar.getInstance();
+            c.set(Calendar.YEAR, year);
+            c.set(Calendar.MONTH, month);
+            c.set(Calendar.DAY_OF_MONTH, day);
+            SimpleDateFormat format =
+                    new SimpleDateFormat("dd/MM/yyyy");
+            setData.setText(format.format(c.getTime()));
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package io.belrero.project288891.dialogues;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import io.belrero.project288891.R;
+import io.belrero.project288891.UserPreference;
+
+public class Take_Pic {
+	/**
+	 * Shared across calls. Each takePic replaces it, so the click handlers dismiss the most
+	 * recently shown dialog.
+	 */
+	private static AlertDialog.Builder alert;
+	private static AlertDialog dialog;
+	/**
+	 * The calling activity's onActivityResult has to match these request codes.
+	 */
+	private static final int SELECT_GALLERY = 102;
+	private static final int SELECT_CAMERA = 101;
+	private static UserPreference userPreference;
+
+	public static void takePic(final Activity activity, final LinearLayout layout) {
+
+		LayoutInflater inflater = LayoutInflater.from(activity);
+		final View view = inflater.inflate(R.layout.picture_layout, layout, false);
+
+		final ImageView testPic = (ImageView) view.findViewById(R.id.testPicture);
+
+		userPreference = new UserPreference(activity);
+		LinearLayout layCamera = (LinearLayout) view.findViewById(R.id.layCamera);
+		LinearLayout layGallery = (LinearLayout) view.findViewById(R.id.layGallery);
+
+		layCamera.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				// The literal 101 equals SELECT_CAMERA, and the two must stay equal.
+				activity.startActivityForResult(Intent.createChooser(camera, "Select Picture"), 101);
+				// The dialog is assigned before show(), so it is set by the time any click can
+				// happen.
+				dialog.dismiss();
+			}
+		});
+
+		layGallery.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent openGalleryIntent = new Intent();
+				openGalleryIntent.setType("image/*");
+				openGalleryIntent.setAction(Intent.ACTION_GET_CONTENT);
+				activity.startActivityForResult(Intent.createChooser(openGalleryIntent, "Select Picture"), SELECT_GALLERY);
+				dialog.dismiss();
+			}
+		});
+
+		alert = new AlertDialog.Builder(activity);
+		alert.setView(view);
+		dialog = alert.create();
+		dialog.show();
+
+	}
+}

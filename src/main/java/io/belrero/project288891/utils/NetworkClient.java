@@ -1,0 +1,4 @@
+package io.belrero.project288891.utils;
+
+public class NetworkClient {
+}
