@@ -84,30 +84,30 @@ public class Activate_Notify extends AppCompatActivity {
         userPreference = new UserPreference(this);
 
         //sms buttons
-        smsCalendar = (Button)findViewById(R.id_2.btnNotifSMSCalender);
-        smsAttendance = (Button)findViewById(R.id_2.btnNotifSMSAttendance);
-        smsBirthday = (Button)findViewById(R.id_2.btnNotifSMSBirthDay);
-        smsBehave = (Button)findViewById(R.id_2.btnNotifSMSBehave);
-        smsGrade = (Button)findViewById(R.id_2.btnNotifSMSGrade);
-        smsClass = (Button)findViewById(R.id_2.btnNotifSMSClass);
-        additionalPhone = (Button)findViewById(R.id_2.btnNotifSMSAddional);
+        smsCalendar = (Button)findViewById(R.id.btnNotifSMSCalender);
+        smsAttendance = (Button)findViewById(R.id.btnNotifSMSAttendance);
+        smsBirthday = (Button)findViewById(R.id.btnNotifSMSBirthDay);
+        smsBehave = (Button)findViewById(R.id.btnNotifSMSBehave);
+        smsGrade = (Button)findViewById(R.id.btnNotifSMSGrade);
+        smsClass = (Button)findViewById(R.id.btnNotifSMSClass);
+        additionalPhone = (Button)findViewById(R.id.btnNotifSMSAddional);
         //email buttons
-        emailCalendar = (Button) findViewById(R.id_2.btnNotifEmailCalender);
-        emailAttendance = (Button) findViewById(R.id_2.btnNotifEmailAttendance);
-        emailBirthday = (Button) findViewById(R.id_2.btnNotifEmailBirthday);
-        emailGrade = (Button) findViewById(R.id_2.btnNotifEmailGrade);
-        emailClass = (Button) findViewById(R.id_2.btnNotifEmailClass);
-        emailBehave = (Button) findViewById(R.id_2.btnNotifEmailBehave);
-        additionalEmail = (Button) findViewById(R.id_2.btnNotifEmailAdditional);
+        emailCalendar = (Button) findViewById(R.id.btnNotifEmailCalender);
+        emailAttendance = (Button) findViewById(R.id.btnNotifEmailAttendance);
+        emailBirthday = (Button) findViewById(R.id.btnNotifEmailBirthday);
+        emailGrade = (Button) findViewById(R.id.btnNotifEmailGrade);
+        emailClass = (Button) findViewById(R.id.btnNotifEmailClass);
+        emailBehave = (Button) findViewById(R.id.btnNotifEmailBehave);
+        additionalEmail = (Button) findViewById(R.id.btnNotifEmailAdditional);
         //Button
-        submit = (Button)findViewById(R.id_2.btnNotifySubmit);
+        submit = (Button)findViewById(R.id.btnNotifySubmit);
         //spinner
-        languages = (Spinner)findViewById(R.id_2.notifLanguage);
+        languages = (Spinner)findViewById(R.id.notifLanguage);
         //layout
-        linMain = (LinearLayout)findViewById(R.id_2.linNotifMain);
+        linMain = (LinearLayout)findViewById(R.id.linNotifMain);
         // The layout must contain this view. The log call and the listeners below dereference it
         // without a null check.
-        view = findViewById(R.id_2.dashBoardSearch);
+        view = findViewById(R.id.dashBoardSearch);
         Log.d("view", view.toString());
         // Requests the saved settings first, then wires the controls. The language index chosen in
         // onSuccess depends on the adapter order set up in getButtons.
@@ -144,8 +144,8 @@ public class Activate_Notify extends AppCompatActivity {
      * notification button according to its button text
      */
     private void getButtons(){
-        ImageView img = (ImageView)findViewById(R.id_2.dashBoardSearch);
-        TextView txt = (TextView)findViewById(R.id_2.txtTitleText);
+        ImageView img = (ImageView)findViewById(R.id.dashBoardSearch);
+        TextView txt = (TextView)findViewById(R.id.txtTitleText);
         txt.setText(R.string.manageNotif);
 
         // The insertion order fixes the spinner positions: 0 is the prompt, then 1 English, 2

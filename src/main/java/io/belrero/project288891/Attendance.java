@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.app.Dialog;
+import io.belrero.project288891.choice.Date_Picker;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -512,18 +513,18 @@ public class Attendance extends AppCompatActivity {
                 // Opening a date picker clears the listed rows; the chart stays until the next
                 // load.
                 linearLayout.removeAllViews();
-                DatePicker dp = new DatePicker();
+                Date_Picker dp = new Date_Picker();
                 dp.setEditTextDisplay(startDate);
-                dp.show(getFragmentManager(), null);
+                dp.show(getSupportFragmentManager(), null);
             }
         });
         eDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 linearLayout.removeAllViews();
-                DatePicker dp = new DatePicker();
+                Date_Picker dp = new Date_Picker();
                 dp.setEditTextDisplay(endDate);
-                dp.show(getFragmentManager(), null);
+                dp.show(getSupportFragmentManager(), null);
             }
         });
         showdate.setOnClickListener(new View.OnClickListener() {

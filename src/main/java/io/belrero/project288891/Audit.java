@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.app.TimePickerDialog;
+import io.belrero.project288891.choice.Date_Picker;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -73,9 +74,9 @@ public class Audit extends AppCompatActivity {
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date_Picker_Txt date_picker_txt = new Date_Picker_Txt();
+                Date_Picker date_picker_txt = new Date_Picker();
                 date_picker_txt.setEditTextDisplay(date);
-                date_picker_txt.show(getFragmentManager(),null);
+                date_picker_txt.show(getSupportFragmentManager(),null);
             }
         });
 

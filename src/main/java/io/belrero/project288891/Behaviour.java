@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.content.Intent;
+import io.belrero.project288891.choice.Date_Picker;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
@@ -411,18 +412,18 @@ public class Behaviour extends AppCompatActivity {
                 // Opening either date picker clears the displayed records. They return only after
                 // submit.
                 linearlayout.removeAllViews();
-                DatePicker mPicker = new DatePicker();
+                Date_Picker mPicker = new Date_Picker();
                 mPicker.setEditTextDisplay(startDate);
-                mPicker.show(getFragmentManager(), null);
+                mPicker.show(getSupportFragmentManager(), null);
             }
         });
         eDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 linearlayout.removeAllViews();
-                DatePicker mPicker = new DatePicker();
+                Date_Picker mPicker = new Date_Picker();
                 mPicker.setEditTextDisplay(endDate);
-                mPicker.show(getFragmentManager(), null);
+                mPicker.show(getSupportFragmentManager(), null);
             }
         });
         submit.setOnClickListener(new View.OnClickListener() {

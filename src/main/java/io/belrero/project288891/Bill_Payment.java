@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.content.Intent;
+import io.belrero.project288891.choice.Date_Picker;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
@@ -240,9 +241,9 @@ public class Bill_Payment extends AppCompatActivity {
                 // Picking a new date clears the shown rows, so the list never shows results for a
                 // different range.
                 linearlayout.removeAllViews();
-                DatePicker datePick = new DatePicker();
+                Date_Picker datePick = new Date_Picker();
                 datePick.setEditTextDisplay(startDate);
-                datePick.show(getFragmentManager(), null);
+                datePick.show(getSupportFragmentManager(), null);
             }
         });
 
@@ -250,9 +251,9 @@ public class Bill_Payment extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 linearlayout.removeAllViews();
-                DatePicker datePick = new DatePicker();
+                Date_Picker datePick = new Date_Picker();
                 datePick.setEditTextDisplay(endDate);
-                datePick.show(getFragmentManager(), null);
+                datePick.show(getSupportFragmentManager(), null);
             }
         });
 

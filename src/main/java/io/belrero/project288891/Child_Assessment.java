@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.content.Intent;
+import io.belrero.project288891.choice.Date_Picker;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -170,9 +171,9 @@ public class Child_Assessment extends AppCompatActivity {
                 // Results are cleared before a new date is picked, because rows on screen would no
                 // longer match the range.
                 linearLayout.removeAllViews();
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(startDate);
-                datePicker.show(getFragmentManager(),null);
+                datePicker.show(getSupportFragmentManager(),null);
             }
         });
         startDate.addTextChangedListener(new TextWatcher() {
@@ -205,9 +206,9 @@ public class Child_Assessment extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 linearLayout.removeAllViews();
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(endDate);
-                datePicker.show(getFragmentManager(),null);
+                datePicker.show(getSupportFragmentManager(),null);
             }
         });
         endDate.addTextChangedListener(new TextWatcher() {

@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.content.Intent;
+import io.belrero.project288891.choice.Date_Picker;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -199,11 +200,11 @@ public class Grades_Detail extends AppCompatActivity {
                 // Opening a date picker clears the shown rows, but arrayList keeps the grades
                 // until the next submit.
                 linearLayout.removeAllViews();
-                DatePicker newFragment = new DatePicker();
+                Date_Picker newFragment = new Date_Picker();
                 // The picker writes the chosen date into startDate; the end-date picker below does
                 // the same for endDate.
                 newFragment.setEditTextDisplay(startDate);
-                newFragment.show(getFragmentManager(), null);
+                newFragment.show(getSupportFragmentManager(), null);
 
             }
         });
@@ -212,9 +213,9 @@ public class Grades_Detail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 linearLayout.removeAllViews();
-                DatePicker newFragment = new DatePicker();
+                Date_Picker newFragment = new Date_Picker();
                 newFragment.setEditTextDisplay(endDate);
-                newFragment.show(getFragmentManager(), null);
+                newFragment.show(getSupportFragmentManager(), null);
             }
         });
 

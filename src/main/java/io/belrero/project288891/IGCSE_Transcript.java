@@ -73,19 +73,19 @@ public class IGCSE_Transcript extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        toolbar=findViewById(R.id_2.transcriptAppBar);
+        toolbar=findViewById(R.id.transcriptAppBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("IGSCE Transcript");
 
         userPreference = new UserPreference(IGCSE_Transcript.this);
 
-        linearMain = findViewById(R.id_2.linIGSCEMain);
-        spinCategory = findViewById(R.id_2.spinIGCSECategory);
-        spinDate = findViewById(R.id_2.spinIGCSEDate);
-        submit = findViewById(R.id_2.btnIGSCESubmit);
-        radioMain = findViewById(R.id_2.radioMainGES);
-        download = findViewById(R.id_2.txtDownloadTranscript);
-        generatePdf = findViewById(R.id_2.txtGenerateTranscript);
+        linearMain = findViewById(R.id.linIGSCEMain);
+        spinCategory = findViewById(R.id.spinIGCSECategory);
+        spinDate = findViewById(R.id.spinIGCSEDate);
+        submit = findViewById(R.id.btnIGSCESubmit);
+        radioMain = findViewById(R.id.radioMainGES);
+        download = findViewById(R.id.txtDownloadTranscript);
+        generatePdf = findViewById(R.id.txtGenerateTranscript);
 
         generatePdf.setVisibility(View.GONE);
         download.setVisibility(View.GONE);
@@ -129,13 +129,13 @@ public class IGCSE_Transcript extends AppCompatActivity {
 
                 // Each mode switch removes the drawn transcript and hides download. View mode also
                 // empties transId, so the next getTranscript does not send the last generated id.
-                if (i == R.id_2.radioGESView){
+                if (i == R.id.radioGESView){
                     submit.setText("Submit");
                     spinCategory.setVisibility(View.VISIBLE);
                     transId = "";
                     linearMain.removeAllViews();
                     download.setVisibility(View.GONE);
-                }else if (i == R.id_2.radioGESGenerate){
+                }else if (i == R.id.radioGESGenerate){
                     submit.setText("Generate");
                     spinCategory.setVisibility(View.GONE);
                     spinDate.setVisibility(View.GONE);
@@ -476,12 +476,12 @@ public class IGCSE_Transcript extends AppCompatActivity {
         for (int i=0;i<arrayListSub.size();i++){
             View view = layoutInflater.inflate(R.layout.layout_igcsc_main, linearMain, false);
 
-            TextView candidateName = view.findViewById(R.id_2.txtIGSCECandName);
-            TextView cgpa = view.findViewById(R.id_2.txtIGSCECgpa);
-            TextView className = view.findViewById(R.id_2.txtIGSCEClass);
-            TextView academicYear = view.findViewById(R.id_2.txtIGSCEAcaYear);
+            TextView candidateName = view.findViewById(R.id.txtIGSCECandName);
+            TextView cgpa = view.findViewById(R.id.txtIGSCECgpa);
+            TextView className = view.findViewById(R.id.txtIGSCEClass);
+            TextView academicYear = view.findViewById(R.id.txtIGSCEAcaYear);
 
-            LinearLayout linearSub = view.findViewById(R.id_2.linIGSCESub);
+            LinearLayout linearSub = view.findViewById(R.id.linIGSCESub);
 
             HashMap<String,String> myList = arrayListSub.get(i);
 
@@ -546,12 +546,12 @@ public class IGCSE_Transcript extends AppCompatActivity {
         for (int i=0;i<arrayListSubSub.size();i++){
             View v = layoutInflater.inflate(R.layout.layout_igcsc_sub, linearLayout, false);
 
-            TextView term1 = v.findViewById(R.id_2.txtIGSCETerm1Mark);
-            TextView term2 = v.findViewById(R.id_2.txtIGSCETerm2Mark);
-            TextView term3 = v.findViewById(R.id_2.txtIGSCETerm3Mark);
-            TextView yearCredit = v.findViewById(R.id_2.txtIGSCECreditMark);
-            TextView yearGrade = v.findViewById(R.id_2.txtIGSCEYearGradeMark);
-            TextView subject = v.findViewById(R.id_2.txtIGSCECourse);
+            TextView term1 = v.findViewById(R.id.txtIGSCETerm1Mark);
+            TextView term2 = v.findViewById(R.id.txtIGSCETerm2Mark);
+            TextView term3 = v.findViewById(R.id.txtIGSCETerm3Mark);
+            TextView yearCredit = v.findViewById(R.id.txtIGSCECreditMark);
+            TextView yearGrade = v.findViewById(R.id.txtIGSCEYearGradeMark);
+            TextView subject = v.findViewById(R.id.txtIGSCECourse);
 
             HashMap<String,String> myList = arrayListSubSub.get(i);
 

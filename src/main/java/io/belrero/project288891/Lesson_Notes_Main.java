@@ -23,14 +23,14 @@ public class Lesson_Notes_Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson__notes__main);
 
-        toolbar=findViewById(R.id_2.planTab);
+        toolbar=findViewById(R.id.planTab);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Student Lesson Plan");
 
         userPreference = new UserPreference(Lesson_Notes_Main.this);
 
-        lnMain = findViewById(R.id_2.btnLessonNote);
-        lnGES = findViewById(R.id_2.btnLessonNoteGES);
+        lnMain = findViewById(R.id.btnLessonNote);
+        lnGES = findViewById(R.id.btnLessonNoteGES);
 
         lnMain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.content.Intent;
+import io.belrero.project288891.choice.Date_Picker;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -190,9 +191,9 @@ public class Messages extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 linearLayout.removeAllViews();
-                DatePicker picker = new DatePicker();
+                Date_Picker picker = new Date_Picker();
                 picker.setEditTextDisplay(startDate);
-                picker.show(getFragmentManager(), null);
+                picker.show(getSupportFragmentManager(), null);
 
             }
         });
@@ -201,9 +202,9 @@ public class Messages extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 linearLayout.removeAllViews();
-                DatePicker picker = new DatePicker();
+                Date_Picker picker = new Date_Picker();
                 picker.setEditTextDisplay(endDate);
-                picker.show(getFragmentManager(), null);
+                picker.show(getSupportFragmentManager(), null);
 
             }
         });

@@ -115,7 +115,7 @@ public class Messaging_UI extends AppCompatActivity {
         chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Intent intent = new Intent(Messaging_UI.this, Chat.class);
+                Intent intent = new Intent(Messaging_UI.this, Parent_Messaging.class);
                 startActivity(intent);
             }
         });

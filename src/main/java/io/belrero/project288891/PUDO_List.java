@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.content.Intent;
+import io.belrero.project288891.choice.Date_Picker;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,18 +91,18 @@ public class PUDO_List extends AppCompatActivity {
         imgStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(edtStart);
-                datePicker.show(PUDO_List.this.getFragmentManager(), null);
+                datePicker.show(PUDO_List.this.getSupportFragmentManager(), null);
             }
         });
 
         imgEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(edtEnd);
-                datePicker.show(PUDO_List.this.getFragmentManager(), null);
+                datePicker.show(PUDO_List.this.getSupportFragmentManager(), null);
             }
         });
 

@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.os.Bundle;
+import io.belrero.project288891.choice.Date_Picker;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -113,18 +114,18 @@ public class PUDO_Log extends AppCompatActivity {
             public void onClick(View v) {
                 // Each icon opens a new picker bound to its own field, so start and end can be
                 // chosen separately.
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(edtStart);
-                datePicker.show(getFragmentManager(), null);
+                datePicker.show(getSupportFragmentManager(), null);
             }
         });
 
         imgEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(edtEnd);
-                datePicker.show(getFragmentManager(), null);
+                datePicker.show(getSupportFragmentManager(), null);
             }
         });
 

@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.content.Intent;
+import io.belrero.project288891.choice.Date_Picker;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -156,9 +157,9 @@ public class Parent_Profile_Page extends AppCompatActivity {
         dobImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePicker datep = new DatePicker();
+                Date_Picker datep = new Date_Picker();
                 datep.setEditTextDisplay(dob);
-                datep.show(getFragmentManager(), null);
+                datep.show(getSupportFragmentManager(), null);
             }
         });
     }

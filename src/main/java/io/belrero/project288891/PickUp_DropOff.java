@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.graphics.Bitmap;
+import io.belrero.project288891.choice.Date_Picker;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -195,18 +196,18 @@ public class PickUp_DropOff extends AppCompatActivity {
             imgStart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DatePicker dp = new DatePicker();
+                    Date_Picker dp = new Date_Picker();
                     dp.setEditTextDisplay(edtStart);
-                    dp.show(getFragmentManager(), null);
+                    dp.show(getSupportFragmentManager(), null);
                 }
             });
 
             imgEnd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DatePicker dp = new DatePicker();
+                    Date_Picker dp = new Date_Picker();
                     dp.setEditTextDisplay(edtEnd);
-                    dp.show(getFragmentManager(), null);
+                    dp.show(getSupportFragmentManager(), null);
                 }
             });
 

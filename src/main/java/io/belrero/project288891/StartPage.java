@@ -599,7 +599,7 @@ public class StartPage extends AppCompatActivity {
                     userPreference.setSchoolName(SchoolName);
                     userPreference.setStudentId(studId);
 
-                    Intent intent = new Intent(StartPage.this, Chat.class);
+                    Intent intent = new Intent(StartPage.this, Parent_Messaging.class);
                     intent.putExtra("type", "");
                     intent.putExtra("noTerm", "Yes");
                     startActivity(intent);

@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.content.Intent;
+import io.belrero.project288891.choice.Date_Picker;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
@@ -397,9 +398,9 @@ public class Student_Bill_History extends AppCompatActivity {
                 // Picking a date clears the shown bills; they reappear only after submit.
                 linearlayout.removeAllViews();
 
-                DatePicker datePicker=new DatePicker();
+                Date_Picker datePicker=new Date_Picker();
                 datePicker.setEditTextDisplay(startDate);
-                datePicker.show(getFragmentManager(),null);
+                datePicker.show(getSupportFragmentManager(),null);
             }
         });
 
@@ -407,9 +408,9 @@ public class Student_Bill_History extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 linearlayout.removeAllViews();
-                DatePicker datePicker=new DatePicker();
+                Date_Picker datePicker=new Date_Picker();
                 datePicker.setEditTextDisplay(endDate);
-                datePicker.show(getFragmentManager(),null);
+                datePicker.show(getSupportFragmentManager(),null);
             }
         });
 

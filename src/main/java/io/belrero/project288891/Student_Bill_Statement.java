@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.app.AlertDialog;
+import io.belrero.project288891.choice.Date_Picker;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -158,9 +159,9 @@ public class Student_Bill_Statement extends AppCompatActivity{
                 // previous range.
                 linearlayout.removeAllViews();
 
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(startDate);
-                datePicker.show(getFragmentManager(),null);
+                datePicker.show(getSupportFragmentManager(),null);
             }
         });
 
@@ -169,9 +170,9 @@ public class Student_Bill_Statement extends AppCompatActivity{
             public void onClick(View view) {
                 linearlayout.removeAllViews();
 
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(endDate);
-                datePicker.show(getFragmentManager(),null);
+                datePicker.show(getSupportFragmentManager(),null);
             }
         });
 

@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.os.Bundle;
+import io.belrero.project288891.choice.Date_Picker;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -90,9 +91,9 @@ public class Student_Medical_History extends AppCompatActivity {
             public void onClick(View view) {
                 // Results for the old range are dropped as soon as a new date is being picked.
                 linearLayout.removeAllViews();
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(startDate);
-                datePicker.show(getFragmentManager(), null);
+                datePicker.show(getSupportFragmentManager(), null);
             }
         });
         startDate.addTextChangedListener(new TextWatcher() {
@@ -121,9 +122,9 @@ public class Student_Medical_History extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 linearLayout.removeAllViews();
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(endDate);
-                datePicker.show(getFragmentManager(), null);
+                datePicker.show(getSupportFragmentManager(), null);
             }
         });
         endDate.addTextChangedListener(new TextWatcher() {

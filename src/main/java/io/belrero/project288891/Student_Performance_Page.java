@@ -119,78 +119,78 @@ public class Student_Performance_Page extends AppCompatActivity {
         setContentView(R.layout.activity_student__performance__page);
 
         usePref = new UserPreference(this);
-        termSpin= (Spinner)findViewById(R.id_2.spin_StudentPeform);
-        messages = (Button)findViewById(R.id_2.btnMessages);
-        financials= (Button)findViewById(R.id_2.btnFinancials);
-        grades = (Button)findViewById(R.id_2.btnGradeHistory);
-        behave = (Button)findViewById(R.id_2.btnBehave);
-        attend = (Button)findViewById(R.id_2.btnAttendance);
-        report = (Button)findViewById(R.id_2.btnFinalReport);
-        calender = (Button)findViewById(R.id_2.btnSchCal);
-        assessment = (Button)findViewById(R.id_2.btnChildAssess);
-        canteen = (Button)findViewById(R.id_2.btnSchoolCant);
-        student_Profile = (Button)findViewById(R.id_2.btnStudentProfile);
-        schedule = (Button)findViewById(R.id_2.btnClassSched);
-        home = (Button)findViewById(R.id_2.btnHome);
-        studentName = (TextView)findViewById(R.id_2.txtDashStudentName);
-        reports = (Button) findViewById(R.id_2.btnReports);
-        messageParent = (Button) findViewById(R.id_2.btnParentMessages);
-        notification = (Button) findViewById(R.id_2.btnNotification);
-        dgPayment= (Button) findViewById(R.id_2.btnDigitalPay);
-        lessonNote= (Button) findViewById(R.id_2.btnLessonNote);
-        paidServices= (Button) findViewById(R.id_2.btnPaidServices);
-        downButton = (ImageView)findViewById(R.id_2.imgPerform);
-        scrollView = (ScrollView)findViewById(R.id_2.scrollbut);
-        teacherProfile = (Button) findViewById(R.id_2.btnTeacherProfile);
-        drawerPic = (ImageView) findViewById(R.id_2.imgDashMain);
-        studentNameDash = (TextView) findViewById(R.id_2.txtDashName);
-        parentProfile = (Button) findViewById(R.id_2.btnParentProfile);
-        parentFeedback = (Button) findViewById(R.id_2.btnParentFeedback);
-        linDrawer = (LinearLayout)findViewById(R.id_2.linDrawerStudents);
-        linGrades = (LinearLayout) findViewById(R.id_2.linPerformGrade);
-        linCurrency = (LinearLayout) findViewById(R.id_2.llcurrency);
-        tvCurr1= (TextView) findViewById(R.id_2.tvcurr1);
-        tvCurr2= (TextView) findViewById(R.id_2.tvcurr2);
-        tvCurr3= (TextView) findViewById(R.id_2.tvcurr3);
-        tvCurr4= (TextView) findViewById(R.id_2.tvcurr4);
-        pButton= (TextView) findViewById(R.id_2.performPresent);
-        aButton= (TextView) findViewById(R.id_2.performAbsent);
-        lButton= (TextView) findViewById(R.id_2.performLate);
-        linAttend=(LinearLayout)findViewById(R.id_2.linPerformAttend);
-        imgPos = (ImageView)findViewById(R.id_2.imgPos);
-        imgNeg = (ImageView)findViewById(R.id_2.imgNeg);
-        linGrade= (LinearLayout)findViewById(R.id_2.linGrade);
-        linBehave= (LinearLayout)findViewById(R.id_2.linBehave);
-        paid = (TextView)findViewById(R.id_2.txtPaid);
-        unpaid= (TextView)findViewById(R.id_2.txtUnpaid);
-        advance=(TextView)findViewById(R.id_2.txtAdvance);
-        linearLayout=(LinearLayout)findViewById(R.id_2.linearLayout2);
-        view=(View)findViewById(R.id_2.dashBoardSearch);
-        SchoolInfo =(Button)findViewById(R.id_2.btnSchoolInfo);
+        termSpin= (Spinner)findViewById(R.id.spin_StudentPeform);
+        messages = (Button)findViewById(R.id.btnMessages);
+        financials= (Button)findViewById(R.id.btnFinancials);
+        grades = (Button)findViewById(R.id.btnGradeHistory);
+        behave = (Button)findViewById(R.id.btnBehave);
+        attend = (Button)findViewById(R.id.btnAttendance);
+        report = (Button)findViewById(R.id.btnFinalReport);
+        calender = (Button)findViewById(R.id.btnSchCal);
+        assessment = (Button)findViewById(R.id.btnChildAssess);
+        canteen = (Button)findViewById(R.id.btnSchoolCant);
+        student_Profile = (Button)findViewById(R.id.btnStudentProfile);
+        schedule = (Button)findViewById(R.id.btnClassSched);
+        home = (Button)findViewById(R.id.btnHome);
+        studentName = (TextView)findViewById(R.id.txtDashStudentName);
+        reports = (Button) findViewById(R.id.btnReports);
+        messageParent = (Button) findViewById(R.id.btnParentMessages);
+        notification = (Button) findViewById(R.id.btnNotification);
+        dgPayment= (Button) findViewById(R.id.btnDigitalPay);
+        lessonNote= (Button) findViewById(R.id.btnLessonNote);
+        paidServices= (Button) findViewById(R.id.btnPaidServices);
+        downButton = (ImageView)findViewById(R.id.imgPerform);
+        scrollView = (ScrollView)findViewById(R.id.scrollbut);
+        teacherProfile = (Button) findViewById(R.id.btnTeacherProfile);
+        drawerPic = (ImageView) findViewById(R.id.imgDashMain);
+        studentNameDash = (TextView) findViewById(R.id.txtDashName);
+        parentProfile = (Button) findViewById(R.id.btnParentProfile);
+        parentFeedback = (Button) findViewById(R.id.btnParentFeedback);
+        linDrawer = (LinearLayout)findViewById(R.id.linDrawerStudents);
+        linGrades = (LinearLayout) findViewById(R.id.linPerformGrade);
+        linCurrency = (LinearLayout) findViewById(R.id.llcurrency);
+        tvCurr1= (TextView) findViewById(R.id.tvcurr1);
+        tvCurr2= (TextView) findViewById(R.id.tvcurr2);
+        tvCurr3= (TextView) findViewById(R.id.tvcurr3);
+        tvCurr4= (TextView) findViewById(R.id.tvcurr4);
+        pButton= (TextView) findViewById(R.id.performPresent);
+        aButton= (TextView) findViewById(R.id.performAbsent);
+        lButton= (TextView) findViewById(R.id.performLate);
+        linAttend=(LinearLayout)findViewById(R.id.linPerformAttend);
+        imgPos = (ImageView)findViewById(R.id.imgPos);
+        imgNeg = (ImageView)findViewById(R.id.imgNeg);
+        linGrade= (LinearLayout)findViewById(R.id.linGrade);
+        linBehave= (LinearLayout)findViewById(R.id.linBehave);
+        paid = (TextView)findViewById(R.id.txtPaid);
+        unpaid= (TextView)findViewById(R.id.txtUnpaid);
+        advance=(TextView)findViewById(R.id.txtAdvance);
+        linearLayout=(LinearLayout)findViewById(R.id.linearLayout2);
+        view=(View)findViewById(R.id.dashBoardSearch);
+        SchoolInfo =(Button)findViewById(R.id.btnSchoolInfo);
 
-        pieChartMain = ((PieChart)findViewById(R.id_2.chartmain));
+        pieChartMain = ((PieChart)findViewById(R.id.chartmain));
         pieChartMain.clear();
         pieChartMain.setNoDataText(getString(R.string.no_data_available));
 
 
-        pieChartMain = ((PieChart)findViewById(R.id_2.chartmain));
+        pieChartMain = ((PieChart)findViewById(R.id.chartmain));
         pieChartMain.clear();
         pieChartMain.setNoDataText(getString(R.string.no_data_available));
 
-        txtA = (TextView)findViewById(R.id_2.txtPerformA);
-        txtB = (TextView)findViewById(R.id_2.txtPerformB);
-        txtC = (TextView)findViewById(R.id_2.txtPerformC);
-        txtD = (TextView)findViewById(R.id_2.txtPerformD);
-        txtE = (TextView)findViewById(R.id_2.txtPerformE);
-        txtF = (TextView)findViewById(R.id_2.txtPerformF);
-        txtPos = (TextView)findViewById(R.id_2.txtPerformPos);
-        txtNeg = (TextView)findViewById(R.id_2.txtPerformNeg);
+        txtA = (TextView)findViewById(R.id.txtPerformA);
+        txtB = (TextView)findViewById(R.id.txtPerformB);
+        txtC = (TextView)findViewById(R.id.txtPerformC);
+        txtD = (TextView)findViewById(R.id.txtPerformD);
+        txtE = (TextView)findViewById(R.id.txtPerformE);
+        txtF = (TextView)findViewById(R.id.txtPerformF);
+        txtPos = (TextView)findViewById(R.id.txtPerformPos);
+        txtNeg = (TextView)findViewById(R.id.txtPerformNeg);
 
 
         // onResume compares against this exact "name : ID id" text to detect a student switch, so
         // change both places together.
         studentName.setText(usePref.getStudent_Name()+" : ID "+usePref.getStudentId());
-        classname = (TextView)findViewById(R.id_2.txtDashClassroomName);
+        classname = (TextView)findViewById(R.id.txtDashClassroomName);
         myDb = new MyDb(this,"gmsis", null, 1);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setPermissions();
@@ -212,7 +212,7 @@ public class Student_Performance_Page extends AppCompatActivity {
         YoYo.with(Techniques.BounceInDown)
                 .duration(700)
                 .repeat(-1)
-                .playOn(findViewById(R.id_2.imgPerform));
+                .playOn(findViewById(R.id.imgPerform));
         // getDrawer also fills the student list, so the drawer is ready once onCreate returns.
         getDrawer();
 
@@ -294,9 +294,9 @@ public class Student_Performance_Page extends AppCompatActivity {
      * Sets up the toolbar, the drawer toggle and the drawer's student list.
      */
     private void getDrawer() {
-        toolbar = (Toolbar) findViewById(R.id_2.tabSettings);
-        navigationView = (NavigationView) findViewById(R.id_2.startNavigate);
-        drawerLayout = (DrawerLayout) findViewById(R.id_2.drawLay);
+        toolbar = (Toolbar) findViewById(R.id.tabSettings);
+        navigationView = (NavigationView) findViewById(R.id.startNavigate);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawLay);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -359,10 +359,10 @@ public class Student_Performance_Page extends AppCompatActivity {
             View view = inflater.inflate(R.layout.layout_dash_drawer_list,linDrawer,false);
             // The tag holds the row's position in arrayStudents; the click handler reads it back.
             view.setTag(k);
-            TextView txtName = (TextView)view.findViewById(R.id_2.txtStudentName);
-            TextView txtSchool = (TextView)view.findViewById(R.id_2.txtSchoolName);
-            TextView txtClassName = (TextView)view.findViewById(R.id_2.txtStudentClassName);
-            ImageView stPic = (ImageView)view.findViewById(R.id_2.imgDashImage);
+            TextView txtName = (TextView)view.findViewById(R.id.txtStudentName);
+            TextView txtSchool = (TextView)view.findViewById(R.id.txtSchoolName);
+            TextView txtClassName = (TextView)view.findViewById(R.id.txtStudentClassName);
+            ImageView stPic = (ImageView)view.findViewById(R.id.imgDashImage);
             HashMap<String, String> map = arrayStudents.get(k);
             txtName.setText(map.get("fname")+" "+map.get("lname"));
             txtSchool.setText(map.get("schoolName"));
@@ -457,7 +457,7 @@ public class Student_Performance_Page extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Student_Performance_Page.this,Chat.class);
+                Intent intent = new Intent(Student_Performance_Page.this,Parent_Messaging.class);
                 startActivity(intent);
             }
         });
@@ -968,7 +968,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 dataSet.setColors(ColorTemplate.JOYFUL_COLORS);
                 dataSet.getSelectionShift();
                 PieData data = new PieData(dataSet);
-                PieChart pieChartLeft = (PieChart) findViewById(R.id_2.chartmain);
+                PieChart pieChartLeft = (PieChart) findViewById(R.id.chartmain);
                 pieChartLeft.animateXY(1000, 1000);
                 dataSet.setValueTextSize(18f);
                 pieChartLeft.getDescription().setText("");
@@ -991,7 +991,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 dataSet.setColors(ColorTemplate.JOYFUL_COLORS);
                 dataSet.getSelectionShift();
                 PieData data = new PieData(dataSet);
-                PieChart pieChartLeft = (PieChart) findViewById(R.id_2.chartmain);
+                PieChart pieChartLeft = (PieChart) findViewById(R.id.chartmain);
                 pieChartLeft.animateXY(1000, 1000);
                 dataSet.setValueTextSize(18f);
                 pieChartLeft.getDescription().setText("");
@@ -1012,7 +1012,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 dataSet.setColors(ColorTemplate.JOYFUL_COLORS);
                 dataSet.getSelectionShift();
                 PieData data = new PieData(dataSet);
-                PieChart pieChartLeft = (PieChart) findViewById(R.id_2.chartmain);
+                PieChart pieChartLeft = (PieChart) findViewById(R.id.chartmain);
                 pieChartLeft.animateXY(1000, 1000);
                 dataSet.setValueTextSize(18f);
                 pieChartLeft.getDescription().setText("");
@@ -1033,7 +1033,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 dataSet.setColors(ColorTemplate.JOYFUL_COLORS);
                 dataSet.getSelectionShift();
                 PieData data = new PieData(dataSet);
-                PieChart pieChartLeft = (PieChart) findViewById(R.id_2.chartmain);
+                PieChart pieChartLeft = (PieChart) findViewById(R.id.chartmain);
                 pieChartLeft.animateXY(1000, 1000);
                 dataSet.setValueTextSize(18f);
                 pieChartLeft.getDescription().setText("");
@@ -1056,7 +1056,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 dataSet.setColors(ColorTemplate.JOYFUL_COLORS);
                 dataSet.getSelectionShift();
                 PieData data = new PieData(dataSet);
-                PieChart pieChartLeft = (PieChart) findViewById(R.id_2.chartmain);
+                PieChart pieChartLeft = (PieChart) findViewById(R.id.chartmain);
                 pieChartLeft.animateXY(1000, 1000);
                 dataSet.setValueTextSize(18f);
                 pieChartLeft.getDescription().setText("");
@@ -1078,7 +1078,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 dataSet.setColors(ColorTemplate.JOYFUL_COLORS);
                 dataSet.getSelectionShift();
                 PieData data = new PieData(dataSet);
-                PieChart pieChartLeft = (PieChart) findViewById(R.id_2.chartmain);
+                PieChart pieChartLeft = (PieChart) findViewById(R.id.chartmain);
                 pieChartLeft.animateXY(1000, 1000);
                 dataSet.setValueTextSize(18f);
                 pieChartLeft.getDescription().setText("");
@@ -1099,7 +1099,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 dataSet.setValueTextSize(18f);
                 dataSet.getSelectionShift();
                 PieData data = new PieData(dataSet);
-                PieChart pieChartLeft = (PieChart) findViewById(R.id_2.chartmain);
+                PieChart pieChartLeft = (PieChart) findViewById(R.id.chartmain);
                 pieChartLeft.clear();
                 pieChartLeft.setNoDataText(getString(R.string.no_data_available));
             }
@@ -1116,7 +1116,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 dataSet.setColors(ColorTemplate.JOYFUL_COLORS);
                 dataSet.getSelectionShift();
                 PieData data = new PieData(dataSet);
-                PieChart pieChartLeft = (PieChart) findViewById(R.id_2.chartmain);
+                PieChart pieChartLeft = (PieChart) findViewById(R.id.chartmain);
                 pieChartLeft.animateXY(1000, 1000);
                 dataSet.setValueTextSize(18f);
                 pieChartLeft.getDescription().setText("");
@@ -1507,8 +1507,8 @@ public class Student_Performance_Page extends AppCompatActivity {
         linGrades.removeAllViews();
         for(int k = 0 ; k < grades.length ; k++){
             View view = inflater.inflate(R.layout.layout_grade_list,linGrades,false);
-            TextView txtLabel = (TextView)view.findViewById(R.id_2.txtPerformGradeLabel);
-            TextView txtVal = (TextView)view.findViewById(R.id_2.txtPerformGradeVal);
+            TextView txtLabel = (TextView)view.findViewById(R.id.txtPerformGradeLabel);
+            TextView txtVal = (TextView)view.findViewById(R.id.txtPerformGradeVal);
             if(!gradeLabels[k].equals("0")) {
                 txtLabel.setText(gradeLabels[k]);
                 txtVal.setText(grades[k]);

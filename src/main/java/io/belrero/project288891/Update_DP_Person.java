@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import android.graphics.Bitmap;
+import io.belrero.project288891.choice.Date_Picker;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -330,18 +331,18 @@ else radioType.check(R.id.radioPDBoth);
             public void onClick(View v) {
                 // Each picker writes into its own date field, and sendData converts that text with
                 // Utils.sendDateToApi.
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(edtStart);
-                datePicker.show(getFragmentManager(), null);
+                datePicker.show(getSupportFragmentManager(), null);
             }
         });
 
         imgEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePicker datePicker = new DatePicker();
+                Date_Picker datePicker = new Date_Picker();
                 datePicker.setEditTextDisplay(edtEnd);
-                datePicker.show(getFragmentManager(), null);
+                datePicker.show(getSupportFragmentManager(), null);
             }
         });
 

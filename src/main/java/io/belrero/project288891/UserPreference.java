@@ -911,6 +911,11 @@ public class UserPreference {
         editor.putBoolean(PERMISSION_MYPROFILE,title);
         editor.commit();
     }
+    public void setDoAdvance(boolean doAdvance){
+        Editor editor = getEditor();
+        editor.putBoolean("doAdvance",doAdvance);
+        editor.commit();
+    }
 
     public boolean getPERMISSION_COMMUNICATION(){
         return sharedPreferences.getBoolean(PERMISSION_COMMUNICATION,false);

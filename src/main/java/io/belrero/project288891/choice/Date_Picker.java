@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.DatePicker;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -15,11 +15,11 @@ public class Date_Picker extends DialogFragment implements DatePickerDialog.OnDa
 
     private Boolean isDate;
 
-    public void setEditTextDisplay(EditText setData) {
+    public void setEditTextDisplay(TextView setData) {
         this.setData = setData;
     }
 
-    private EditText setData;
+    private TextView setData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -18,7 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import io.belrero.project288891.DatePicker;
+import androidx.appcompat.app.AppCompatActivity;
+import io.belrero.project288891.choice.Date_Picker;
 import io.belrero.project288891.R;
 import io.belrero.project288891.StartPage;
 import io.belrero.project288891.UserPreference;
@@ -150,9 +151,9 @@ public class Show_Me {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (edtBirthDate.getRight() - edtBirthDate.getCompoundDrawables()[2].getBounds().width())) {
-                        DatePicker datePicker = new DatePicker();
+                        Date_Picker datePicker = new Date_Picker();
                         datePicker.setEditTextDisplay(edtBirthDate);
-                        datePicker.show(activity.getFragmentManager(), null);
+                        datePicker.show(((AppCompatActivity) activity).getSupportFragmentManager(), null);
                         return true;
                     }
                 }

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SetProperty {
-    private static UserPreference userPreference;
+    static UserPreference userPreference;
     private ListView mDrawerList;
     private ArrayAdapter<String> mAdapter;
     private DrawerLayout drawerLayout;
@@ -75,7 +75,7 @@ public class SetProperty {
         getStudents(main, arrayStudents,linDrawer1);
     }
 
-    private static void getStudents(Activity main,ArrayList<HashMap<String, String>> arrayStudents,LinearLayout linDrawer1) {
+    static void getStudents(Activity main,ArrayList<HashMap<String, String>> arrayStudents,LinearLayout linDrawer1) {
         try {
             JSONArray jray = new JSONArray(userPreference.getSTUDENT_LIST());
             if (jray.length() > 0) {

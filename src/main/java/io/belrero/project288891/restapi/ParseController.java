@@ -1,0 +1,110 @@
+package io.belrero.project288891.restapi;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.belrero.project288891.UserPreference;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's HTTP client. A request starts as soon as the controller is made: params holds
+ * "url", "body" (JSON text for POST and PUT) and "loginbase64" (the Authorization value of the
+ * /token call); every other request carries the token stored at login. The listener is called
+ * on the main thread. When the system property backend.url is set, it replaces the scheme and
+ * host of every URL.
+ */
+public class ParseController {
+
+    public enum HttpMethod {GET, POST, PUT}
+
+    public interface AsyncTaskCompleteListener {
+        void onSuccess(String response);
+
+        void onFailed(String error);
+    }
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    public ParseController(Context context, HttpMethod method, Map<String, ?> params, boolean showProgress,
+                           String message, AsyncTaskCompleteListener listener) {
+        final ProgressDialog progressDialog = showProgress ? ProgressDialog.show(context, null, message) : null;
+        final Object url = params.get("url"), body = params.get("body"), login = params.get("loginbase64");
+        final String token = new UserPreference(context).getToken();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        EXECUTOR.execute(() -> {
+            String response = null, error = null;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(target(String.valueOf(url))).openConnection();
+                connection.setRequestMethod(method.name());
+                connection.setRequestProperty("Content-Type", "application/json");
+                if (login != null) {
+                    connection.setRequestProperty("Authorization", login.toString());
+                } else if (!token.isEmpty()) {
+                    connection.setRequestProperty("Authorization", "Bearer " + token);
+                }
+                if (method != HttpMethod.GET && body != null) {
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                int code = connection.getResponseCode();
+                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                String text = read(in);
+                if (code < 400) {
+                    response = text;
+                } else {
+                    error = text.isEmpty() ? String.valueOf(code) : text;
+                }
+            } catch (Exception e) {
+                error = String.valueOf(e.getMessage());
+            }
+            final String result = response, failure = error;
+            handler.post(() -> {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (failure == null) {
+                    listener.onSuccess(result);
+                } else {
+                    listener.onFailed(failure);
+                }
+            });
+        });
+    }
+
+    /** The request URL, with scheme and host replaced by the backend.url setting when it is set. */
+    static String target(String url) {
+        String backend = System.getProperty("backend.url");
+        if (backend == null || backend.isEmpty()) {
+            return url;
+        }
+        int host = url.indexOf("://");
+        int path = host < 0 ? -1 : url.indexOf('/', host + 3);
+        return backend + (path < 0 ? "" : url.substring(path));
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        if (in == null) {
+            return "";
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+}
