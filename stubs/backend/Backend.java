@@ -1,0 +1,202 @@
+/*
+ * Stand-in for the school's REST server, which can't be had here: a small server on 127.0.0.1
+ * that serves the seed data in stubs/backend/data.json. Routing is by path. GET answers the
+ * route's records filtered by the query; POST adds the body as a record; PUT changes the record
+ * it names. /token checks Basic credentials; every other route wants the token it issued.
+ * Payment gateways and paid-service checks are billing and never answer paid.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class Backend {
+
+    static final String WRONG_CREDENTIALS =
+            "The username/password you've entered is incorrect. Please reenter and try again.";
+
+    private final JSONObject routes;
+    private final Set<String> objectRoutes = new HashSet<>();
+    private final Set<String> tokens = new HashSet<>();
+    private final HttpServer server;
+    private int nextId = 1000;
+
+    /** Starts the stand-in on a free port of 127.0.0.1 with the seed data. */
+    public static Backend start() throws IOException, JSONException {
+        return new Backend(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
+                StandardCharsets.UTF_8)));
+    }
+
+    Backend(JSONObject seed) throws IOException, JSONException {
+        routes = seed.getJSONObject("routes");
+        JSONArray objects = seed.getJSONArray("objects");
+        for (int i = 0; i < objects.length(); i++) {
+            objectRoutes.add(objects.getString(i));
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The scheme and host to give ParseController as backend.url. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The records of a route, as they are now. */
+    public synchronized JSONArray records(String path) throws JSONException {
+        if (!routes.has(path)) {
+            routes.put(path, new JSONArray());
+        }
+        return routes.getJSONArray(path);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        try {
+            route(exchange);
+        } catch (JSONException e) {
+            answer(exchange, 500, "{}");
+        }
+    }
+
+    private void route(HttpExchange exchange) throws IOException, JSONException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        String method = exchange.getRequestMethod();
+        if (path.equals("/token")) {
+            answer(exchange, 200, token(auth));
+        } else if (!tokens.contains(auth.replaceFirst("^Bearer ", ""))) {
+            answer(exchange, 401, new JSONObject().put("message", "Unauthorized").toString());
+        } else if (method.equals("GET")) {
+            answer(exchange, 200, get(path, query));
+        } else {
+            JSONObject body = new JSONObject(read(exchange.getRequestBody()));
+            answer(exchange, 200, method.equals("POST") ? post(path, body) : put(path, body));
+        }
+    }
+
+    /** The user whose Basic credentials match, with a fresh token, or the wrong-credentials message. */
+    private String token(String auth) throws JSONException {
+        String credentials = new String(Base64.getDecoder().decode(auth.replaceFirst("^Basic ", "")), StandardCharsets.UTF_8);
+        JSONArray users = records("/token");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (credentials.equals(user.getString("username") + ":" + user.getString("password"))) {
+                String token = UUID.randomUUID().toString();
+                tokens.add(token);
+                JSONObject answer = new JSONObject(user.toString()).put("token", token)
+                        .put("System_Time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+                answer.remove("password");
+                return answer.toString();
+            }
+        }
+        return new JSONObject().put("message", WRONG_CREDENTIALS).toString();
+    }
+
+    /** The route's records whose fields equal the query's values; keys no record carries filter nothing. */
+    private String get(String path, Map<String, String> query) throws JSONException {
+        JSONArray rows = records(path), found = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            boolean match = true;
+            for (Map.Entry<String, String> entry : query.entrySet()) {
+                if (row.has(entry.getKey()) && !String.valueOf(row.get(entry.getKey())).equals(entry.getValue())) {
+                    match = false;
+                }
+            }
+            if (match) {
+                found.put(row);
+            }
+        }
+        if (objectRoutes.contains(path)) {
+            return found.length() > 0 ? found.get(0).toString() : "{}";
+        }
+        return found.toString();
+    }
+
+    private String post(String path, JSONObject body) throws JSONException {
+        int id = nextId++;
+        records(path).put(body.put("id", id));
+        return new JSONObject().put("message", "Success").put("id", id).toString();
+    }
+
+    /** Changes the record whose identifier fields equal the body's, or adds the body as one. */
+    private String put(String path, JSONObject body) throws JSONException {
+        JSONArray rows = records(path);
+        JSONObject target = null;
+        for (int i = 0; i < rows.length() && target == null; i++) {
+            target = rows.getJSONObject(i);
+            for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (key.endsWith("Identifier") && !String.valueOf(body.get(key)).equals(String.valueOf(target.opt(key)))) {
+                    target = null;
+                    break;
+                }
+            }
+        }
+        if (target == null) {
+            rows.put(target = new JSONObject());
+        }
+        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            target.put(key, body.get(key));
+        }
+        return new JSONObject().put("message", "Success").toString();
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] parts = pair.split("=", 2);
+                query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                        parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return query;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        String text = out.toString(StandardCharsets.UTF_8);
+        return text.isEmpty() ? "{}" : text;
+    }
+
+    private static void answer(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
