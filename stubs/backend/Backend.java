@@ -93,7 +93,7 @@ public class Backend {
         String method = exchange.getRequestMethod();
         if (path.equals("/token")) {
             answer(exchange, 200, token(auth));
-        } else if (!tokens.contains(auth.replaceFirst("^Bearer ", ""))) {
+        } else if (!tokens.contains(auth.replaceFirst("^Bearer ", "")) && user(auth) == null) {
             answer(exchange, 401, new JSONObject().put("message", "Unauthorized").toString());
         } else if (method.equals("GET")) {
             answer(exchange, 200, get(path, query));
@@ -103,22 +103,34 @@ public class Backend {
         }
     }
 
-    /** The user whose Basic credentials match, with a fresh token, or the wrong-credentials message. */
-    private String token(String auth) throws JSONException {
-        String credentials = new String(Base64.getDecoder().decode(auth.replaceFirst("^Basic ", "")), StandardCharsets.UTF_8);
+    /** The user whose Basic credentials these are, or null. */
+    private JSONObject user(String auth) throws JSONException {
+        if (!auth.startsWith("Basic ")) {
+            return null;
+        }
+        String credentials = new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8);
         JSONArray users = records("/token");
         for (int i = 0; i < users.length(); i++) {
             JSONObject user = users.getJSONObject(i);
             if (credentials.equals(user.getString("username") + ":" + user.getString("password"))) {
-                String token = UUID.randomUUID().toString();
-                tokens.add(token);
-                JSONObject answer = new JSONObject(user.toString()).put("token", token)
-                        .put("System_Time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
-                answer.remove("password");
-                return answer.toString();
+                return user;
             }
         }
-        return new JSONObject().put("message", WRONG_CREDENTIALS).toString();
+        return null;
+    }
+
+    /** The user of the Basic credentials with a fresh token, or the wrong-credentials message. */
+    private String token(String auth) throws JSONException {
+        JSONObject user = user(auth);
+        if (user == null) {
+            return new JSONObject().put("message", WRONG_CREDENTIALS).toString();
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        JSONObject answer = new JSONObject(user.toString()).put("token", token)
+                .put("System_Time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+        answer.remove("password");
+        return answer.toString();
     }
 
     /** The route's records whose fields equal the query's values; keys no record carries filter nothing. */
@@ -148,18 +160,24 @@ public class Backend {
         return new JSONObject().put("message", "Success").put("id", id).toString();
     }
 
-    /** Changes the record whose identifier fields equal the body's, or adds the body as one. */
+    /**
+     * Changes the record a PUT names: by a number in the path (/route/12/update names the record
+     * of /route with an identifier 12), else by the body's identifier fields; an unknown one is added.
+     */
     private String put(String path, JSONObject body) throws JSONException {
+        String id = null;
+        String[] segments = path.split("/");
+        for (int i = 1; i < segments.length && id == null; i++) {
+            if (segments[i].matches("\\d+")) {
+                id = segments[i];
+                path = String.join("/", java.util.Arrays.copyOf(segments, i));
+            }
+        }
         JSONArray rows = records(path);
         JSONObject target = null;
         for (int i = 0; i < rows.length() && target == null; i++) {
-            target = rows.getJSONObject(i);
-            for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                if (key.endsWith("Identifier") && !String.valueOf(body.get(key)).equals(String.valueOf(target.opt(key)))) {
-                    target = null;
-                    break;
-                }
+            if (names(rows.getJSONObject(i), id, body)) {
+                target = rows.getJSONObject(i);
             }
         }
         if (target == null) {
@@ -170,6 +188,23 @@ public class Backend {
             target.put(key, body.get(key));
         }
         return new JSONObject().put("message", "Success").toString();
+    }
+
+    private static boolean names(JSONObject row, String id, JSONObject body) throws JSONException {
+        boolean named = id == null;
+        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.endsWith("Identifier")) {
+                String value = String.valueOf(row.get(key));
+                if (id != null && value.equals(id)) {
+                    named = true;
+                }
+                if (id == null && body.has(key) && !String.valueOf(body.get(key)).equals(value)) {
+                    return false;
+                }
+            }
+        }
+        return named;
     }
 
     private static Map<String, String> query(String raw) {

@@ -136,10 +136,12 @@ public class MainActivity extends AppCompatActivity{
             usePref.setChkcurrdate(Utils.getCurrentDateApp());
             usePref.setSessioncount(1);
         }
-        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)== PackageManager.PERMISSION_GRANTED){
 
             /*set the location coordinates of the mobile user*/
             setLocation();
+        }
+        else {
 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 9);
         }
@@ -187,8 +189,6 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        // this is the handler for saving login details
-        usePref.setKEEP_LOGGED_IN(true);
 	/*
 	 * for auto-login
 	 * */
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity{
                             * */
 
 
-                            if(keepLogged.isChecked()){
+                            if(usePref.getKEEP_LOGGED_IN()){
 
                                 usePref.setLoginState("Logged in");
 
@@ -1124,8 +1124,6 @@ public class MainActivity extends AppCompatActivity{
                     //allow first Time Login
                     if ((hashMap.get("value")).equals("1") && (hashMap.get("clientName")).equals("gBook") && (hashMap.get("resourceName")).equals("Allow first time login")) {
                         firstTimeAllow=1;
-                    } else {
-                        firstTimeAllow=0;
                     }
                 }
             }

@@ -235,6 +235,7 @@ public class SplashPage extends AppCompatActivity {
             Toast.makeText(this, "stufff", Toast.LENGTH_SHORT).show();
             // Run next activity
             Intent nextScreen = new Intent(SplashPage.this, StartPage.class);
+            nextScreen.putExtra("userId", getIntent().getStringExtra("userId"));
             startActivity(nextScreen);
             finish();
         }

@@ -274,6 +274,10 @@ public class StartPage extends AppCompatActivity {
                 parentProfile.setVisibility(View.GONE);
             }
         }
+        // Without a stored student there is nothing to request.
+        if (!map.containsKey("url")) {
+            return;
+        }
         // Collects the ids already handled in this response, so a student listed twice is inserted
         // and shown once.
         List<String> lisStud = new ArrayList<>();

@@ -422,8 +422,8 @@ public class UserPreference {
     }
 
     public String strGetLocation() {
-        String loc1 = sharedPreferences.getString("userlat","0.0");
-        String loc2 = sharedPreferences.getString("userlng","0.0");
+        String loc1 = sharedPreferences.getString(PREF_LAT,"0.0");
+        String loc2 = sharedPreferences.getString(PREF_LNG,"0.0");
 
         return loc1+","+loc2+",12z";
     }
@@ -1371,7 +1371,7 @@ public class UserPreference {
     }
     public void setPERMISION_FR_HEADLABEL(String  title){
         Editor editor = getEditor();
-        editor.putString(PERMISION_FR_HEADLABEL,"");
+        editor.putString(PERMISION_FR_HEADLABEL,title);
         editor.commit();
     }
     public boolean getPERMISION_PR_POSITION(){
@@ -1446,7 +1446,7 @@ public class UserPreference {
     }
     public void setPERMISION_PR_HEADLABEL(String  title){
         Editor editor = getEditor();
-        editor.putString(PERMISION_PR_HEADLABEL,"");
+        editor.putString(PERMISION_PR_HEADLABEL,title);
         editor.commit();
     }
 
@@ -1566,7 +1566,7 @@ public void setMyLocation(String loc){
     }
     public void setLoginEmail(String loginemail){
         Editor editor =getEditor();
-        editor.putString(PREF_LoginEmail,"");
+        editor.putString(PREF_LoginEmail,loginemail);
         editor.commit();
     }
     public String getLoginPassword(){
@@ -1574,7 +1574,7 @@ public void setMyLocation(String loc){
     }
     public void setLoginPassword(String password){
         Editor editor =getEditor();
-        editor.putString(PREF_LoginPassword,"");
+        editor.putString(PREF_LoginPassword,password);
         editor.commit();
     }
     public  String getHelp1(){

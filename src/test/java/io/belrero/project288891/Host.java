@@ -2,6 +2,7 @@ package io.belrero.project288891;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -23,8 +25,10 @@ final class Host {
 
     static Backend backend;
 
-    /** Starts the stand-in once for the JVM and points ParseController at it. */
+    /** Starts the stand-in once for the JVM and points ParseController at it; location is granted. */
     static Backend backend() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        clear();
         if (backend == null) {
             backend = Backend.start();
             System.setProperty("backend.url", backend.url());
@@ -44,9 +48,20 @@ final class Host {
         }
     }
 
-    /** The next activity the given one started, or null. */
+    private static Intent last;
+
+    /** The activity started last (permission requests aside), or null since the last clear. */
     static Intent next(Activity activity) {
-        return shadowOf(activity).peekNextStartedActivity();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                last = intent;
+            }
+        }
+        return last;
+    }
+
+    static void clear() {
+        last = null;
     }
 
     /** Opens the activity the intent names and waits for its requests to settle. */

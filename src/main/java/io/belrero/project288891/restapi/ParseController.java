@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
 /**
  * The app's HTTP client. A request starts as soon as the controller is made: params holds
  * "url", "body" (JSON text for POST and PUT) and "loginbase64" (the Authorization value of the
- * /token call); every other request carries the token stored at login. The listener is called
+ * /token call); every other request carries the token stored at login, or before a login the
+ * stored Basic authorization (UserPreference.setBase64). The listener is called
  * on the main thread. When the system property backend.url is set, it replaces the scheme and
  * host of every URL.
  */
@@ -40,7 +41,8 @@ public class ParseController {
                            String message, AsyncTaskCompleteListener listener) {
         final ProgressDialog progressDialog = showProgress ? ProgressDialog.show(context, null, message) : null;
         final Object url = params.get("url"), body = params.get("body"), login = params.get("loginbase64");
-        final String token = new UserPreference(context).getToken();
+        final UserPreference preference = new UserPreference(context);
+        final String token = preference.getToken(), basic = preference.getBase64string();
         final Handler handler = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
             String response = null, error = null;
@@ -52,6 +54,8 @@ public class ParseController {
                     connection.setRequestProperty("Authorization", login.toString());
                 } else if (!token.isEmpty()) {
                     connection.setRequestProperty("Authorization", "Bearer " + token);
+                } else if (!basic.isEmpty()) {
+                    connection.setRequestProperty("Authorization", basic);
                 }
                 if (method != HttpMethod.GET && body != null) {
                     connection.setDoOutput(true);
