@@ -155,9 +155,33 @@ public class Backend {
     }
 
     private String post(String path, JSONObject body) throws JSONException {
+        if (path.equals("/user")) {
+            return register(body);
+        }
         int id = nextId++;
         records(path).put(body.put("id", id));
         return new JSONObject().put("message", "Success").put("id", id).toString();
+    }
+
+    /** A new parent user for an enrolled student (matched by first and last name) who can then log in. */
+    private String register(JSONObject body) throws JSONException {
+        JSONObject child = body.getJSONObject("Student_Details");
+        JSONArray students = records("/student");
+        for (int i = 0; i < students.length(); i++) {
+            JSONObject student = students.getJSONObject(i);
+            if (student.getString("Frist_Name").equalsIgnoreCase(child.getString("First_Name"))
+                    && student.getString("Last_Name").equalsIgnoreCase(child.getString("Last_Name"))) {
+                int id = nextId++;
+                records("/token").put(new JSONObject().put("username", body.getString("User_Name"))
+                        .put("password", body.getString("Pssword")).put("User_Identifier", id)
+                        .put("User_Full_Name", body.getString("User_Name")).put("Mobile_Phone_Number_1", "null")
+                        .put("School_Identifier", new JSONArray().put(new JSONObject()
+                                .put("School_Identifier", student.get("School_Identifier"))
+                                .put("School_Name", student.get("School_Name")))));
+                return new JSONObject().put("message", "User registered.").put("id", id).toString();
+            }
+        }
+        return new JSONObject().put("message", "Search returned an empty result set.").toString();
     }
 
     /**

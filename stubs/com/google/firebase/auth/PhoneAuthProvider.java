@@ -1,4 +1,4 @@
-/* Stand-in for Firebase Auth phone sign-in, a sign-in service not rebuilt here: every number is verified at once. */
+/* Stand-in for Firebase Auth phone sign-in, a sign-in service not rebuilt here: every number gets a code and is verified at once. */
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -35,6 +35,7 @@ public class PhoneAuthProvider {
             if (phoneNumber == null || phoneNumber.trim().isEmpty()) {
                 callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException("Invalid phone number"));
             } else {
+                callbacks.onCodeSent(Integer.toHexString(phoneNumber.hashCode()), new ForceResendingToken());
                 callbacks.onVerificationCompleted(new PhoneAuthCredential(phoneNumber));
             }
         });

@@ -117,7 +117,10 @@ public class Register extends AppCompatActivity {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (email.getText().toString().isEmpty()) {
+                // Once the phone is verified, Submit registers the person details entered.
+                if (linearPersonDetails.getVisibility() == View.VISIBLE) {
+                    sendRegister();
+                } else if (email.getText().toString().isEmpty()) {
                     Toast.makeText(Register.this, "Enter your email address", Toast.LENGTH_SHORT).show();
                 } else if (password.getText().toString().isEmpty()) {
                     Toast.makeText(Register.this, "Enter your password", Toast.LENGTH_SHORT).show();
@@ -130,7 +133,7 @@ public class Register extends AppCompatActivity {
                 }
             }
         });
-
+        getSchool();
     }
 
     private void getSchool() {
@@ -202,7 +205,7 @@ public class Register extends AppCompatActivity {
             JSONObject registerJson=new JSONObject();
             registerJson.put("First_Name", fname.getText().toString());
             registerJson.put("Last_Name", lname.getText().toString());
-            registerJson.put("Date_Of_Birth", Utils.getFormatDateAPI(childDob.getText().toString()));
+            registerJson.put("Date_Of_Birth", Utils.getFormatDateAPI(dob.getText().toString()));
             registerJson.put("School_Name",spinSchool.getSelectedItem());
 
             JSONArray roleArray=new JSONArray();

@@ -106,6 +106,14 @@ public class LoginTest {
     }
 
     @Test
+    public void forcedUpdateStopsAnOldVersion() throws Exception {
+        MainActivity main = login("yaw.addo@parents.example", PASSWORD);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogMessage().startsWith("You are currently using an old version of gBook."));
+        assertNull(Host.next(main));
+    }
+
+    @Test
     public void firstLoginOpensTheProfileUpdate() throws Exception {
         MainActivity main = login("esi.owusu@parents.example", PASSWORD);
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
