@@ -95,6 +95,9 @@ public class Backend {
             answer(exchange, 200, token(auth));
         } else if (!tokens.contains(auth.replaceFirst("^Bearer ", "")) && user(auth) == null) {
             answer(exchange, 401, new JSONObject().put("message", "Unauthorized").toString());
+        } else if (method.equals("GET") && named(path) != null) {
+            JSONObject record = find(records(path.substring(0, path.indexOf("/" + named(path)))), named(path), null);
+            answer(exchange, 200, record == null ? "{}" : record.toString());
         } else if (method.equals("GET")) {
             answer(exchange, 200, get(path, query));
         } else {
@@ -133,15 +136,28 @@ public class Backend {
         return answer.toString();
     }
 
-    /** The route's records whose fields equal the query's values; keys no record carries filter nothing. */
+    /**
+     * The route's records whose fields equal the query's values; a start or end key keeps the
+     * records whose "date" lies in the range; empty values and keys no record carries filter nothing.
+     */
     private String get(String path, Map<String, String> query) throws JSONException {
         JSONArray rows = records(path), found = new JSONArray();
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             boolean match = true;
             for (Map.Entry<String, String> entry : query.entrySet()) {
-                if (row.has(entry.getKey()) && !String.valueOf(row.get(entry.getKey())).equals(entry.getValue())) {
-                    match = false;
+                String key = entry.getKey(), value = entry.getValue();
+                if (value.isEmpty()) {
+                    continue;
+                } else if (row.has(key)) {
+                    match &= String.valueOf(row.get(key)).equals(value);
+                } else if (row.has("date") && value.matches("\\d{4}-\\d\\d-\\d\\d.*")) {
+                    String date = row.getString("date").substring(0, 10);
+                    if (key.toLowerCase().contains("start")) {
+                        match &= date.compareTo(value.substring(0, 10)) >= 0;
+                    } else if (key.toLowerCase().contains("end")) {
+                        match &= date.compareTo(value.substring(0, 10)) <= 0;
+                    }
                 }
             }
             if (match) {
@@ -184,26 +200,36 @@ public class Backend {
         return new JSONObject().put("message", "Search returned an empty result set.").toString();
     }
 
+    /** The number a path names a record by (/student/11/profile names record 11 of /student), or null. */
+    private static String named(String path) {
+        for (String segment : path.split("/")) {
+            if (segment.matches("\\d+")) {
+                return segment;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject find(JSONArray rows, String id, JSONObject body) throws JSONException {
+        for (int i = 0; i < rows.length(); i++) {
+            if (names(rows.getJSONObject(i), id, body)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     /**
-     * Changes the record a PUT names: by a number in the path (/route/12/update names the record
-     * of /route with an identifier 12), else by the body's identifier fields; an unknown one is added.
+     * Changes the record a PUT names: by a number in the path, else by the body's identifier
+     * fields; an unknown one is added.
      */
     private String put(String path, JSONObject body) throws JSONException {
-        String id = null;
-        String[] segments = path.split("/");
-        for (int i = 1; i < segments.length && id == null; i++) {
-            if (segments[i].matches("\\d+")) {
-                id = segments[i];
-                path = String.join("/", java.util.Arrays.copyOf(segments, i));
-            }
+        String id = named(path);
+        if (id != null) {
+            path = path.substring(0, path.indexOf("/" + id));
         }
         JSONArray rows = records(path);
-        JSONObject target = null;
-        for (int i = 0; i < rows.length() && target == null; i++) {
-            if (names(rows.getJSONObject(i), id, body)) {
-                target = rows.getJSONObject(i);
-            }
-        }
+        JSONObject target = find(rows, id, body);
         if (target == null) {
             rows.put(target = new JSONObject());
         }
@@ -223,7 +249,7 @@ public class Backend {
                 if (id != null && value.equals(id)) {
                     named = true;
                 }
-                if (id == null && body.has(key) && !String.valueOf(body.get(key)).equals(value)) {
+                if (id == null && body != null && body.has(key) && !String.valueOf(body.get(key)).equals(value)) {
                     return false;
                 }
             }

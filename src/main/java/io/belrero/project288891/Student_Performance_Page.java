@@ -397,6 +397,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                     // the chosen student.
                     Intent intent=new Intent(Student_Performance_Page.this,Student_Performance_Page.class);
                     startActivity(intent);
+                    finish();
                 }
             });
         }
@@ -700,6 +701,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                     // Shows 0 for grade A until the new term's stats arrive.
                     txtA.setText("0");
                     getStudentStats();
+                    getPerformance();
                 }else if(i==0){
                     startDate = "";
                     endDate = "";
@@ -1639,6 +1641,7 @@ public class Student_Performance_Page extends AppCompatActivity {
         if(!studentName.getText().toString().equals(usePref.getStudent_Name()+" : ID "+usePref.getStudentId())){
             Intent intent=new Intent(Student_Performance_Page.this, Student_Performance_Page.class);
             startActivity(intent);
+            finish();
         }
         super.onResume();
     }

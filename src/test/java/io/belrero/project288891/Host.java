@@ -52,7 +52,7 @@ final class Host {
 
     /** The activity started last (permission requests aside), or null since the last clear. */
     static Intent next(Activity activity) {
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 last = intent;
             }
@@ -60,7 +60,9 @@ final class Host {
         return last;
     }
 
+    /** Forgets the activities started so far. */
     static void clear() {
+        next(null);
         last = null;
     }
 
@@ -94,6 +96,23 @@ final class Host {
             }
         }
         return texts;
+    }
+
+    /** Logs the parent in and taps the card of the child at the given position on StartPage. */
+    static void chooseChild(int card) throws Exception {
+        LoginTest.loginParent();
+        StartPage start = open(StartPage.class, new Intent().putExtra("userId", "0"));
+        waitFor(() -> start.<android.widget.LinearLayout>findViewById(R.id.mainPageLinearLayout).getChildCount() == 2);
+        start.<android.widget.LinearLayout>findViewById(R.id.mainPageLinearLayout).getChildAt(card).performClick();
+        clear();
+    }
+
+    /** Taps the chart's value at x, as a finger on a slice or point would. */
+    static void tap(com.github.mikephil.charting.charts.Chart<?> chart, int x) throws Exception {
+        java.lang.reflect.Field field = com.github.mikephil.charting.charts.Chart.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        ((com.github.mikephil.charting.listener.OnChartValueSelectedListener) field.get(chart))
+                .onValueSelected(null, new com.github.mikephil.charting.highlight.Highlight(x, 0));
     }
 
     static List<String> texts(Activity activity) {

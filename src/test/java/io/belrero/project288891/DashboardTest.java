@@ -1,0 +1,60 @@
+package io.belrero.project288891;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Host.backend();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return activity.<TextView>findViewById(id).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsTheChildsTermFiguresAndOpensTheirScreens() throws Exception {
+        Host.chooseChild(0);
+        Student_Performance_Page page = Host.open(Student_Performance_Page.class, new Intent());
+        Host.waitFor(() -> text(page, R.id.txtPaid).contains("1,000.00"));
+        assertEquals("Term 1 2026/2027", page.<Spinner>findViewById(R.id.spin_StudentPeform).getSelectedItem());
+        assertEquals(" : GHS 500.00", text(page, R.id.txtUnpaid));
+        assertEquals("Present : 40", text(page, R.id.performPresent));
+        assertEquals("Yaw Mensah : ID 11", text(page, R.id.txtDashStudentName));
+        assertEquals("Classroom : Basic 4", text(page, R.id.txtDashClassroomName));
+        assertEquals(3, page.<PieChart>findViewById(R.id.chartmain).getData().getDataSets().get(0).getValues().size());
+        Host.waitFor(() -> "5".equals(text(page, R.id.txtPerformA)));
+
+        Host.tap(page.findViewById(R.id.chartmain), 1);
+        assertEquals(Bill_Payment.class.getName(), Host.next(page).getComponent().getClassName());
+        page.findViewById(R.id.performLate).performClick();
+        Intent attendance = Host.next(page);
+        assertEquals(Attendance.class.getName(), attendance.getComponent().getClassName());
+        assertEquals("late", attendance.getStringExtra("key"));
+        assertEquals("2026-09-07", attendance.getStringExtra("startDate"));
+
+        // a second currency: its tab shows that currency's figures
+        TextView usd = page.findViewById(R.id.tvcurr2);
+        assertEquals("USD", usd.getText().toString());
+        usd.performClick();
+        assertEquals(" : USD 200.00", text(page, R.id.txtUnpaid));
+
+        // another term
+        page.<Spinner>findViewById(R.id.spin_StudentPeform).setSelection(1);
+        Host.waitFor(() -> text(page, R.id.txtPaid).contains("1,400.00"));
+    }
+}
