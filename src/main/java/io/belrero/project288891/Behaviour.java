@@ -248,7 +248,6 @@ public class Behaviour extends AppCompatActivity {
         drawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.open, R.string.Close);

@@ -308,7 +308,6 @@ public class Child_Assessment extends AppCompatActivity {
         drawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -174,7 +174,6 @@ public class Class_Schedule extends AppCompatActivity
         drawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new ActionBarDrawerToggle(Class_Schedule.this, drawerLayout, toolbar, R.string.open, R.string.Close);
         getStudents();
@@ -396,6 +395,13 @@ public class Class_Schedule extends AppCompatActivity
                 else
                 {
                     linearLayout.removeAllViews();
+                    linearLayout2.removeAllViews();
+                    linearLayout3.removeAllViews();
+                    linearLayout4.removeAllViews();
+                    linearLayout5.removeAllViews();
+                    linearLayout6.removeAllViews();
+                    linearLayout7.removeAllViews();
+                    linearLayout8.removeAllViews();
                     userPreference.setTermId(0);
                 }
             }

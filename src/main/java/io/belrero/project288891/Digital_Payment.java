@@ -114,9 +114,7 @@ public class Digital_Payment extends AppCompatActivity {
         mToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.Close);
         drawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
-        // This title replaces the one set in onCreate, so the bar ends up showing bill_history.
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ActionBarDrawerToggle actionBarDrawerToggle=new ActionBarDrawerToggle(this,
                 drawerLayout,toolbar,R.string.open,R.string.Close);

@@ -320,10 +320,7 @@ public class Final_Report extends AppCompatActivity {
         mToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.open,R.string.Close);
         drawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
-        // getDrawer runs at the end of onCreate, so the title set on the next line replaces the
-        // one set in onCreate.
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new ActionBarDrawerToggle(this,drawerLayout,toolbar, R.string.open,R.string.Close);
         //get student list

@@ -162,7 +162,6 @@ public class Financials_UI extends AppCompatActivity {
         mToggle.syncState();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ActionBarDrawerToggle mToggles=new ActionBarDrawerToggle(Financials_UI.this,drawerLayout,toolbar,R.string.open,R.string.Close);

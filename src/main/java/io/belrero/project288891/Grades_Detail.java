@@ -1033,7 +1033,6 @@ public class Grades_Detail extends AppCompatActivity {
         // current open or closed state.
         mToggle.syncState();
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.Close);
         getStudents();

@@ -57,8 +57,6 @@ public class Help_Dialog extends DialogFragment {
         // Copies the current help topic into the screen preference.
         userPreference.setScreen(screen);
 
-        Toast.makeText(getActivity(),userPreference.getHelpTopoic()+" :: "+screen+" ;; "+userPreference.getScreen(),Toast.LENGTH_LONG).show();
-
         help1.setText(userPreference.getHelp1());
 
         video.setOnClickListener(new View.OnClickListener() {

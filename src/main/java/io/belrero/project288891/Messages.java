@@ -744,7 +744,6 @@ public class Messages extends AppCompatActivity {
         mToggle.syncState();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
 
         // ICON EXPLICITLY ACTS AS THE HAMBURGER BUTTON
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -150,7 +150,6 @@ public class Messaging_UI extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // getSupportActionBar returns the toolbar only after setSupportActionBar has run above.
-        getSupportActionBar().setTitle(R.string.bill_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.Close);

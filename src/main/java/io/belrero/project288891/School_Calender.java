@@ -428,24 +428,22 @@ public class School_Calender extends AppCompatActivity {
                 Collections.sort(arrayList, new Comparator<HashMap<String, String>>() {
                     @Override
                     public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
-                        filterCheck = "asc";
-                        linearLayout.removeAllViews();
-                        setCalender(cPeriod);
                         return o2.get(date).compareTo(o1.get(date));
                     }
                 });
+                filterCheck = "asc";
             }else if ("asc".equals(filterCheck)) {
                 Collections.sort(arrayList, new Comparator<HashMap<String, String>>() {
                     @Override
                     public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
-                        filterCheck = "desc";
-                        linearLayout.removeAllViews();
-                        setCalender(cPeriod);
                         return o1.get(date).compareTo(o2.get(date));
 
                     }
                 });
+                filterCheck = "desc";
             }
+            linearLayout.removeAllViews();
+            setCalender(cPeriod);
         }
     }
 }

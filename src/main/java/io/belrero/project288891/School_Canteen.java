@@ -290,6 +290,11 @@ public class School_Canteen extends AppCompatActivity  {
             TextView txtCanteenMeal = (TextView) view.findViewById(R.id.txtCanteenMeal);
             HashMap<String, String> map = new HashMap<>();
             map = arrayList.get(i);
+            // The student's menus are those for every class or for the student's own class.
+            if (strMenu.equals("Student") && !map.get("classID").equals("null")
+                    && !map.get("classID").equals(String.valueOf(userPreference.getClassroomId()))) {
+                continue;
+            }
             txtCnteenDay.setText(map.get("weekDay"));
             txtCanteenMenu.setText(map.get("menuDetail"));
             txtCanteenMeal.setText(map.get("menuType"));

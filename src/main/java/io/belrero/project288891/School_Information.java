@@ -299,7 +299,6 @@ public class School_Information extends AppCompatActivity{
 
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         new ActionBarDrawerToggle(this,drawerLayout, toolbar,

@@ -471,7 +471,6 @@ public class Student_Profile extends AppCompatActivity {
         drawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.bill_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         new ActionBarDrawerToggle(this, drawerLayout, toolbar,

@@ -50,6 +50,7 @@ public class Teacher_Assessment extends AppCompatActivity {
 
         // Holds the main content area of the assessment layout.
         linearLayout = findViewById(R.id.linTeachMain);
+        submit = findViewById(R.id.btnTeachSubmit);
 
         getButtons();
         getAssessments();

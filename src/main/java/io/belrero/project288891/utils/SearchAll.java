@@ -254,6 +254,11 @@ public class SearchAll {
                 }else{
                     childAssessReview.setVisibility(View.GONE);
                 }
+                if(parentDash.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    parentDash.setVisibility(View.VISIBLE);
+                }else{
+                    parentDash.setVisibility(View.GONE);
+                }
             // This call must stay last. setPermissions only ever sets GONE, so running it after
             // the text filter guarantees that a matched but unpermitted button ends hidden. Run
             // first, the text filter would make that button VISIBLE again.
