@@ -57,4 +57,57 @@ public class DashboardTest {
         page.<Spinner>findViewById(R.id.spin_StudentPeform).setSelection(1);
         Host.waitFor(() -> text(page, R.id.txtPaid).contains("1,400.00"));
     }
+
+    @Test
+    public void drawerSwitchesToTheOtherChild() throws Exception {
+        Host.chooseChild(0);
+        Student_Performance_Page page = Host.open(Student_Performance_Page.class, new Intent());
+        android.widget.LinearLayout drawer = page.findViewById(R.id.linDrawerStudents);
+        assertEquals(1, drawer.getChildCount());
+        assertTrue(Host.texts(drawer).contains("Abena Mensah"));
+        drawer.getChildAt(0).performClick();
+        assertEquals(Student_Performance_Page.class.getName(), Host.next(page).getComponent().getClassName());
+        assertTrue(page.isFinishing());
+        Student_Performance_Page abena = Host.open(Student_Performance_Page.class, new Intent());
+        Host.waitFor(() -> text(abena, R.id.txtPaid).contains("900.00"));
+        assertEquals("Abena Mensah : ID 12", text(abena, R.id.txtDashStudentName));
+    }
+
+    @Test
+    public void searchFiltersTheShortcutsAndOpensOne() throws Exception {
+        Host.chooseChild(0);
+        UserPreference preference = new UserPreference(org.robolectric.RuntimeEnvironment.getApplication());
+        preference.setPERMISSION_SCHOOLCALENDAR(false);
+        Student_Performance_Page page = Host.open(Student_Performance_Page.class, new Intent());
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.btnSchCal).getVisibility());
+        page.findViewById(R.id.dashBoardSearch).performClick();
+        android.app.Dialog search = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        search.<android.widget.EditText>findViewById(R.id.searchMenu).setText("school");
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.btnSchoolCant).getVisibility());
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.btnAttendance).getVisibility());
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.btnSchCal).getVisibility());
+        search.findViewById(R.id.btnSchoolCant).performClick();
+        assertEquals(School_Canteen.class.getName(), Host.next(page).getComponent().getClassName());
+
+        School_Information info = Host.open(School_Information.class, new Intent());
+        info.findViewById(R.id.dashBoardSearch).performClick();
+        Host.settle();
+        android.app.Dialog buttons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        buttons.<android.widget.EditText>findViewById(R.id.searchMenu).setText("teacher");
+        assertEquals(android.view.View.GONE, buttons.findViewById(R.id.btnSchoolCant).getVisibility());
+        buttons.findViewById(R.id.btnTeacherProfile).performClick();
+    }
+
+    @Test
+    public void dashboardShowsTheCachedFiguresOffline() throws Exception {
+        Host.chooseChild(0);
+        Student_Performance_Page online = Host.open(Student_Performance_Page.class, new Intent());
+        Host.waitFor(() -> text(online, R.id.txtPaid).contains("1,000.00"));
+        new UserPreference(online).setNUser_Id("501");
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) online.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+        Student_Performance_Page offline = Host.open(Student_Performance_Page.class, new Intent());
+        assertEquals(" : GHS 1,000.00", text(offline, R.id.txtPaid));
+        assertEquals("Term 1 2026/2027", offline.<Spinner>findViewById(R.id.spin_StudentPeform).getSelectedItem());
+    }
 }
