@@ -103,6 +103,9 @@ public class SchoolScreensTest {
         LinearLayout monday = schedule.findViewById(R.id.linearSchedule);
         Host.waitFor(() -> monday.getChildCount() == 2);
         assertEquals("Mathematics", Host.texts(monday.getChildAt(0).findViewById(R.id.txtSchedCourse)).get(0));
+        monday.getChildAt(0).performClick();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("On Monday, Akosua Asante will teach Mathematics at 08:00:00. It will end at 09:00:00"));
         schedule.<Spinner>findViewById(R.id.spnScheduleDay).setSelection(2);
         Host.settle();
         assertEquals(View.GONE, monday.getVisibility());
@@ -130,7 +133,22 @@ public class SchoolScreensTest {
         Student_Profile again = Host.open(Student_Profile.class, new Intent());
         Host.waitFor(() -> "Basketball".equals(again.<EditText>findViewById(R.id.edtSportInt).getText().toString()));
         again.findViewById(R.id.linPic).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.layCamera).performClick();
+        Intent camera = Host.next(again);
+        android.os.Bundle photo = new android.os.Bundle();
+        photo.putParcelable("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        org.robolectric.Shadows.shadowOf(again).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtras(photo));
+        assertFalse(new UserPreference(again).getPicture().isEmpty());
         Host.open(Student_Medical_History.class, new Intent()).findViewById(R.id.btnAssessSubmit).performClick();
+    }
+
+    @Test
+    public void calendarDetailFragmentShowsTheEvent() throws Exception {
+        School_Calender calendar = Host.open(School_Calender.class, new Intent());
+        new UserPreference(calendar).setVar1("Parents are invited to the assembly hall");
+        new Calendar_Detail_Frag().show(calendar.getSupportFragmentManager(), null);
+        Host.settle();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Parents are invited to the assembly hall"));
     }
 }
