@@ -137,8 +137,9 @@ public class Backend {
     }
 
     /**
-     * The route's records whose fields equal the query's values; a start or end key keeps the
-     * records whose "date" lies in the range; empty values and keys no record carries filter nothing.
+     * The route's records whose fields equal the query's values; a start (start, from) or end
+     * (end, to) key keeps the records whose "date" lies in the range; empty values and keys no
+     * record carries filter nothing.
      */
     private String get(String path, Map<String, String> query) throws JSONException {
         JSONArray rows = records(path), found = new JSONArray();
@@ -153,9 +154,9 @@ public class Backend {
                     match &= String.valueOf(row.get(key)).equals(value);
                 } else if (row.has("date") && value.matches("\\d{4}-\\d\\d-\\d\\d.*")) {
                     String date = row.getString("date").substring(0, 10);
-                    if (key.toLowerCase().contains("start")) {
+                    if (key.toLowerCase().matches(".*(start|from).*")) {
                         match &= date.compareTo(value.substring(0, 10)) >= 0;
-                    } else if (key.toLowerCase().contains("end")) {
+                    } else if (key.toLowerCase().matches(".*(end|_to)")) {
                         match &= date.compareTo(value.substring(0, 10)) <= 0;
                     }
                 }

@@ -218,6 +218,9 @@ public class Attendance extends AppCompatActivity {
             coloScheme = new int[]{
                     Color.rgb(111, 166, 230)
             };
+        } else if (extras != null && extras.getString("startDate") != null) {
+            newStart = extras.getString("startDate");
+            newEnd = extras.getString("endDate");
         } else {
             // The default range runs from six months back to today.
             newStart = Utils.getSixMonthsB4DateForAPI();
@@ -1101,31 +1104,27 @@ public class Attendance extends AppCompatActivity {
 
                     @Override
                     public int compare(HashMap<String, String> map1, HashMap<String, String> map2) {
-                        filterCheck = "desc";
-                        linearLayout.removeAllViews();
-                        setAttendance();
-                        Log.d("before", filterCheck);
                         return (map2.get("date")).compareTo(map1.get("date"));
                     }
                 });
+                filterCheck = "desc";
             } else if (filterCheck.equals("desc")) {
                 Collections.sort(arrayList, new Comparator<HashMap<String, String>>() {
                     @Override
                     public int compare(HashMap<String, String> map1, HashMap<String, String> map2) {
-                        filterCheck = "asc";
-                        Log.d("After", filterCheck);
-                        linearLayout.removeAllViews();
-                        setAttendance();
                         return (map1.get("date")).compareTo(map2.get("date"));
                     }
                 });
+                filterCheck = "asc";
             }
+            linearLayout.removeAllViews();
+            setAttendance();
         }
     }
 
     /**
-     * Reorders arrayList by date string before rendering: newest first when filterCheck is "asc",
-     * oldest first when it is "desc". filterCheck itself is not changed here.
+     * Reorders arrayList by date string before rendering: newest first when filterCheck is "desc",
+     * oldest first when it is "asc". filterCheck itself is not changed here.
      */
     private void setAutoFilter() {
         if (arrayList.size() > 0) {
@@ -1134,14 +1133,14 @@ public class Attendance extends AppCompatActivity {
 
                     @Override
                     public int compare(HashMap<String, String> map1, HashMap<String, String> map2) {
-                        return (map2.get("date")).compareTo(map1.get("date"));
+                        return (map1.get("date")).compareTo(map2.get("date"));
                     }
                 });
             } else if (filterCheck.equals("desc")) {
                 Collections.sort(arrayList, new Comparator<HashMap<String, String>>() {
                     @Override
                     public int compare(HashMap<String, String> map1, HashMap<String, String> map2) {
-                        return (map1.get("date")).compareTo(map2.get("date"));
+                        return (map2.get("date")).compareTo(map1.get("date"));
                     }
                 });
             }

@@ -452,14 +452,14 @@ public class Behaviour extends AppCompatActivity {
                             " and Date(ABehavior_Datetime) <= " +
                             DatabaseUtils.sqlEscapeString(Utils.getFormatDateAPI(endDate.getText().toString())) + ";");
                 }
-                close.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Intent mIntent = new Intent(Behaviour.this, Student_Performance_Page.class);
-                        startActivity(mIntent);
-                        finish();
-                    }
-                });
+            }
+        });
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent mIntent = new Intent(Behaviour.this, Student_Performance_Page.class);
+                startActivity(mIntent);
+                finish();
             }
         });
     }
