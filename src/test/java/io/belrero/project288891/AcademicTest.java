@@ -69,4 +69,22 @@ public class AcademicTest {
         behaviour.findViewById(R.id.btnBehaveClose).performClick();
         assertEquals(Student_Performance_Page.class.getName(), Host.next(behaviour).getComponent().getClassName());
     }
+
+    @Test
+    public void gradesForATermAndCourseWithTheirChart() throws Exception {
+        Grades_Detail grades = Host.open(Grades_Detail.class, new Intent());
+        LinearLayout list = grades.findViewById(R.id.gdropLayout);
+        android.widget.Spinner course = grades.findViewById(R.id.spinGradeCourse);
+        Host.waitFor(() -> course.getCount() == 4);
+        grades.<android.widget.Spinner>findViewById(R.id.spinGradeTerm).setSelection(2);
+        course.setSelection(1);
+        Host.settle();
+        grades.findViewById(R.id.btnGradeSubmit).performClick();
+        Host.waitFor(() -> list.getChildCount() == 3);
+        assertTrue(Host.texts(list).contains("88"));
+        Host.waitFor(() -> grades.<com.github.mikephil.charting.charts.LineChart>findViewById(R.id.lineGrades).getData() != null);
+        assertEquals(View.VISIBLE, grades.findViewById(R.id.linGradeGraph).getVisibility());
+        grades.findViewById(R.id.txtGradeLabel).performClick();
+        assertEquals("20/09/2026", rowText(list, 0, R.id.tvDate));
+    }
 }
