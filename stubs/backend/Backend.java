@@ -40,6 +40,7 @@ public class Backend {
 
     private final JSONObject routes;
     private final Set<String> objectRoutes = new HashSet<>();
+    private final JSONObject emptyAnswers;
     private final Set<String> tokens = new HashSet<>();
     private final HttpServer server;
     private int nextId = 1000;
@@ -52,6 +53,7 @@ public class Backend {
 
     Backend(JSONObject seed) throws IOException, JSONException {
         routes = seed.getJSONObject("routes");
+        emptyAnswers = seed.getJSONObject("empty");
         JSONArray objects = seed.getJSONArray("objects");
         for (int i = 0; i < objects.length(); i++) {
             objectRoutes.add(objects.getString(i));
@@ -167,6 +169,9 @@ public class Backend {
         }
         if (objectRoutes.contains(path)) {
             return found.length() > 0 ? found.get(0).toString() : "{}";
+        }
+        if (found.length() == 0 && emptyAnswers.has(path)) {
+            return emptyAnswers.getString(path);
         }
         return found.toString();
     }

@@ -271,10 +271,10 @@ public class Final_Report extends AppCompatActivity {
         ArrayAdapter<String> aa = new ArrayAdapter<>(this, R.layout.spinner_item, categories);
         aa.setDropDownViewResource(R.layout.drop_down_layout);
         spinTerm.setAdapter(aa);
-        // The stored index must be an integer string. Integer.parseInt throws
-        // NumberFormatException on null or on non-numeric text, and this call is outside any try
+        // The stored index is the term's list position; the prompt shifts it by one. It must be an
+        // integer string: Integer.parseInt throws on null or on non-numeric text, outside any try
         // block.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()) + 1);
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -586,11 +586,11 @@ public class Final_Report extends AppCompatActivity {
                         // attitude
                         //-----------------------------------
                         if (hashMap.get("attitude").equals("null")){
-                            interest.setText("");
-                            interest.setVisibility(View.GONE);
+                            attitude.setText("");
+                            attitude.setVisibility(View.GONE);
                         }else {
                             attitude.setText(hashMap.get("attitude"));
-                            interest.setVisibility(View.VISIBLE);
+                            attitude.setVisibility(View.VISIBLE);
                         }
                         //---------------------------------------
                         // head remarks
@@ -988,11 +988,11 @@ public class Final_Report extends AppCompatActivity {
                 // attitude
                 //-----------------------------------
                 if ( hashMap.get("attitude").equals("null")){
-                    interest.setText("");
-                    interest.setVisibility(View.GONE);
+                    attitude.setText("");
+                    attitude.setVisibility(View.GONE);
                 }else {
                     attitude.setText( hashMap.get("attitude"));
-                    interest.setVisibility(View.VISIBLE);
+                    attitude.setVisibility(View.VISIBLE);
                 }
                 //---------------------------------------
                 // head remarks

@@ -619,6 +619,8 @@ public class Progress_Report extends AppCompatActivity {
                     userPreference.setVar2(getMap.get("NationalScore"));
                     userPreference.setVar3(getMap.get("ClassAverage"));
                     userPreference.setVar4(getMap.get("TeacherRemark"));
+                    // A progress report has no additional comment.
+                    userPreference.setVar5("null");
                     ReportDetails.showFinalReport(Progress_Report.this,linearLayout);
 
                 }

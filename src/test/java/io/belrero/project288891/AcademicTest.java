@@ -87,4 +87,56 @@ public class AcademicTest {
         grades.findViewById(R.id.txtGradeLabel).performClick();
         assertEquals("20/09/2026", rowText(list, 0, R.id.tvDate));
     }
+
+    @Test
+    public void reportsMenuOpensTheProgressReportOfATermAndCategory() throws Exception {
+        Student_Performance_Page dashboard = Host.open(Student_Performance_Page.class, new Intent());
+        Host.waitFor(() -> !new UserPreference(dashboard).getListTerm().isEmpty());
+        Reports_UI menu = Host.open(Reports_UI.class, new Intent());
+        menu.findViewById(R.id.btnProgressReport).performClick();
+        assertEquals(Progress_Report.class.getName(), Host.next(menu).getComponent().getClassName());
+
+        Progress_Report report = Host.open(Progress_Report.class, new Intent());
+        android.widget.Spinner category = report.findViewById(R.id.progressCategory);
+        Host.waitFor(() -> category.getCount() > 0);
+        Host.settle();
+        report.<android.widget.Spinner>findViewById(R.id.progressTerm).setSelection(1);
+        Host.settle();
+        report.findViewById(R.id.btnProgressSubmit).performClick();
+        Host.waitFor(() -> "3/28".contentEquals(report.<TextView>findViewById(R.id.txtProgressPosition).getText()));
+        LinearLayout courses = report.findViewById(R.id.linearReport);
+        assertEquals(2, courses.getChildCount());
+        courses.getChildAt(0).performClick();
+        List<String> detail = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(detail.contains("Excellent"));
+        assertTrue(detail.contains("Teacher Comment"));
+
+        report.<android.widget.Spinner>findViewById(R.id.progressTerm).setSelection(0);
+        Host.settle();
+        report.findViewById(R.id.btnProgressSubmit).performClick();
+        Host.waitFor(() -> "No progress report".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void finalReportShowsTheTermsReportCardAndAwards() throws Exception {
+        new UserPreference(org.robolectric.RuntimeEnvironment.getApplication()).setPERMISION_FR_HEADLABEL("Head teacher's remark");
+        Final_Report report = Host.open(Final_Report.class, new Intent());
+        android.widget.Spinner term = report.findViewById(R.id.spinReportTerm);
+        Host.waitFor(() -> term.getCount() == 3);
+        assertEquals("Term 1 2026/2027", term.getSelectedItem());
+        report.findViewById(R.id.btnReportSubmit).performClick();
+        Host.waitFor(() -> "252".contentEquals(report.<TextView>findViewById(R.id.txtReportTotalScore).getText()));
+        assertEquals("Hardworking", report.<TextView>findViewById(R.id.txtReportAttitude).getText().toString());
+        assertEquals("Reading", report.<TextView>findViewById(R.id.txtReportInterest).getText().toString());
+        LinearLayout courses = report.findViewById(R.id.linearReport);
+        assertEquals(3, courses.getChildCount());
+        courses.getChildAt(0).performClick();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Strong in fractions"));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.btnAwardsButton).getVisibility());
+        report.findViewById(R.id.btnAwardsButton).performClick();
+        assertEquals(Student_Awards.class.getName(), Host.next(report).getComponent().getClassName());
+
+        Student_Awards awards = Host.open(Student_Awards.class, new Intent());
+        Host.waitFor(() -> Host.texts(awards).contains("Science Star"));
+    }
 }

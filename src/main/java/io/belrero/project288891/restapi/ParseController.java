@@ -47,7 +47,8 @@ public class ParseController {
         EXECUTOR.execute(() -> {
             String response = null, error = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(target(String.valueOf(url))).openConnection();
+                // Query values such as "Mid-Term Assessment" come unencoded; a space may not stand in a URL.
+                HttpURLConnection connection = (HttpURLConnection) new URL(target(String.valueOf(url)).replace(" ", "%20")).openConnection();
                 connection.setRequestMethod(method.name());
                 connection.setRequestProperty("Content-Type", "application/json");
                 if (login != null) {
