@@ -1041,6 +1041,13 @@ public class Final_Report_Analysis extends AppCompatActivity {
                 }
             });
 
+            // The column titles follow the same term order as the columns.
+            arrayTerms.clear();
+            for (HashMap<String, String> map : arrayListMain) {
+                if (!arrayTerms.contains(map.get("termName"))) {
+                    arrayTerms.add(map.get("termName"));
+                }
+            }
             linTermMain.setVisibility(View.VISIBLE);
             linCourseMain.setVisibility(View.VISIBLE);
             radioMain.setVisibility(View.VISIBLE);

@@ -139,4 +139,23 @@ public class AcademicTest {
         Student_Awards awards = Host.open(Student_Awards.class, new Intent());
         Host.waitFor(() -> Host.texts(awards).contains("Science Star"));
     }
+
+    @Test
+    public void reportAnalysisComparesTheTermsOfAClass() throws Exception {
+        Final_Report_Analysis analysis = Host.open(Final_Report_Analysis.class, new Intent());
+        android.widget.Spinner classes = analysis.findViewById(R.id.spinFRAClass);
+        Host.waitFor(() -> classes.getCount() == 2);
+        classes.setSelection(1);
+        Host.settle();
+        analysis.findViewById(R.id.btnFRASubmit).performClick();
+        Host.waitFor(() -> "252".contentEquals(analysis.<TextView>findViewById(R.id.txtFRATerm1).getText()));
+        assertEquals("Term 1 2026/2027", analysis.<TextView>findViewById(R.id.FRATName1).getText().toString());
+        assertEquals("230", analysis.<TextView>findViewById(R.id.txtFRATerm2).getText().toString());
+        assertEquals("Term 3 2025/2026", analysis.<TextView>findViewById(R.id.FRATName2).getText().toString());
+        assertEquals(3, analysis.<LinearLayout>findViewById(R.id.linFRACourse).getChildCount());
+        assertTrue(analysis.<com.github.mikephil.charting.charts.LineChart>findViewById(R.id.lineFRAGraph).getData() != null);
+        analysis.<android.widget.Spinner>findViewById(R.id.spinFRACourse).setSelection(1);
+        Host.settle();
+        assertEquals(View.VISIBLE, analysis.findViewById(R.id.lineFRAGraphSubject).getVisibility());
+    }
 }
