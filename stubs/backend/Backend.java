@@ -83,7 +83,8 @@ public class Backend {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             route(exchange);
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
+            e.printStackTrace();
             answer(exchange, 500, "{}");
         }
     }
@@ -180,6 +181,9 @@ public class Backend {
         if (path.equals("/user")) {
             return register(body);
         }
+        if (path.equals("/child/generate_child_assessment")) {
+            return generateAssessmentReports(body);
+        }
         int id = nextId++;
         records(path).put(body.put("id", id));
         return new JSONObject().put("message", "Success").put("id", id).toString();
@@ -223,6 +227,25 @@ public class Backend {
             }
         }
         return null;
+    }
+
+    /** An assessment report per student asked for, newest first in /child/assessment_report. */
+    private String generateAssessmentReports(JSONObject body) throws JSONException {
+        JSONArray students = body.getJSONArray("Student_Ids"), reports = records("/child/assessment_report"), all = new JSONArray();
+        for (int i = 0; i < students.length(); i++) {
+            JSONObject student = students.getJSONObject(i);
+            int id = nextId++;
+            all.put(new JSONObject().put("Start_Date", student.get("Start_Date")).put("End_Date", student.get("End_Date"))
+                    .put("Report_Type", student.get("Type")).put("Report_Status", "Active")
+                    .put("Student_Report_S3_URL", "https://reports.school.example/child-assessment/" + id + ".pdf")
+                    .put("class_id", body.get("Classroom_Identifier")).put("student_id", student.get("Student_Identifier"))
+                    .put("date", student.get("Start_Date")));
+        }
+        for (int i = 0; i < reports.length(); i++) {
+            all.put(reports.get(i));
+        }
+        routes.put("/child/assessment_report", all);
+        return new JSONObject().put("message", "Child Assessment report generated").toString();
     }
 
     /**

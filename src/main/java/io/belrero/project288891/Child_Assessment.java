@@ -75,7 +75,11 @@ public class Child_Assessment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child__assessment);
         Bundle bundle = getIntent().getExtras();
-        mType = bundle.getString("type");
+        mType = getIntent().getStringExtra("type");
+        // Callers that name no type open the review.
+        if (mType == null) {
+            mType = "Child Assessment Review";
+        }
         try {
             // tType keeps "" unless the caller passed "noTerm".
             if (bundle.getString("noTerm") != null) {
@@ -882,6 +886,9 @@ public class Child_Assessment extends AppCompatActivity {
      * report, "Many" keeps every active one.
      */
     private void getAssessReport(String type) {
+        // Each load shows only its own reports.
+        arrayListReports.clear();
+        linearReport.removeAllViews();
         HashMap<String,String> map = new HashMap<>();
      // Parameter values are appended as they are. assessType is the visible type name, or "" when
      // no type is chosen.

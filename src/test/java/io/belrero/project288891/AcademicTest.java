@@ -158,4 +158,37 @@ public class AcademicTest {
         Host.settle();
         assertEquals(View.VISIBLE, analysis.findViewById(R.id.lineFRAGraphSubject).getVisibility());
     }
+
+    @Test
+    public void childAssessmentReviewFiltersByTypeAndGeneratesAReport() throws Exception {
+        Child_Assess_UI menu = Host.open(Child_Assess_UI.class, new Intent());
+        menu.findViewById(R.id.btnChildAssess).performClick();
+        Intent review = Host.next(menu);
+        Child_Assessment assessment = Host.open(Child_Assessment.class, review);
+        LinearLayout rows = assessment.findViewById(R.id.linearAssessment);
+        android.widget.Spinner type = assessment.findViewById(R.id.spnAssessType);
+        Host.waitFor(() -> type.getCount() == 3);
+        assessment.<android.widget.Spinner>findViewById(R.id.spnAssessTerm).setSelection(2);
+        type.setSelection(1);
+        Host.settle();
+        assessment.findViewById(R.id.btnAssessSubmit).performClick();
+        Host.waitFor(() -> rows.getChildCount() == 2);
+        assertTrue(Host.texts(rows).contains("Handwriting"));
+
+        assessment.findViewById(R.id.txtGenerateAssPDF).performClick();
+        LinearLayout reports = assessment.findViewById(R.id.linearAssessmentReport);
+        Host.waitFor(() -> reports.getChildCount() == 1);
+        reports.getChildAt(0).findViewById(R.id.txtDownloadReport).performClick();
+        assertTrue(Host.next(assessment).getDataString().startsWith("https://reports.school.example/child-assessment/"));
+        assertEquals(View.GONE, assessment.findViewById(R.id.linAssessMain).getVisibility());
+    }
+
+    @Test
+    public void childAssessmentReportsListTheActiveReports() throws Exception {
+        Host.open(Child_Assessment.class, new Intent());
+        Child_Assessment reports = Host.open(Child_Assessment.class, new Intent().putExtra("type", "Child Assessment Report (PDF)"));
+        LinearLayout list = reports.findViewById(R.id.linearAssessmentReport);
+        Host.waitFor(() -> Host.texts(list).contains("07/09/2026 to 30/10/2026"));
+        assertTrue(!Host.texts(list).contains("20/04/2026 to 24/07/2026"));
+    }
 }

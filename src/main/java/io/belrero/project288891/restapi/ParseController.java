@@ -35,7 +35,8 @@ public class ParseController {
         void onFailed(String error);
     }
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    /** Requests run one at a time, in the order they were made, as the screens expect. */
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     public ParseController(Context context, HttpMethod method, Map<String, ?> params, boolean showProgress,
                            String message, AsyncTaskCompleteListener listener) {
