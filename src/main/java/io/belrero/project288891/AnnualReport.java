@@ -116,10 +116,6 @@ public class AnnualReport extends AppCompatActivity {
 
         }
 
-        // HTTP Basic authorization header for the API
-        String authString = "Basic "+ Base64.encodeToString(("mobile@schoolapp.example:PASSWORD_PLACEHOLDER").getBytes(), Base64.NO_WRAP);
-        // Stored before getReport runs so the request issued there and later ones can read it.
-        userPreference.setBase64(authString);
         getDrawer();
         getButtons();
         getReport();

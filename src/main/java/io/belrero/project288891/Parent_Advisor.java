@@ -170,6 +170,11 @@ public class Parent_Advisor extends AppCompatActivity {
 
 
     private void getAdvisor(){
+        // Each request shows its own report: the rows and the totals of the last one go.
+        arrayListMain.clear();
+        linearMain.removeAllViews();
+        aggGrade = aggGradeEng = aggCountEng = aggGradeMat = aggCountMat = aggGradeSoc = aggCountSoc = aggGradeSci = aggCountSci = 0;
+        aggOther1 = aggOther2 = engCheck = mathcheck = sciCheck = socCheck = otherCheck = sumAggAcc = aggAccCount = 0;
         HashMap<String,String> hashDetail = new HashMap<>();
         hashDetail.put("url","https://api.school-portal.example/parent_advisor?student_id=" + userPref.getStudentId()
         );
@@ -389,7 +394,7 @@ public class Parent_Advisor extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Parent_advisor_detail.showDetail(Parent_Advisor.this,linearGeneral,hashMap.get("ges_recs"),
-                            hashMap.get("score"),hashMap.get("grade"));
+                            hashMap.get("grade"),hashMap.get("score"));
                 }
             });
 
@@ -716,7 +721,7 @@ public class Parent_Advisor extends AppCompatActivity {
 
     /**
      * A 0 slot counts as empty. Slot one takes the first grade or any lower one, and the value it
-     * held is dropped. A grade not lower than slot one fills slot two if it is empty or the grade
+     * held moves to slot two. A grade not lower than slot one fills slot two if it is empty or the grade
      * is lower. Example: 5, 3, 4 leave slots 3 and 4.
      */
     private void calcOther(int grade) {
@@ -724,6 +729,7 @@ public class Parent_Advisor extends AppCompatActivity {
             aggOther1 = grade;
         }
         else if(grade < aggOther1){
+            aggOther2 = aggOther1;
             aggOther1 = grade;
         }
         else{

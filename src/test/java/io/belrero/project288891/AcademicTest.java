@@ -191,4 +191,35 @@ public class AcademicTest {
         Host.waitFor(() -> Host.texts(list).contains("07/09/2026 to 30/10/2026"));
         assertTrue(!Host.texts(list).contains("20/04/2026 to 24/07/2026"));
     }
+
+    @Test
+    public void annualReportsListTheirLinks() throws Exception {
+        AnnualReport annual = Host.open(AnnualReport.class, new Intent());
+        androidx.recyclerview.widget.RecyclerView list = annual.findViewById(R.id.recycleMain);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertTrue(Host.texts(list).contains("Report 1"));
+        list.getChildAt(0).findViewById(R.id.txtDownLoad).performClick();
+        assertEquals("https://reports.hillview.school.example/annual/11-2026.pdf", Host.next(annual).getDataString());
+    }
+
+    @Test
+    public void beceForecasterPredictsBandsAndAggregate() throws Exception {
+        Parent_Advisor advisor = Host.open(Parent_Advisor.class, new Intent());
+        LinearLayout rows = advisor.findViewById(R.id.linPAMain);
+        Host.waitFor(() -> rows.getChildCount() == 7);
+        assertEquals("1 - 3", rowText(rows, 1, R.id.txtPAGrade));
+        assertEquals("3 - 5", rowText(rows, 2, R.id.txtPAGrade));
+        String aggregate = advisor.<TextView>findViewById(R.id.txtAggregateMess).getText().toString();
+        rows.getChildAt(0).performClick();
+        android.app.Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("2", ((TextView) detail.findViewById(R.id.txtPAAvgTGrade)).getText().toString());
+        assertEquals("81", ((TextView) detail.findViewById(R.id.txtPAAvgTScore)).getText().toString());
+        advisor.findViewById(R.id.btnPASubmit).performClick();
+        Host.waitFor(() -> rows.getChildCount() == 7);
+        Host.settle();
+        assertEquals(7, rows.getChildCount());
+        assertEquals(aggregate, advisor.<TextView>findViewById(R.id.txtAggregateMess).getText().toString());
+    }
 }
