@@ -262,7 +262,7 @@ public class Parent_Avisor_IGCSCE extends AppCompatActivity {
                                                     // attached rows.
                                                     Float f = Float.parseFloat(hashMap1.get("predictedScore"));
                                                     arrayScore.add(f);
-                                                    listCOurseId.add(hashMap1.get("courseName"));
+                                                    listCOurseId.add(finalCourseName);
                                                     arrayPredictedStr.add(hashMap1.get("predictedScore"));
                                                     txtCourseName.setText(finalCourseName);
                                                     final String finalCourseId = courseId;
@@ -319,7 +319,7 @@ public class Parent_Avisor_IGCSCE extends AppCompatActivity {
      */
     private void calInfo(final TextView txtGrade, String string) {
 
-        txtGrade.setText(string.toLowerCase().equals("null") ? string : "U");
+        txtGrade.setText(string.toLowerCase().equals("null") ? "U" : string);
 
         if (string.toLowerCase().contains("a"))
             txtGrade.setText("A / B+");

@@ -222,4 +222,20 @@ public class AcademicTest {
         assertEquals(7, rows.getChildCount());
         assertEquals(aggregate, advisor.<TextView>findViewById(R.id.txtAggregateMess).getText().toString());
     }
+
+    @Test
+    public void igcsePredictorShowsTheExamTypesPredictions() throws Exception {
+        Parent_Avisor_IGCSCE predictor = Host.open(Parent_Avisor_IGCSCE.class, new Intent());
+        predictor.<android.widget.Spinner>findViewById(R.id.spinExamType).setSelection(3);
+        LinearLayout rows = predictor.findViewById(R.id.linPAMain);
+        Host.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("Mathematics", rowText(rows, 0, R.id.txtPACourseName));
+        assertEquals("A / B+", rowText(rows, 0, R.id.txtPAGrade));
+        com.github.mikephil.charting.charts.BarChart chart = predictor.findViewById(R.id.piePA);
+        assertEquals("Biology", chart.getXAxis().getValueFormatter().getFormattedValue(1f, chart.getXAxis()));
+        rows.getChildAt(0).performClick();
+        android.app.Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("3.7", ((TextView) detail.findViewById(R.id.txtPAJHS1AvgScore)).getText().toString());
+        assertEquals("3.9", ((TextView) detail.findViewById(R.id.txtPAJHS2AvgScore)).getText().toString());
+    }
 }

@@ -740,11 +740,11 @@ public class Parent_advisor_detail {
         }
         if(J1F != 0)
         {
-            valcol.add(new Entry(0, J1F));
+            valcol.add(new Entry(1, J1F));
         }
         if(J2F != 0)
         {
-            valcol.add(new Entry(0, J2F));
+            valcol.add(new Entry(2, J2F));
         }
 
         Log.d("hhh", P6F + " //" + J1F + "//" + J2F);
