@@ -235,7 +235,7 @@ public class Lesson_Notes_GES extends AppCompatActivity {
         dataAdapter.setDropDownViewResource(R.layout.drop_down_layout);
 
         spinTerm.setAdapter(dataAdapter);
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()) + 1);
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -766,12 +766,12 @@ public class Lesson_Notes_GES extends AppCompatActivity {
                 }
             }
             if (arrayListAttribute.size() > 0) {
-                setFilter("desc");
+                setFilter("name");
                 setExtra(linActivitiesDets);
             }
             if (arrayListIndicators.size() > 0) {
 
-                setFilter("desc");
+                setFilter("name");
                 setIndicators(linIndicatorDets);
             }
 

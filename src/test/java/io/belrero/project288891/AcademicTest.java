@@ -238,4 +238,54 @@ public class AcademicTest {
         assertEquals("3.7", ((TextView) detail.findViewById(R.id.txtPAJHS1AvgScore)).getText().toString());
         assertEquals("3.9", ((TextView) detail.findViewById(R.id.txtPAJHS2AvgScore)).getText().toString());
     }
+
+    private static void openDashboardFirst() throws Exception {
+        Student_Performance_Page dashboard = Host.open(Student_Performance_Page.class, new Intent());
+        Host.waitFor(() -> !new UserPreference(dashboard).getListTerm().isEmpty());
+    }
+
+    @Test
+    public void lessonNotesForTheClassOrTheChild() throws Exception {
+        openDashboardFirst();
+        Lesson_Notes_Main menu = Host.open(Lesson_Notes_Main.class, new Intent());
+        menu.findViewById(R.id.btnLessonNote).performClick();
+        assertEquals(Lesson_Notes.class.getName(), Host.next(menu).getComponent().getClassName());
+        Lesson_Notes notes = Host.open(Lesson_Notes.class, new Intent());
+        android.widget.Spinner teacher = notes.findViewById(R.id.spinTeacher);
+        Host.waitFor(() -> teacher.getCount() == 3);
+        assertEquals("Term 1 2026/2027", notes.<android.widget.Spinner>findViewById(R.id.spinTerm).getSelectedItem());
+        teacher.setSelection(1);
+        notes.<android.widget.Spinner>findViewById(R.id.spinLevel).setSelection(2);
+        Host.settle();
+        notes.findViewById(R.id.btnLessonNoteSubmit).performClick();
+        LinearLayout list = notes.findViewById(R.id.linLessMain);
+        Host.waitFor(() -> list.getChildCount() == 2);
+        notes.<android.widget.Spinner>findViewById(R.id.spinLevel).setSelection(1);
+        Host.settle();
+        notes.findViewById(R.id.btnLessonNoteSubmit).performClick();
+        Host.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Extra practice on fractions"));
+    }
+
+    @Test
+    public void schemeOfLearningByTeacherCourseAndType() throws Exception {
+        openDashboardFirst();
+        Lesson_Notes_GES ges = Host.open(Lesson_Notes_GES.class, new Intent());
+        android.widget.Spinner teacher = ges.findViewById(R.id.spinTeacher);
+        Host.waitFor(() -> teacher.getCount() == 3);
+        teacher.setSelection(1);
+        android.widget.Spinner course = ges.findViewById(R.id.spinCourse);
+        Host.waitFor(() -> course.getCount() == 2);
+        course.setSelection(1);
+        ges.<android.widget.Spinner>findViewById(R.id.spinLevel).setSelection(2);
+        Host.settle();
+        ges.findViewById(R.id.btnLessonNoteSubmit).performClick();
+        LinearLayout list = ges.findViewById(R.id.linLessMain);
+        Host.waitFor(() -> list.getChildCount() > 0);
+        assertTrue(Host.texts(list).contains("Number operations"));
+        list.getChildAt(0).performClick();
+        List<String> detail = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(detail.toString(), detail.toString().contains("Whole class starter"));
+    }
 }
