@@ -30,7 +30,7 @@ public class Assessment_Detail_Frag extends DialogFragment {
         toolbar = (Toolbar) view.findViewById(R.id.assessDialogAppBar);
         toolbar.setTitle(R.string.assessment_details);
 
-        getActivity().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         userPreference = new UserPreference(getActivity());
         category = (TextView) view.findViewById(R.id.txtAssessCategoryDialog);
@@ -38,6 +38,7 @@ public class Assessment_Detail_Frag extends DialogFragment {
         rating = (TextView) view.findViewById(R.id.txtAssessRatingDialog);
         teacherComment = (TextView) view.findViewById(R.id.txtAssessCommentDialog);
         type = (TextView) view.findViewById(R.id.txtAssesstypeDialog);
+        close = (Button) view.findViewById(R.id.btnAssessDialogClose);
 
         // The slot order fixes the meaning: Var1 is category, Var2 assessment, Var3 rating, Var4
         // teacher comment and Var5 type.

@@ -86,6 +86,12 @@ public class Final_Report_Detail_Frag extends DialogFragment {
             teacherCommentLabel.setText("Teacher Comment");
             addComment.setText("-");
         }
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
 
 
 

@@ -288,4 +288,48 @@ public class AcademicTest {
         List<String> detail = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(detail.toString(), detail.toString().contains("Whole class starter"));
     }
+
+    @Test
+    public void detailFragmentsShowTheStoredRecord() throws Exception {
+        Behaviour behaviour = Host.open(Behaviour.class, new Intent());
+        UserPreference preference = new UserPreference(behaviour);
+        preference.setVar1("Positive");
+        preference.setVar2("15/09/2026");
+        preference.setVar3("Helped a classmate");
+        preference.setVar4("null");
+        preference.setVar5("null");
+        new Behaviour_Detail_Frag().show(behaviour.getSupportFragmentManager(), null);
+        Host.settle();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Helped a classmate"));
+
+        new Final_Report_Detail_Frag().show(behaviour.getSupportFragmentManager(), null);
+        Host.settle();
+        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(report.getWindow().getDecorView()).contains("Teacher Comment"));
+        report.findViewById(R.id.btnDiaReportClose).performClick();
+        Host.settle();
+        assertTrue(!report.isShowing());
+
+        new Assessment_Detail_Frag().show(behaviour.getFragmentManager(), null);
+        Host.settle();
+        android.app.Dialog assessment = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(assessment.getWindow().getDecorView()).contains("Helped a classmate"));
+        assessment.findViewById(R.id.btnAssessDialogClose).performClick();
+        Host.settle();
+        assertTrue(!assessment.isShowing());
+        Host.open(Child_Assess_Reports.class, new Intent());
+    }
+
+    @Test
+    public void finalReportShowsTheCachedReportOffline() throws Exception {
+        Final_Report online = Host.open(Final_Report.class, new Intent());
+        Host.waitFor(() -> online.<android.widget.Spinner>findViewById(R.id.spinReportTerm).getCount() == 3);
+        online.findViewById(R.id.btnReportSubmit).performClick();
+        Host.waitFor(() -> "252".contentEquals(online.<TextView>findViewById(R.id.txtReportTotalScore).getText()));
+        new UserPreference(online).setNUser_Id("501");
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) online.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+        Final_Report offline = Host.open(Final_Report.class, new Intent());
+        assertEquals("252", offline.<TextView>findViewById(R.id.txtReportTotalScore).getText().toString());
+    }
 }
