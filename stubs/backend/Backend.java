@@ -40,7 +40,7 @@ public class Backend {
 
     private final JSONObject routes;
     private final Set<String> objectRoutes = new HashSet<>();
-    private final JSONObject emptyAnswers;
+    private final JSONObject emptyAnswers, answers;
     private final Set<String> tokens = new HashSet<>();
     private final HttpServer server;
     private int nextId = 1000;
@@ -54,6 +54,7 @@ public class Backend {
     Backend(JSONObject seed) throws IOException, JSONException {
         routes = seed.getJSONObject("routes");
         emptyAnswers = seed.getJSONObject("empty");
+        answers = seed.getJSONObject("answers");
         JSONArray objects = seed.getJSONArray("objects");
         for (int i = 0; i < objects.length(); i++) {
             objectRoutes.add(objects.getString(i));
@@ -104,8 +105,17 @@ public class Backend {
         } else if (method.equals("GET")) {
             answer(exchange, 200, get(path, query));
         } else {
-            JSONObject body = new JSONObject(read(exchange.getRequestBody()));
-            answer(exchange, 200, method.equals("POST") ? post(path, body) : put(path, body));
+            String text = read(exchange.getRequestBody()), done = null;
+            if (method.equals("POST")) {
+                done = post(path, new JSONObject(text));
+            } else {
+                JSONArray bodies = text.startsWith("[") ? new JSONArray(text) : new JSONArray().put(new JSONObject(text));
+                for (int i = 0; i < bodies.length(); i++) {
+                    done = put(path, bodies.getJSONObject(i));
+                }
+            }
+            // What the route's callers read back, where the seed names it.
+            answer(exchange, 200, answers.has(method + " " + path) ? answers.getJSONObject(method + " " + path).toString() : done);
         }
     }
 
@@ -140,7 +150,7 @@ public class Backend {
     }
 
     /**
-     * The route's records whose fields equal the query's values; a start (start, from) or end
+     * The route's records whose fields equal the query's values (or one of a comma list); a start (start, from) or end
      * (end, to) key keeps the records whose "date" lies in the range; empty values and keys no
      * record carries filter nothing.
      */
@@ -154,7 +164,7 @@ public class Backend {
                 if (value.isEmpty()) {
                     continue;
                 } else if (row.has(key)) {
-                    match &= String.valueOf(row.get(key)).equals(value);
+                    match &= java.util.Arrays.asList(value.split(",")).contains(String.valueOf(row.get(key)));
                 } else if (row.has("date") && value.matches("\\d{4}-\\d\\d-\\d\\d.*")) {
                     String date = row.getString("date").substring(0, 10);
                     if (key.toLowerCase().matches(".*(start|from).*")) {
@@ -183,6 +193,9 @@ public class Backend {
         }
         if (path.equals("/child/generate_child_assessment")) {
             return generateAssessmentReports(body);
+        }
+        if (path.equals("/pick_up_drop_off")) {
+            return responsiblePerson(body.put("Student_Pick_Up_Drop_Off_Identifier", nextId++));
         }
         int id = nextId++;
         records(path).put(body.put("id", id));
@@ -248,23 +261,63 @@ public class Backend {
         return new JSONObject().put("message", "Child Assessment report generated").toString();
     }
 
+    /** Records or changes a pick-up/drop-off person as /responsible_person lists them. */
+    private String responsiblePerson(JSONObject body) throws JSONException {
+        JSONObject person = body.getJSONArray("Person_Detail").getJSONObject(0);
+        body.put("First_Name", person.optString("Frist_Name")).put("Middle_Name", person.optString("Middle_Name"))
+                .put("Last_Name", person.optString("Last_Name")).put("Email", person.optString("Email_Address_1"))
+                .put("Mobile_Phone_Number", person.optString("Mobile_Phone_Number_1"))
+                .put("Pass_Code", body.optString("Pass_Code", "null"))
+                .put("Person_Identifier", person.optString("Person_Identifier", String.valueOf(nextId++)))
+                .put("school_id", body.get("School_Identifier")).put("legal_guardian_id", body.get("Legal_Guardian_Identifier"))
+                .put("status", body.get("Responsible_Person_Status")).put("allowed", body.get("Pick_Up_Allowed"))
+                .put("date", body.optString("Pick_Up_Drop_Off_Start_Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        body.remove("Person_Detail");
+        return put("/responsible_person", body);
+    }
+
     /**
-     * Changes the record a PUT names: by a number in the path, else by the body's identifier
-     * fields; an unknown one is added.
+     * Changes the records a PUT names: by a number in the path, else by the body's identifier
+     * fields (a list names each record it holds); an unknown one is added.
      */
     private String put(String path, JSONObject body) throws JSONException {
+        if (path.equals("/pick_up_drop_off")) {
+            return responsiblePerson(body);
+        }
+        if (path.equals("/user/profile")) {
+            // A new password takes effect at the next login.
+            find(records("/token"), body.getString("User_Identifier"), null).put("password", body.getString("Password"));
+        }
         String id = named(path);
         if (id != null) {
             path = path.substring(0, path.indexOf("/" + id));
         }
-        JSONArray rows = records(path);
-        JSONObject target = find(rows, id, body);
-        if (target == null) {
-            rows.put(target = new JSONObject());
+        JSONArray rows = records(path), targets = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            if (names(rows.getJSONObject(i), id, body)) {
+                targets.put(rows.getJSONObject(i));
+            }
         }
-        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            target.put(key, body.get(key));
+        if (targets.length() == 0) {
+            rows.put(new JSONObject());
+            targets.put(rows.getJSONObject(rows.length() - 1));
+        }
+        JSONObject target = null;
+        for (int i = 0; i < targets.length(); i++) {
+            target = targets.getJSONObject(i);
+            for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!(body.get(key) instanceof JSONArray && key.endsWith("Identifier"))) {
+                    target.put(key, body.get(key));
+                }
+            }
+        }
+        if (path.equals("/legal_guardian") && body.has("Email_Address_1")) {
+            // A guardian logs in with the first e-mail address.
+            JSONObject user = find(records("/token"), target.optString("User_Identifier"), null);
+            if (user != null) {
+                user.put("username", body.getString("Email_Address_1"));
+            }
         }
         return new JSONObject().put("message", "Success").toString();
     }
@@ -278,7 +331,9 @@ public class Backend {
                 if (id != null && value.equals(id)) {
                     named = true;
                 }
-                if (id == null && body != null && body.has(key) && !String.valueOf(body.get(key)).equals(value)) {
+                Object wanted = body == null ? null : body.opt(key);
+                if (id == null && wanted != null && !(wanted instanceof JSONArray ? wanted.toString().matches(".*[\\[,\"]" + value + "[\\],\"].*")
+                        : String.valueOf(wanted).equals(value))) {
                     return false;
                 }
             }

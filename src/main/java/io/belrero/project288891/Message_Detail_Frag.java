@@ -185,8 +185,8 @@ public class Message_Detail_Frag extends DialogFragment {
 
     @Override
     public void onResume() {
-        // This sizes the host activity's window to fill the screen.
-        getActivity().getWindow().
+        // This sizes the dialog's window to fill the screen.
+        getDialog().getWindow().
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         super.onResume();
     }

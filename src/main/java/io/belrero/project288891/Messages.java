@@ -130,6 +130,9 @@ public class Messages extends AppCompatActivity {
         // first request. Every later submit reads the date fields.
         newStart = Utils.getSixMonthsB4DateForAPI();
         newEnd = Utils.getCurrentDate();
+        // The first load shows every type and channel, as the spinners do.
+        userPreference.setNoticationType("");
+        userPreference.setChannel("");
         getMessages();
         dateCheck = "1";
 

@@ -407,6 +407,7 @@ public class MyNotifications extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     updatePush();
+                    MyNotifications.super.onBackPressed();
                 }
             });
 

@@ -52,6 +52,8 @@ public class Parent_Messaging extends AppCompatActivity {
   private ArrayAdapter<String> mAdapter;
   private ActionBarDrawerToggle mToggle;
   private String mType = "";
+  /** The staff member chosen to receive the message; empty sends it to every listed staff member. */
+  private String recipientId = "";
   private Toolbar toolbar;
   private EditText message;
   private TextView help, student, studentNameDash;
@@ -424,13 +426,12 @@ public class Parent_Messaging extends AppCompatActivity {
         if(position > 0){
 
           HashMap<String, String> hashMap = arrayListStaff.get(position - 1);
-          // Integer.parseInt needs a numeric userId. Choosing the placeholder resets the stored id
-          // to 0.
-          userPreference.setUserId(Integer.parseInt(hashMap.get("userId")));
+          // Choosing the placeholder addresses every listed staff member again.
+          recipientId = hashMap.get("userId");
         }
         else if(position == 0){
 
-          userPreference.setUserId(0);
+          recipientId = "";
         }
       }
 
@@ -452,7 +453,9 @@ public class Parent_Messaging extends AppCompatActivity {
 
       for(int i = 0; i < arrayListStaff.size(); i++){
 
-        jsonArray.put(arrayListStaff.get(i).get("userId"));
+        if (recipientId.isEmpty() || recipientId.equals(arrayListStaff.get(i).get("userId"))) {
+          jsonArray.put(arrayListStaff.get(i).get("userId"));
+        }
       }
 
       jsonObject.put("User_Identifier", jsonArray);

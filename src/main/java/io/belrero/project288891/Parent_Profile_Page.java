@@ -386,16 +386,10 @@ public class Parent_Profile_Page extends AppCompatActivity {
                 @Override
                 public void onSuccess(String result) {
                     Toast.makeText(Parent_Profile_Page.this, R.string.updated, Toast.LENGTH_LONG).show();
-                    // setLogin reads the stored email, so the email is saved before it is called.
-                    // Only when the first email equals the stored one does the screen sign in
-                    // again. Otherwise it stores the new email and closes.
-                    if (email1.getText().toString().equals(userPref.getParentEmail())) {
-                        userPref.setParentEmail(email1.getText().toString());
-                        setLogin();
-                    } else {
-                        userPref.setParentEmail(email1.getText().toString());
-                        finish();
-                    }
+                    // setLogin reads the stored email, so the email is saved before it is called: the
+                    // screen signs in again with the first email, changed or not.
+                    userPref.setParentEmail(email1.getText().toString());
+                    setLogin();
                 }
 
                 @Override
@@ -425,7 +419,7 @@ public class Parent_Profile_Page extends AppCompatActivity {
 
 
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("url", "https://api.school-portal.example/token?detail=1");
+        headers.put("url", "https://api.school-portal.example/token?detail=1&app_type=gBook");
         headers.put("loginbase64", authHeader);
         userPref.setUserPassword(pss);
         new ParseController(Parent_Profile_Page.this, ParseController.HttpMethod.GET, headers, true, getString(R.string.data_sync), new ParseController.AsyncTaskCompleteListener() {

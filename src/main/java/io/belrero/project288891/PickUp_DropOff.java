@@ -342,6 +342,9 @@ public class PickUp_DropOff extends AppCompatActivity {
                                     passcode.setText("");
                                     idCardNum.setText("");
                                     idCardType.setText("");
+                                    // The next person starts without this person's photo.
+                                    userPreference.setPicture("");
+                                    imgPic.setImageResource(R.drawable.image_placeholder);
 
                                     // Resetting the spinners fires their listeners, which clear
                                     // idType and hide the card type field. Resetting spinStudent

@@ -29,6 +29,8 @@ public class PushNotificationActivity extends AppCompatActivity {
                 // Both values are saved to preferences before push_frag is shown.
                 pref.setVar1(data);
                 pref.setVar2(title);
+                // push_frag shows the stored push message.
+                pref.setPushMessage(data);
 
                 push_frag pf = new push_frag();
                 pf.show(getSupportFragmentManager(), null);

@@ -146,7 +146,7 @@ getButtons();
 
                     // The indices match the order of the list built in getButtons. Any text with
                     // no exact match selects "Other" (7) and goes into the typed card-type field.
-                    if (idno_type.equals("Voter's Id")) {
+                    if (idno_type.equals("Voter's ID")) {
                         spinIdCard.setSelection(1);
                     } else if (idno_type.equals("Driver's License")) {
                         spinIdCard.setSelection(2);

@@ -150,12 +150,12 @@ private UserPreference userPreference;
 
                 @Override
                 public void onFailed(String failMessage) {
-                    Toast.makeText(User_FeedBack.this, R.string.feedback_successful, Toast.LENGTH_LONG).show();
+                    Toast.makeText(User_FeedBack.this, R.string.unable_to_send, Toast.LENGTH_LONG).show();
 
                 }
             });
         } catch (Exception e) {
-            Toast.makeText(User_FeedBack.this, R.string.feedback_successful, Toast.LENGTH_LONG).show();
+            Toast.makeText(User_FeedBack.this, R.string.unable_to_send, Toast.LENGTH_LONG).show();
 
             e.printStackTrace();
         }

@@ -180,7 +180,7 @@ private List messagesList = new ArrayList();
 
     @Override
     public void onResume() {
-        getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
         super.onResume();
     }
 

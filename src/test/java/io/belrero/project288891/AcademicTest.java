@@ -274,6 +274,7 @@ public class AcademicTest {
         Lesson_Notes_GES ges = Host.open(Lesson_Notes_GES.class, new Intent());
         android.widget.Spinner teacher = ges.findViewById(R.id.spinTeacher);
         Host.waitFor(() -> teacher.getCount() == 3);
+        Host.settle();
         teacher.setSelection(1);
         android.widget.Spinner course = ges.findViewById(R.id.spinCourse);
         Host.waitFor(() -> course.getCount() == 2);

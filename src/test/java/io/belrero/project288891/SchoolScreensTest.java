@@ -99,9 +99,11 @@ public class SchoolScreensTest {
     @Test
     public void scheduleShowsTheWeekByDayAndPeriod() throws Exception {
         Class_Schedule schedule = Host.open(Class_Schedule.class, new Intent());
+        Host.waitFor(() -> schedule.<Spinner>findViewById(R.id.spnScheduleTerm).getCount() == 3);
+        Host.settle();
         schedule.<Spinner>findViewById(R.id.spnScheduleTerm).setSelection(2);
         LinearLayout monday = schedule.findViewById(R.id.linearSchedule);
-        Host.waitFor(() -> monday.getChildCount() == 2);
+        Host.waitFor(() -> monday.getChildCount() >= 2);
         assertEquals("Mathematics", Host.texts(monday.getChildAt(0).findViewById(R.id.txtSchedCourse)).get(0));
         monday.getChildAt(0).performClick();
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())

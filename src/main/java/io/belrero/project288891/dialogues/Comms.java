@@ -116,7 +116,7 @@ private static UserPreference userPreference;
         imgPhone2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendRecord(context, "Phone Call", "+233200000005" );
+                sendRecord(context, "Phone Call", "+233200000002" );
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", "+233200000002", null));
                 setPhonePermissions(context, callIntent);
             }
@@ -153,8 +153,7 @@ private static UserPreference userPreference;
 
     public static void setPhonePermissions(Activity activity, Intent callIntent){
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(activity, "Permission Granted", Toast.LENGTH_SHORT).show();
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity,

@@ -288,9 +288,9 @@ public class Show_Me {
                             String pLegal_Id = hash.get("pLegal_Id");
                             String pPerson_Id = hash.get("pPerson_Id");
                             String userId = hash.get("userId");
-                            userPref.setLegal_Guardian_Id(hash.get("lg_identifier"));
                             Log.d("yhu",userId+" nn "+userPref.getUserId());
                                 if (userId.equals(String.valueOf(userPref.getUserId()))){
+                                    userPref.setLegal_Guardian_Id(hash.get("lg_identifier"));
                                     edtFirstName.setText(pfirstname);
                                     if (!pMiddlename.toLowerCase().equals("null")){
                                         edtMiddleName.setText(pMiddlename);

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import io.belrero.project288891.UserPreference;
+import io.belrero.project288891.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -13,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,7 +27,7 @@ import java.util.concurrent.Executors;
  * /token call); every other request carries the token stored at login, or before a login the
  * stored Basic authorization (UserPreference.setBase64). The listener is called
  * on the main thread. When the system property backend.url is set, it replaces the scheme and
- * host of every URL.
+ * host of every URL. Each request is recorded in the activity log that Audit shows.
  */
 public class ParseController {
 
@@ -44,6 +48,7 @@ public class ParseController {
         final Object url = params.get("url"), body = params.get("body"), login = params.get("loginbase64");
         final UserPreference preference = new UserPreference(context);
         final String token = preference.getToken(), basic = preference.getBase64string();
+        logRequest(context, preference, method, String.valueOf(url));
         final Handler handler = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
             String response = null, error = null;
@@ -88,6 +93,20 @@ public class ParseController {
                 }
             });
         });
+    }
+
+    /** Records the request under gBook/user/date/session/page of the activity log. */
+    private static void logRequest(Context context, UserPreference preference, HttpMethod method, String url) {
+        int page = preference.getPagecount() + 1;
+        preference.setPagecount(page);
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("Api_Url", url);
+        entry.put("Page", context.getClass().getName());
+        entry.put("Type", method.name());
+        entry.put("Date", Utils.getCurrentTimeAndDate());
+        FirebaseDatabase.getInstance().getReference().child("gBook").child(String.valueOf(preference.getUserId()))
+                .child(Utils.getCurrentDate()).child(String.valueOf(preference.getSessioncount()))
+                .child(String.valueOf(page)).setValue(entry);
     }
 
     /** The request URL, with scheme and host replaced by the backend.url setting when it is set. */
