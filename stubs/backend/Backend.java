@@ -45,6 +45,22 @@ public class Backend {
     private final HttpServer server;
     private int nextId = 1000;
 
+    /** The payment gateways and what each answers when it takes a request. */
+    private static final JSONObject GATEWAYS = gateways();
+
+    private static JSONObject gateways() {
+        try {
+            return new JSONObject()
+                    .put("/mtn_mobile_money", "MTN mobile money transaction initiated...waiting for response from mtn.")
+                    .put("/paid_services_interpay", "Transaction initiated...waiting for response from Interpay.")
+                    .put("/paid_services_vodafone", "Vodafone cash transaction initiated...waiting for response from Vodafone.")
+                    .put("/paid_services_airteltigo", "AirtelTigo money transaction initiated...waiting for response from AirtelTigo.")
+                    .put("/paid_service_cardpaymentcc", "");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the stand-in on a free port of 127.0.0.1 with the seed data. */
     public static Backend start() throws IOException, JSONException {
         return new Backend(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
@@ -197,6 +213,9 @@ public class Backend {
         if (path.equals("/pick_up_drop_off")) {
             return responsiblePerson(body.put("Student_Pick_Up_Drop_Off_Identifier", nextId++));
         }
+        if (GATEWAYS.has(path)) {
+            return payment(path, body);
+        }
         int id = nextId++;
         records(path).put(body.put("id", id));
         return new JSONObject().put("message", "Success").put("id", id).toString();
@@ -259,6 +278,20 @@ public class Backend {
         }
         routes.put("/child/assessment_report", all);
         return new JSONObject().put("message", "Child Assessment report generated").toString();
+    }
+
+    /**
+     * A gateway takes the payment request and leaves it pending: the stand-in is billing and never
+     * reports a payment paid. /mobile_payments lists it under its external payment id.
+     */
+    private String payment(String path, JSONObject body) throws JSONException {
+        String id = "EXT" + nextId++;
+        records("/mobile_payments").put(new JSONObject().put("external_payment_id", id).put("school_id", body.opt("School_Identifier"))
+                .put("Status_Code", "03").put("Status", "Pending").put("External_Payment_Status", "Pending")
+                .put("Payment_Amount", body.opt("Payment_Amount")).put("Request", body));
+        String message = GATEWAYS.getString(path);
+        return new JSONObject().put("External_Payment_Id", id)
+                .put("message", message.isEmpty() ? body.opt("Student_Identifier") + "-" + nextId++ + "-" + id : message).toString();
     }
 
     /** Records or changes a pick-up/drop-off person as /responsible_person lists them. */

@@ -156,6 +156,16 @@ public class IGCSE_Transcript extends AppCompatActivity {
         categoryAdapter
                 .setDropDownViewResource(R.layout.drop_down_layout);
         spinCategory.setAdapter(categoryAdapter);
+        spinCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                categoryType = i > 0 ? spinCategory.getSelectedItem().toString() : "";
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

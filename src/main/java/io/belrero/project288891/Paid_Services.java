@@ -116,13 +116,11 @@ public class Paid_Services extends AppCompatActivity {
                                     map.put("servicePrice", object.getString("Service_Price"));
                                     map.put("MaxExpire", object.getString("Maximum_Days_Before_Expiration"));
                                     map.put("desc", object.getString("Service_Description"));
-                                    // This runs once per element. With several elements, the
-                                    // target screen starts once each, and the last price is the
-                                    // one left stored.
+                                    // The last price is the one left stored.
                                     userPreference.setSERVICEPRICE(map.get("servicePrice"));
-                                    Intent intent = new Intent(Paid_Services.this, myClass);
-                                    startActivity(intent);
                                 }
+                                Intent intent = new Intent(Paid_Services.this, myClass);
+                                startActivity(intent);
 
                             }
                         } catch (Exception e) {

@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import io.belrero.project288891.dialogues.MoMo_Dialogue;
 import io.belrero.project288891.restapi.ParseController;
+import io.belrero.project288891.utils.BasicFunctions;
 import io.belrero.project288891.utils.Utils;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class Paid_Services_Payment extends AppCompatActivity {
     }
 
     private void getButtons() {
-        price = Double.parseDouble(userPreference.getSERVICEPRICE());
+        price = Double.parseDouble(BasicFunctions.convertNullToZerp(userPreference.getSERVICEPRICE()));
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -738,7 +739,7 @@ public class Paid_Services_Payment extends AppCompatActivity {
     private void getMMPayments() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("url", "https://prod.schoolpay.example/mobile_payments?school_id=" +
-                userPreference.getSchoolId() + "&external_payment_id=" + paymentId);
+                userPreference.getSchoolId() + "&external_payment_id=" + userPreference.getPAIDSERVICECONFIRMID());
 
         new ParseController(Paid_Services_Payment.this, ParseController.HttpMethod.GET,
                 hashMap, true, "Verifying........", new ParseController.AsyncTaskCompleteListener() {
@@ -756,7 +757,7 @@ public class Paid_Services_Payment extends AppCompatActivity {
                             hashMap.put("status", jsonObject.getString("Status"));
                             hashMap.put("amount", jsonObject.getString("Payment_Amount"));
 
-                            if (hashMap.get("statusCode").equals("200") && hashMap.get("status").contains("Accepted for Delivery ")) {
+                            if (hashMap.get("statusCode").equals("01") || hashMap.get("statusCode").equals("1")) {
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(Paid_Services_Payment.this);
                                 builder.setTitle("Success");
                                 builder.setMessage("You have successfully validated your payment. You can now access your paid feature");
@@ -1111,7 +1112,10 @@ public class Paid_Services_Payment extends AppCompatActivity {
                             public void onSuccess(String result) {
 
                                 try {
-                                    userPreference.setCheckForPay("1");
+                                    // Only a card the gateway accepted unlocks the feature.
+                                    if ("1".equals(uri.getQueryParameter("status_code")) || "01".equals(uri.getQueryParameter("status_code"))) {
+                                        userPreference.setCheckForPay("1");
+                                    }
                                     tvSucess.setText(uri.getQueryParameter("status_message"));
                                     tvRefNum.setText("Reference Number: " + userPreference.getPAIDSERVICECONFIRMID());
 

@@ -49,12 +49,14 @@ final class Host {
     }
 
     private static Intent last;
+    private static int started;
 
     /** The activity started last (permission requests aside), or null since the last clear. */
     static Intent next(Activity activity) {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 last = intent;
+                started++;
             }
         }
         return last;
@@ -64,6 +66,13 @@ final class Host {
     static void clear() {
         next(null);
         last = null;
+        started = 0;
+    }
+
+    /** How many activities were started since the last clear. */
+    static int startedCount() {
+        next(null);
+        return started;
     }
 
     /** Opens the activity the intent names and waits for its requests to settle. */
