@@ -40,7 +40,7 @@ public class Backend {
 
     private final JSONObject routes;
     private final Set<String> objectRoutes = new HashSet<>();
-    private final JSONObject emptyAnswers, answers;
+    private final JSONObject emptyAnswers, answers, totals;
     private final Set<String> tokens = new HashSet<>();
     private final HttpServer server;
     private int nextId = 1000;
@@ -71,6 +71,7 @@ public class Backend {
         routes = seed.getJSONObject("routes");
         emptyAnswers = seed.getJSONObject("empty");
         answers = seed.getJSONObject("answers");
+        totals = seed.getJSONObject("totals");
         JSONArray objects = seed.getJSONArray("objects");
         for (int i = 0; i < objects.length(); i++) {
             objectRoutes.add(objects.getString(i));
@@ -199,6 +200,14 @@ public class Backend {
         }
         if (found.length() == 0 && emptyAnswers.has(path)) {
             return emptyAnswers.getString(path);
+        }
+        if (totals.has(path)) {
+            // Transactions come as {Total_Amount, Students}: the rows and the sum of the named field.
+            double total = 0;
+            for (int i = 0; i < found.length(); i++) {
+                total += found.getJSONObject(i).optDouble(totals.getString(path), 0);
+            }
+            return new JSONObject().put("Total_Amount", String.format(java.util.Locale.US, "%.2f", total)).put("Students", found).toString();
         }
         return found.toString();
     }

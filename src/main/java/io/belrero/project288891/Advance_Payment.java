@@ -251,8 +251,8 @@ public class Advance_Payment extends AppCompatActivity {
                     map.put("desc", jsonObject.getString("Description"));
                     map.put("payer", jsonObject.getString("Payer_Payee"));
 
-                    // The list carries the nine column names followed by eight values, with no
-                    // value after Created_Datetime. create_date is passed empty.
+                    // The nine column names and their nine values; Created_Datetime is the day the
+                    // row was cached.
                     List<String> columns = new ArrayList<>();
                     columns.add("User_Id");
                     columns.add("General_Ledger_Identifier");
@@ -265,14 +265,15 @@ public class Advance_Payment extends AppCompatActivity {
                     columns.add("Created_Datetime");
 
                     List<String> create_date = new ArrayList<>();
-                    columns.add(String.valueOf(userPreference.getUserId()));
-                    columns.add(jsonObject.getString("General_Ledger_Identifier"));
-                    columns.add(jsonObject.getString("GL_Item_Name"));
-                    columns.add(jsonObject.getString("Currency_Short_Symbol"));
-                    columns.add(jsonObject.getString("Amount_Paid"));
-                    columns.add(jsonObject.getString("Payment_Date"));
-                    columns.add(jsonObject.getString("Description"));
-                    columns.add(jsonObject.getString("Payer_Payee"));
+                    create_date.add(String.valueOf(userPreference.getUserId()));
+                    create_date.add(jsonObject.getString("General_Ledger_Identifier"));
+                    create_date.add(jsonObject.getString("GL_Item_Name"));
+                    create_date.add(jsonObject.getString("Currency_Short_Symbol"));
+                    create_date.add(jsonObject.getString("Amount_Paid"));
+                    create_date.add(jsonObject.getString("Payment_Date"));
+                    create_date.add(jsonObject.getString("Description"));
+                    create_date.add(jsonObject.getString("Payer_Payee"));
+                    create_date.add(Utils.getCurrentDateApp());
 
                     myDb.insertData(Advance_Payment.this, "Advance_Payment", columns, create_date);
 
@@ -300,6 +301,8 @@ public class Advance_Payment extends AppCompatActivity {
      */
     private void setItems() {
 
+        // Each batch redraws the whole list, so the rows drawn for an earlier batch go first.
+        linearLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < arraylist.size(); i++){
             View view = inflater.inflate(R.layout.layout_bill_payment,linearLayout,false);

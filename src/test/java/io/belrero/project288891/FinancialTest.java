@@ -1,0 +1,113 @@
+package io.belrero.project288891;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FinancialTest {
+
+    private UserPreference preference;
+
+    @Before
+    public void chooseFirstChild() throws Exception {
+        Host.backend();
+        Host.chooseChild(0);
+        preference = new UserPreference(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void financialsMenuOpensBillHistoryWithItsBills() throws Exception {
+        Financials_UI menu = Host.open(Financials_UI.class, new Intent());
+        menu.findViewById(R.id.btnBillHistory).performClick();
+        assertEquals(Student_Bill_History.class.getName(), Host.next(menu).getComponent().getClassName());
+        Student_Bill_History history = Host.open(Student_Bill_History.class, new Intent());
+        LinearLayout bills = history.findViewById(R.id.linearBill);
+        Host.waitFor(() -> bills.getChildCount() == 3);
+        assertTrue(Host.texts(bills).toString().contains("Books and stationery"));
+        bills.getChildAt(0).findViewById(R.id.imgBillForward).performClick();
+        Host.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> Host.texts(dialog.getWindow().getDecorView()).toString().contains("Bus fare")));
+    }
+
+    @Test
+    public void paymentsAndAdvancePaymentsAreListed() throws Exception {
+        Bill_Payment payments = Host.open(Bill_Payment.class, new Intent());
+        LinearLayout list = payments.findViewById(R.id.linearPay);
+        Host.waitFor(() -> list.getChildCount() == 1);
+        assertTrue(Host.texts(list).toString().contains("Ama Mensah"));
+
+        Advance_Payment advance = Host.open(Advance_Payment.class, new Intent());
+        LinearLayout rows = advance.findViewById(R.id.linAdvancePayments);
+        Host.waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(Host.texts(rows).toString().contains("Paid ahead for term 2"));
+        preference.setNUser_Id("501");
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) advance.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+        Advance_Payment offline = Host.open(Advance_Payment.class, new Intent());
+        assertEquals(1, offline.<LinearLayout>findViewById(R.id.linAdvancePayments).getChildCount());
+    }
+
+    @Test
+    public void aBillIsPaidByMobileMoneyUpToTheGatewaysAnswer() throws Exception {
+        Digital_Payment unpaid = Host.open(Digital_Payment.class, new Intent());
+        LinearLayout bills = unpaid.findViewById(R.id.linDgAllBill);
+        Host.waitFor(() -> bills.getChildCount() > 0);
+        Host.settle();
+        unpaid.<Spinner>findViewById(R.id.spinSelectPayment).setSelection(2);
+        bills.getChildAt(0).performClick();
+        Intent pay = Host.next(unpaid);
+        assertEquals(Make_Digital_Payment.class.getName(), pay.getComponent().getClassName());
+
+        Make_Digital_Payment payment = Host.open(Make_Digital_Payment.class, pay);
+        Spinner type = payment.findViewById(R.id.spinMDgPaymentType);
+        Host.waitFor(() -> type.getCount() > 1);
+        Host.settle();
+        type.setSelection(1);
+        Host.settle();
+        payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
+        payment.<EditText>findViewById(R.id.edtMDgAmount).setText("100.00");
+        payment.findViewById(R.id.btnMDgSubmit).performClick();
+        JSONArray payments = Host.backend().records("/mobile_payments");
+        Host.waitFor(() -> payments.length() > 0 && payments.toString().contains("\"Payment_Amount\":\"100.00\""));
+        JSONObject request = payments.getJSONObject(payments.length() - 1).getJSONObject("Request");
+        assertEquals("Pending", payments.getJSONObject(payments.length() - 1).getString("Status"));
+        assertTrue(request.toString().contains("5001"));
+    }
+
+    @Test
+    public void statementShowsBillsPaymentsAndBalance() throws Exception {
+        Student_Bill_Statement statement = Host.open(Student_Bill_Statement.class, new Intent());
+        statement.<EditText>findViewById(R.id.edtBillStartDate).setText("01/04/2026");
+        statement.<EditText>findViewById(R.id.edtBillEndDate).setText("17/12/2026");
+        statement.findViewById(R.id.btnBillSubmit).performClick();
+        Host.waitFor(() -> "3,100.00".equals(((TextView) statement.findViewById(R.id.txtSBBillTotal)).getText().toString().replaceAll("[^0-9.,]", "")));
+        assertEquals("2,400.00", ((TextView) statement.findViewById(R.id.txtSBPaymentTotal)).getText().toString().replaceAll("[^0-9.,]", ""));
+    }
+
+    @Test
+    public void actionMainListsUnpaidBillsAndTheSchoolShop() throws Exception {
+        ActionMain shop = Host.open(ActionMain.class, new Intent());
+        LinearLayout bills = shop.findViewById(R.id.linDgAllBill);
+        Host.waitFor(() -> bills != null && bills.getChildCount() > 0);
+        shop.findViewById(R.id.txtSchoolShop).performClick();
+        Host.settle();
+        Spinner groups = shop.findViewById(R.id.spinInventoryGroup);
+        Host.waitFor(() -> groups.getCount() == 2);
+        assertEquals("Uniform", groups.getItemAtPosition(1));
+    }
+}
