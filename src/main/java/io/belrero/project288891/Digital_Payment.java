@@ -257,9 +257,10 @@ public class Digital_Payment extends AppCompatActivity {
 
                             HashMap<String,String>map2=new HashMap<>();
                             map2.put("allBillId",object1.getString("General_Ledger_Identifier"));
-                            // The id is collected for every bill, including ones that are already
-                            // paid.
-                            list.add(map2.get("allBillId"));
+                            // Pay All covers the bills not yet paid.
+                            if (!"Paid".equals(map.get("billStatus"))) {
+                                list.add(map2.get("allBillId"));
+                            }
 
 
                         }

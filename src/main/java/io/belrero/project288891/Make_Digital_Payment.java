@@ -350,6 +350,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                             Utils.showAlert(Make_Digital_Payment.this, "Alert", "Exter Card CVV");
 
                         } else {
+                            preparePaymentJSON();
                             sendCard();
                         }
                     }
@@ -716,6 +717,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
             jsonObject.put("Created_By", userPreference.getUserName());
             jsonObject.put("Client_Application_Name", "gBook App");
             jsonObject.put("External_Transaction_Type", "General Ledger");
+            jsArray.put(paymentJSON);
             jsonObject.put("External_Transaction_Body", jsArray);
 
             Map<String, String> params1 = new HashMap<>();
@@ -1399,6 +1401,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                         @Override
                         public void onFailed(String mess) {
                             Log.d("Mess", mess);
+                            submit.setClickable(true);
                         }
                     }
             );
@@ -1456,6 +1459,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                         @Override
                         public void onFailed(String mess) {
                             Log.d("Mess", mess);
+                            submit.setClickable(true);
                         }
                     }
             );

@@ -67,7 +67,12 @@ public class RecycleAdapterItems extends RecyclerView.Adapter<RecycleAdapterItem
         returnMap.put("Currency_Identifier", (String) this.list.get(0));
         returnMap.put("Advance_Payment_Invoice_Item_Identifier", (String) this.list.get(1));
         Log.d("jjjjj", String.valueOf(this.arrayList.size()));
-        this.returnArray.add(returnMap);
+        // A row bound again keeps its one line.
+        if (this.returnArray.size() > i) {
+            this.returnArray.set(i, returnMap);
+        } else {
+            this.returnArray.add(returnMap);
+        }
         // Checking a row enables its amount field and takes the current text as the amount.
         // Unchecking resets the amount to "0.00" and disables the field.
         myHolder.item.setOnCheckedChangeListener((button, isChecked) -> {

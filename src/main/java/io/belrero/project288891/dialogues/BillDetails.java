@@ -79,9 +79,9 @@ public class BillDetails {
         // Set before getBillLine, because setBillLine prefixes every line amount with this value.
         newCurrency = userPreference.getCurrency();
         txtBillAmount.setText(newCurrency + " " + df.format(origAmta));
-        txtAmtRaming.setText(newCurrency + " " + df.format(paid));
+        txtAmtPaid.setText(newCurrency + " " + df.format(paid));
         String display = df.format(remainingAmt);
-        txtAmtPaid.setText(newCurrency + " " + display);
+        txtAmtRaming.setText(newCurrency + " " + display);
         // Offline, no line items are requested and the download link is hidden.
         if (Utils.isNetworkAvailable(activity)) {
             getBillLine(activity, linearBillDetail);

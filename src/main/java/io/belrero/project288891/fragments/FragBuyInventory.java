@@ -256,8 +256,9 @@ public class FragBuyInventory extends Fragment {
         ArrayAdapter<String> courseList = new ArrayAdapter<String>(requireContext(),R.layout.spinner_item ,list);
         courseList.setDropDownViewResource(R.layout.drop_down_layout);
         spinTerm.setAdapter(courseList);
-        // getCurrent_term_id must hold an integer string, or parseInt throws.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+        // getCurrent_term_id must hold an integer string, or parseInt throws. The prompt takes
+        // position 0.
+        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()) + 1);
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -387,7 +388,7 @@ public class FragBuyInventory extends Fragment {
                 }
                 // glAccTyId stays "" until getAccountType finds a default revenue account. If that
                 // request has not answered yet, it is still "" here as well.
-                if (glAccTyId.equals("")){
+                else if (glAccTyId.equals("")){
                     Toast.makeText(requireContext(), "Sorry. No default school revenue account set up. Contact school admin", Toast.LENGTH_SHORT).show();
                 } else if (String.valueOf(arrayListSendInvItem).equals("[]")){
                     Toast.makeText(requireContext(), "Add an item you want to purchase", Toast.LENGTH_SHORT).show();
@@ -1372,8 +1373,7 @@ public class FragBuyInventory extends Fragment {
 
         try {
             activityLogObj.put("User_Identifier",userPreference.getUserId());
-            activityLogObj.put("Client_Application_Module",userPreference.getUserId());
-            activityLogObj.put("User_Identifier","Inventory Payment");
+            activityLogObj.put("Client_Application_Module","Inventory Payment");
             activityLogObj.put("Client_App","gBook");
             activityLogObj.put("Client_OS","Android");
 
@@ -1646,17 +1646,19 @@ public class FragBuyInventory extends Fragment {
             public void onSuccess(String strData) {
                 try {
                     JSONArray jsonArray = new JSONArray(strData);
-                    // Every row writes currId, so the last row in the reply decides the value.
-                    // Only the fallback branch also writes var5.
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    // The school's default currency (or cedis) wins; "54" stands only when no row
+                    // matches.
+                    currId = "";
+                    for (int i = 0; i < jsonArray.length() && currId.isEmpty(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         if (jsonObject.getString("Currency_Short_Symbol").equals("GHS") || jsonObject.getString("Default_School_Currency").equals("1")){
                             currId = jsonObject.getString("Currency_Identifier");
-                        } else {
-                            currId = "54";
-                            userPreference.setVar5("54");
                         }
+                    }
+                    if (currId.isEmpty()) {
+                        currId = "54";
+                        userPreference.setVar5("54");
                     }
                 } catch (Exception e){
                     currId = "54";
