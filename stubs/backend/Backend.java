@@ -195,7 +195,11 @@ public class Backend {
                 found.put(row);
             }
         }
-        if (objectRoutes.contains(path)) {
+        boolean object = objectRoutes.contains(path);
+        for (String key : query.keySet()) {
+            object |= objectRoutes.contains(path + "?" + key);
+        }
+        if (object) {
             return found.length() > 0 ? found.get(0).toString() : "{}";
         }
         if (found.length() == 0 && emptyAnswers.has(path)) {

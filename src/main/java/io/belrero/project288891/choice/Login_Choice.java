@@ -213,9 +213,6 @@ public class Login_Choice extends AppCompatActivity {
         userPreference.setSecond_School_Id(0);
         userPreference.setThird_School_Id(0);
         userPreference.setFourth_School_Id(0);
-        Intent intent = new Intent(Login_Choice.this, Choice_Student_Profile.class);
-        startActivity(intent);
-        finish();
     }
 
     /**

@@ -217,8 +217,8 @@ public class School_Analytics extends AppCompatActivity {
             Log.d("sam", map.get("avgBece"));
             // Integer.parseInt throws NumberFormatException on text such as "72.5". That exception
             // leaves this method and is caught by the try in getSchoolStats's onSuccess.
-            listLowB.add(i, Integer.parseInt(map.get("avgBece")));
-            listAvgB.add(i, Integer.parseInt(map.get("lowestBece")));
+            listAvgB.add(i, Integer.parseInt(map.get("avgBece")));
+            listLowB.add(i, Integer.parseInt(map.get("lowestBece")));
             Log.d("sam2", map.get("avgBece").toString());
             try{
                 // "prog" holds a JSON object encoded as a string. If it fails to parse, the row is

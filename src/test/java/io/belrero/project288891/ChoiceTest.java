@@ -1,0 +1,93 @@
+package io.belrero.project288891;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.belrero.project288891.choice.Choice_Student_Profile;
+import io.belrero.project288891.choice.Login_Choice;
+import io.belrero.project288891.choice.School_Analytics;
+import io.belrero.project288891.choice.SearchByIndex;
+import io.belrero.project288891.choice.Splash;
+import io.belrero.project288891.choice.User_Preference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Host.backend();
+    }
+
+    @Test
+    public void officerLogsInAndFindsAStudentByIndexNumber() throws Exception {
+        Splash splash = Host.open(Splash.class, new Intent());
+        assertEquals(Login_Choice.class.getName(), Host.next(splash).getComponent().getClassName());
+        Login_Choice login = Host.open(Login_Choice.class, new Intent());
+        Host.clear();
+        login.findViewById(R.id.showUserPass).performClick();
+        login.<EditText>findViewById(R.id.edtUsernameMain).setText("ges.officer@ges.example");
+        login.<EditText>findViewById(R.id.edtPasswordMain).setText("officer123");
+        login.findViewById(R.id.btnMainLogin).performClick();
+        Host.waitFor(() -> Host.next(login) != null);
+        assertEquals(SearchByIndex.class.getName(), Host.next(login).getComponent().getClassName());
+
+        SearchByIndex search = Host.open(SearchByIndex.class, new Intent());
+        search.<EditText>findViewById(R.id.edtStudentSearchIndex).setText("0101010102");
+        search.findViewById(R.id.btnStudentSearchIndex).performClick();
+        LinearLayout results = search.findViewById(R.id.linLaySearch);
+        Host.waitFor(() -> results.getChildCount() == 1);
+        assertTrue(Host.texts(results).toString().contains("Akua"));
+    }
+
+    @Test
+    public void studentLogsInWithIndexAndBirthDateAndSeesTheProfile() throws Exception {
+        Login_Choice login = Host.open(Login_Choice.class, new Intent());
+        Host.clear();
+        login.findViewById(R.id.showIndex).performClick();
+        login.<EditText>findViewById(R.id.edtIndex).setText("0101010101");
+        login.<EditText>findViewById(R.id.edtDate).setText("14/05/2011");
+        login.findViewById(R.id.btnMainLogin).performClick();
+        Host.waitFor(() -> Host.next(login) != null);
+        assertEquals(Choice_Student_Profile.class.getName(), Host.next(login).getComponent().getClassName());
+        assertEquals(21, new User_Preference(RuntimeEnvironment.getApplication()).getStudentId());
+
+        Choice_Student_Profile profile = Host.open(Choice_Student_Profile.class, new Intent());
+        Host.waitFor(() -> profile.<TextView>findViewById(R.id.txtSpIndex).getText().toString().contains("0101010101"));
+        assertTrue(profile.<TextView>findViewById(R.id.txtSpName).getText().toString().contains("Kojo"));
+    }
+
+    @Test
+    public void schoolAnalyticsShowsAYearsStatistics() throws Exception {
+        LoginTest.loginParent();
+        new User_Preference(RuntimeEnvironment.getApplication()).setSchoolMainId("31");
+        School_Analytics analytics = Host.open(School_Analytics.class, new Intent());
+        Spinner year = analytics.findViewById(R.id.spinAnalyticsYear);
+        Spinner programme = analytics.findViewById(R.id.spinAnalyticsProgram);
+        Host.waitFor(() -> programme.getCount() > 1);
+        Host.settle();
+        for (int i = 0; i < year.getCount(); i++) {
+            if ("2025".equals(year.getItemAtPosition(i))) {
+                year.setSelection(i);
+            }
+        }
+        programme.setSelection(1);
+        Host.settle();
+        analytics.findViewById(R.id.btnAnalyticsSubmit).performClick();
+        LinearLayout rows = analytics.findViewById(R.id.linAnalytics);
+        Host.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("12", ((TextView) rows.getChildAt(0).findViewById(R.id.txtAnalyticsAverageBece)).getText().toString());
+        assertEquals("18", ((TextView) rows.getChildAt(0).findViewById(R.id.txtAnalyticsLowestBece)).getText().toString());
+    }
+}
