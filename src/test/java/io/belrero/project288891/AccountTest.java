@@ -230,4 +230,28 @@ public class AccountTest {
         Host.open(Video_Player.class, new Intent().putExtra("path", "https://hillview.school.example/welcome.mp4"));
         Host.open(Splash_Mess.class, new Intent());
     }
+
+    @Test
+    public void passwordDialogChecksAndChangesThePassword() throws Exception {
+        MyDashBoard dashboard = dashboard();
+        new password_change_frag().show(dashboard.getSupportFragmentManager(), null);
+        Host.settle();
+        Dialog change = ShadowDialog.getLatestDialog();
+        change.<EditText>findViewById(R.id.edtCurrentPass).setText(LoginTest.PASSWORD);
+        change.<EditText>findViewById(R.id.edtNewPass).setText("short");
+        change.<EditText>findViewById(R.id.edtConfirmPass).setText("short");
+        change.findViewById(R.id.btnPassUpdate).performClick();
+        assertEquals("Character limit", ShadowToast.getTextOfLatestToast());
+        change.<EditText>findViewById(R.id.edtNewPass).setText("longerpass9");
+        change.<EditText>findViewById(R.id.edtConfirmPass).setText("longerpass9");
+        change.findViewById(R.id.btnPassUpdate).performClick();
+        JSONObject user = record("/token", "password", "longerpass9");
+        Host.waitFor(() -> "longerpass9".equals(preference.getUserPassword()));
+        user.put("password", LoginTest.PASSWORD);
+
+        preference.setVar1("Fees are due. Pay at https://pay.hillview.school.example today");
+        new Message_Detail_Frag().show(dashboard.getSupportFragmentManager(), null);
+        Host.settle();
+        assertTrue(dialogTexts().toString().contains("Fees are due."));
+    }
 }

@@ -127,4 +127,15 @@ public class PaidServicesTest {
         Host.waitFor(() -> Host.next(igcse) != null);
         assertEquals("https://reports.hillview.school.example/transcript/igcse-71.pdf", Host.next(igcse).getDataString());
     }
+
+    @Test
+    public void anUnofficialTranscriptIsGenerated() throws Exception {
+        Student_Transcript transcript = Host.open(Student_Transcript.class, new Intent());
+        transcript.<android.widget.RadioGroup>findViewById(R.id.radioMainGES).check(R.id.radioGESGenerate);
+        transcript.findViewById(R.id.btnSTSubmit).performClick();
+        Spinner date = transcript.findViewById(R.id.spinTransDate);
+        Host.waitFor(() -> date.getCount() == 2);
+        assertEquals("17/12/2026 at 09:00", date.getItemAtPosition(1));
+        Host.open(IGCSC_Transcript.class, new Intent());
+    }
 }
