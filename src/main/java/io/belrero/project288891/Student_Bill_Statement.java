@@ -272,7 +272,8 @@ public class Student_Bill_Statement extends AppCompatActivity{
                 startDate.setText(displayStart);
                 endDate.setText(displayEnd);
 
-                getStatement();
+                // Submit clears the rows and totals of the last statement before loading.
+                submit.performClick();
             }
 
             @Override
