@@ -138,4 +138,44 @@ public class PaidServicesTest {
         assertEquals("17/12/2026 at 09:00", date.getItemAtPosition(1));
         Host.open(IGCSC_Transcript.class, new Intent());
     }
+
+    /** Opens the payment screen with the providers loaded and picks the one at the position. */
+    private Paid_Services_Payment paymentWith(int provider) throws Exception {
+        preference.setSERVICEPRICE("10.00");
+        Paid_Services_Payment payment = Host.open(Paid_Services_Payment.class, new Intent());
+        Spinner type = payment.findViewById(R.id.spinPaymentType);
+        Host.waitFor(() -> type.getCount() > 1);
+        Host.settle();
+        type.setSelection(provider);
+        Host.settle();
+        return payment;
+    }
+
+    @Test
+    public void interpayAndCardPaymentsReachTheirGatewayAndStayUnpaid() throws Exception {
+        Paid_Services_Payment interpay = paymentWith(4);
+        interpay.<EditText>findViewById(R.id.edtMDgPhoneNum).setText("0244000001");
+        interpay.findViewById(R.id.btnPSPay).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        interpay.<EditText>findViewById(R.id.edtMDgPhoneNum).setText("+233244000001");
+        interpay.findViewById(R.id.btnPSPay).performClick();
+        Host.waitFor(() -> !preference.getPAIDSERVICECONFIRMID().isEmpty());
+
+        Paid_Services_Payment card = paymentWith(5);
+        card.<EditText>findViewById(R.id.edtMDgPhoneNum).setText("+233244000001");
+        card.<EditText>findViewById(R.id.txtMDgCardNum).setText("4111111111111111");
+        card.<EditText>findViewById(R.id.txtMDgCardName).setText("Ama Mensah");
+        card.<EditText>findViewById(R.id.txtMDgCardMonth).setText("12");
+        card.<EditText>findViewById(R.id.txtMDgCardYear).setText("29");
+        card.<EditText>findViewById(R.id.txtMDgCardCVV).setText("123");
+        card.findViewById(R.id.btnPSPay).performClick();
+        Host.waitFor(() -> {
+            try {
+                return Host.backend().records("/mobile_payments").toString().contains("4111111111111111");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("", preference.getCheckForPay());
+    }
 }
