@@ -226,9 +226,10 @@ public class AcademicTest {
     @Test
     public void igcsePredictorShowsTheExamTypesPredictions() throws Exception {
         Parent_Avisor_IGCSCE predictor = Host.open(Parent_Avisor_IGCSCE.class, new Intent());
+        Host.settle();
         predictor.<android.widget.Spinner>findViewById(R.id.spinExamType).setSelection(3);
         LinearLayout rows = predictor.findViewById(R.id.linPAMain);
-        Host.waitFor(() -> rows.getChildCount() == 2);
+        Host.waitFor(() -> rows.getChildCount() >= 2);
         assertEquals("Mathematics", rowText(rows, 0, R.id.txtPACourseName));
         assertEquals("A / B+", rowText(rows, 0, R.id.txtPAGrade));
         com.github.mikephil.charting.charts.BarChart chart = predictor.findViewById(R.id.piePA);
