@@ -123,6 +123,7 @@ public class AccountTest {
     public void feedbackIsSentWithFeatureRatingAndComment() throws Exception {
         User_FeedBack feedback = Host.open(User_FeedBack.class, new Intent());
         feedback.findViewById(R.id.btnFeedSubmit).performClick();
+        Host.settle();
         feedback.<Spinner>findViewById(R.id.spinFeature).setSelection(1);
         feedback.<Spinner>findViewById(R.id.spinRating).setSelection(1);
         feedback.<EditText>findViewById(R.id.edtFeedComents).setText("Very useful app");

@@ -85,6 +85,7 @@ public class SchoolScreensTest {
     public void canteenFiltersMenusByDayMealAndAudience() throws Exception {
         School_Canteen canteen = Host.open(School_Canteen.class, new Intent());
         new UserPreference(canteen).setGradeLevel("4");
+        Host.settle();
         canteen.<Spinner>findViewById(R.id.spnCanteenDay).setSelection(1);
         Host.settle();
         canteen.findViewById(R.id.btnCanteenSubmit).performClick();
