@@ -86,10 +86,6 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The records of a route, as they are now. */
     public synchronized JSONArray records(String path) throws JSONException {
         if (!routes.has(path)) {

@@ -94,11 +94,9 @@ public class FinancialTest {
         Student_Performance_Page dashboard = Host.open(Student_Performance_Page.class, new Intent());
         Host.waitFor(() -> !new UserPreference(dashboard).getListTerm().isEmpty());
         Student_Bill_Statement statement = Host.open(Student_Bill_Statement.class, new Intent());
-        Spinner term = statement.findViewById(R.id.spnBillTerm);
-        Host.waitFor(() -> term.getCount() == 2);
-        Host.settle();
-        term.setSelection(1);
+        // The current term is preselected and loads its statement.
         Host.waitFor(() -> "200.00".equals(((TextView) statement.findViewById(R.id.txtSBBillTotal)).getText().toString().replaceAll("[^0-9.,]", "")));
+        Host.settle();
         statement.<EditText>findViewById(R.id.edtBillStartDate).setText("01/04/2026");
         statement.<EditText>findViewById(R.id.edtBillEndDate).setText("17/12/2026");
         statement.findViewById(R.id.btnBillSubmit).performClick();
