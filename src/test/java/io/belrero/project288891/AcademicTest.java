@@ -60,6 +60,9 @@ public class AcademicTest {
     public void behaviourListsRecordsWithTheirPieAndDetails() throws Exception {
         Behaviour behaviour = Host.open(Behaviour.class, new Intent());
         LinearLayout list = behaviour.findViewById(R.id.linearBehave);
+        behaviour.<android.widget.EditText>findViewById(R.id.edtBehaveStart).setText("01/09/2026");
+        behaviour.<android.widget.EditText>findViewById(R.id.edtBehaveEnd).setText("31/12/2026");
+        behaviour.findViewById(R.id.btnBehaveSubmit).performClick();
         Host.waitFor(() -> list.getChildCount() == 3);
         List<String> shown = Host.texts(list);
         assertTrue(shown.contains("Negative"));
@@ -188,6 +191,9 @@ public class AcademicTest {
         Host.open(Child_Assessment.class, new Intent());
         Child_Assessment reports = Host.open(Child_Assessment.class, new Intent().putExtra("type", "Child Assessment Report (PDF)"));
         LinearLayout list = reports.findViewById(R.id.linearAssessmentReport);
+        reports.<android.widget.EditText>findViewById(R.id.edtAssessStart).setText("01/01/2026");
+        reports.<android.widget.EditText>findViewById(R.id.edtAssessEnd).setText("31/12/2026");
+        reports.findViewById(R.id.btnAssessSubmit).performClick();
         Host.waitFor(() -> Host.texts(list).contains("07/09/2026 to 30/10/2026"));
         assertTrue(!Host.texts(list).contains("20/04/2026 to 24/07/2026"));
     }

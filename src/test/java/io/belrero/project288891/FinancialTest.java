@@ -37,6 +37,9 @@ public class FinancialTest {
         assertEquals(Student_Bill_History.class.getName(), Host.next(menu).getComponent().getClassName());
         Student_Bill_History history = Host.open(Student_Bill_History.class, new Intent());
         LinearLayout bills = history.findViewById(R.id.linearBill);
+        history.<EditText>findViewById(R.id.edtBillStartDate).setText("01/08/2026");
+        history.<EditText>findViewById(R.id.edtBillEndDate).setText("31/12/2026");
+        history.findViewById(R.id.btnBillSubmit).performClick();
         Host.waitFor(() -> bills.getChildCount() == 3);
         assertTrue(Host.texts(bills).toString().contains("Books and stationery"));
         bills.getChildAt(0).findViewById(R.id.imgBillForward).performClick();
@@ -48,6 +51,9 @@ public class FinancialTest {
     public void paymentsAndAdvancePaymentsAreListed() throws Exception {
         Bill_Payment payments = Host.open(Bill_Payment.class, new Intent());
         LinearLayout list = payments.findViewById(R.id.linearPay);
+        payments.<EditText>findViewById(R.id.edtPayStartDate).setText("01/08/2026");
+        payments.<EditText>findViewById(R.id.edtPatEndDate).setText("31/12/2026");
+        payments.findViewById(R.id.btnPaySubmit).performClick();
         Host.waitFor(() -> list.getChildCount() == 1);
         assertTrue(Host.texts(list).toString().contains("Ama Mensah"));
 

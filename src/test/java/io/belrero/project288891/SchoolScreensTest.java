@@ -75,10 +75,13 @@ public class SchoolScreensTest {
         assertEquals("Reopening day", all.get(0));
         calendar.findViewById(R.id.txtStartDate).performClick();
         assertEquals("Christmas break", Host.texts(list).get(0));
-        calendar.<RadioGroup>findViewById(R.id.radioCalendarPeriod).check(R.id.radioCalendarPass);
-        assertTrue(Host.texts(list).size() < all.size());
         list.getChildAt(0).performClick();
-        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No classes"));
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("School closes for Christmas"));
+        // Past and upcoming events split the term's events between them.
+        calendar.<RadioGroup>findViewById(R.id.radioCalendarPeriod).check(R.id.radioCalendarPass);
+        int past = list.getChildCount();
+        calendar.<RadioGroup>findViewById(R.id.radioCalendarPeriod).check(R.id.radioCalendarUpcoming);
+        assertEquals(4, past + list.getChildCount());
     }
 
     @Test
