@@ -14,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import io.belrero.project288891.choice.ChoiceStartPage;
 import io.belrero.project288891.choice.Choice_Student_Profile;
+import io.belrero.project288891.choice.Choose_School;
 import io.belrero.project288891.choice.Login_Choice;
 import io.belrero.project288891.choice.School_Analytics;
 import io.belrero.project288891.choice.SearchByIndex;
@@ -89,5 +92,25 @@ public class ChoiceTest {
         Host.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("12", ((TextView) rows.getChildAt(0).findViewById(R.id.txtAnalyticsAverageBece)).getText().toString());
         assertEquals("18", ((TextView) rows.getChildAt(0).findViewById(R.id.txtAnalyticsLowestBece)).getText().toString());
+    }
+
+    @Test
+    public void choicesHubShowsTheProfileAndKeepsLaterChoicesBehindPayment() throws Exception {
+        User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
+        choice.setStudent_Name("Kojo Mensah");
+        choice.setFirst_School("Accra Academy");
+        new UserPreference(RuntimeEnvironment.getApplication()).setCheckForPay("");
+        ChoiceStartPage hub = Host.open(ChoiceStartPage.class, new Intent());
+        assertEquals("Kojo Mensah", hub.<TextView>findViewById(R.id.txtStartName).getText().toString());
+        assertEquals("Accra Academy", hub.<TextView>findViewById(R.id.txtfirstSchool).getText().toString());
+        assertEquals("2nd Choice School", hub.<TextView>findViewById(R.id.txtSecondSchool).getText().toString());
+
+        Host.clear();
+        hub.findViewById(R.id.linFirst).performClick();
+        assertEquals(Choose_School.class.getName(), Host.next(hub).getComponent().getClassName());
+        hub.findViewById(R.id.linSecond).performClick();
+        assertEquals(Paid_Services_Payment.class.getName(), Host.next(hub).getComponent().getClassName());
+        hub.findViewById(R.id.btnSubmitStart).performClick();
+        assertEquals("Please Check you 1st Choice Details", ShadowToast.getTextOfLatestToast());
     }
 }
