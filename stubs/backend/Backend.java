@@ -329,6 +329,7 @@ public class Backend {
         if (path.equals("/user/profile")) {
             // A new password takes effect at the next login.
             find(records("/token"), body.getString("User_Identifier"), null).put("password", body.getString("Password"));
+            body.put("Pssword", body.getString("Password"));
         }
         String id = named(path);
         if (id != null) {

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import io.belrero.project288891.choice.ChoiceStartPage;
+import io.belrero.project288891.choice.Change_Password;
 import io.belrero.project288891.choice.Choice_Student_Profile;
 import io.belrero.project288891.choice.Choose_School;
 import io.belrero.project288891.choice.Login_Choice;
@@ -33,10 +36,7 @@ public class ChoiceTest {
         Host.backend();
     }
 
-    @Test
-    public void officerLogsInAndFindsAStudentByIndexNumber() throws Exception {
-        Splash splash = Host.open(Splash.class, new Intent());
-        assertEquals(Login_Choice.class.getName(), Host.next(splash).getComponent().getClassName());
+    private static void loginOfficer() throws Exception {
         Login_Choice login = Host.open(Login_Choice.class, new Intent());
         Host.clear();
         login.findViewById(R.id.showUserPass).performClick();
@@ -45,6 +45,13 @@ public class ChoiceTest {
         login.findViewById(R.id.btnMainLogin).performClick();
         Host.waitFor(() -> Host.next(login) != null);
         assertEquals(SearchByIndex.class.getName(), Host.next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void officerLogsInAndFindsAStudentByIndexNumber() throws Exception {
+        Splash splash = Host.open(Splash.class, new Intent());
+        assertEquals(Login_Choice.class.getName(), Host.next(splash).getComponent().getClassName());
+        loginOfficer();
 
         SearchByIndex search = Host.open(SearchByIndex.class, new Intent());
         search.<EditText>findViewById(R.id.edtStudentSearchIndex).setText("0101010102");
@@ -112,5 +119,34 @@ public class ChoiceTest {
         assertEquals(Paid_Services_Payment.class.getName(), Host.next(hub).getComponent().getClassName());
         hub.findViewById(R.id.btnSubmitStart).performClick();
         assertEquals("Please Check you 1st Choice Details", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void officerChangesThePasswordOnlyWithTheCurrentOne() throws Exception {
+        loginOfficer();
+        User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
+        choice.setUserName("");
+        Change_Password change = Host.open(Change_Password.class, new Intent());
+        Host.settle();
+        change.<EditText>findViewById(R.id.edtCurrentPass).setText("officer124");
+        change.findViewById(R.id.btnSubmitPass).performClick();
+        assertEquals("Password entered does not match current password", ShadowToast.getTextOfLatestToast());
+
+        change.<EditText>findViewById(R.id.edtCurrentPass).setText("officer123");
+        change.<EditText>findViewById(R.id.edtNewPass).setText("officer456");
+        change.<EditText>findViewById(R.id.edtRepeatPass).setText("officer456");
+        change.findViewById(R.id.btnSubmitPass).performClick();
+        Host.waitFor(() -> "Kwabena Osei".equals(choice.getUserName()));
+        assertEquals("Password hass been successfully Updated", ShadowToast.getTextOfLatestToast());
+        JSONArray users = Host.backend().records("/token");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.optInt("User_Identifier") == 801) {
+                assertEquals("officer456", user.getString("password"));
+                user.put("password", "officer123");
+            }
+        }
+        JSONObject profile = Host.backend().records("/user/profile").getJSONObject(0);
+        profile.put("Pssword", "officer123").put("Password", "officer123");
     }
 }
