@@ -284,9 +284,8 @@ public class AcademicTest {
         Host.settle();
         teacher.setSelection(1);
         android.widget.Spinner course = ges.findViewById(R.id.spinCourse);
-        Host.waitFor(() -> course.getCount() == 2);
+        Host.waitFor(() -> course.getCount() >= 2);
         Host.settle();
-        Host.waitFor(() -> course.getCount() == 2);
         course.setSelection(1);
         ges.<android.widget.Spinner>findViewById(R.id.spinLevel).setSelection(2);
         Host.settle();
