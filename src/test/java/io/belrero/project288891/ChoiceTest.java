@@ -22,6 +22,7 @@ import io.belrero.project288891.choice.ChoiceStartPage;
 import io.belrero.project288891.choice.Change_Password;
 import io.belrero.project288891.choice.Choice_Student_Profile;
 import io.belrero.project288891.choice.Choose_School;
+import io.belrero.project288891.choice.Choose_School2;
 import io.belrero.project288891.choice.Login_Choice;
 import io.belrero.project288891.choice.School_Analytics;
 import io.belrero.project288891.choice.SearchByIndex;
@@ -148,5 +149,35 @@ public class ChoiceTest {
         }
         JSONObject profile = Host.backend().records("/user/profile").getJSONObject(0);
         profile.put("Pssword", "officer123").put("Password", "officer123");
+    }
+
+    @Test
+    public void firstChoiceRefusesASchoolChosenElsewhereAndStoresTheOneKept() throws Exception {
+        LoginTest.loginParent();
+        User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
+        choice.setSecond_School("Ridge Senior High School");
+        Choose_School first = Host.open(Choose_School.class, new Intent());
+        Spinner school = first.findViewById(R.id.spinSchool);
+        Host.waitFor(() -> school.getCount() == 3);
+        Host.settle();
+        school.setSelection(1);
+        Host.settle();
+        assertEquals(0, school.getSelectedItemPosition());
+
+        school.setSelection(2);
+        Spinner programme = first.findViewById(R.id.spinProg);
+        Host.waitFor(() -> programme.getCount() == 2);
+        Host.settle();
+        assertEquals("Cape Coast", first.<TextView>findViewById(R.id.textView2).getText().toString());
+        programme.setSelection(1);
+        first.<Spinner>findViewById(R.id.spinDayBoard).setSelection(1);
+        Host.settle();
+        Host.clear();
+        first.findViewById(R.id.btnFirstNext).performClick();
+        assertEquals(Choose_School2.class.getName(), Host.next(first).getComponent().getClassName());
+        assertEquals("Coastline Senior High School", choice.getFirst_School());
+        assertEquals(32, choice.getFirst_School_Id());
+        assertEquals(3, choice.getFirst_School_Programme_Id());
+        assertEquals("Day", choice.getFirst_DayBod());
     }
 }
