@@ -106,9 +106,9 @@ public class AcademicTest {
         report.<android.widget.Spinner>findViewById(R.id.progressTerm).setSelection(1);
         Host.settle();
         report.findViewById(R.id.btnProgressSubmit).performClick();
-        Host.waitFor(() -> "3/28".contentEquals(report.<TextView>findViewById(R.id.txtProgressPosition).getText()));
         LinearLayout courses = report.findViewById(R.id.linearReport);
-        assertEquals(2, courses.getChildCount());
+        Host.waitFor(() -> courses.getChildCount() == 2
+                && "3/28".contentEquals(report.<TextView>findViewById(R.id.txtProgressPosition).getText()));
         courses.getChildAt(0).performClick();
         List<String> detail = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(detail.contains("Excellent"));
