@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,25 +34,6 @@ public class AccountTest {
         Host.backend();
         Host.chooseChild(0);
         preference = new UserPreference(RuntimeEnvironment.getApplication());
-    }
-
-    /** The last record of a route whose field has the value, waiting for it to arrive. */
-    private static JSONObject record(String route, String field, Object value) throws Exception {
-        JSONObject[] found = {null};
-        Host.waitFor(() -> {
-            try {
-                JSONArray rows = Host.backend().records(route);
-                for (int i = 0; i < rows.length(); i++) {
-                    if (String.valueOf(value).equals(rows.getJSONObject(i).optString(field))) {
-                        found[0] = rows.getJSONObject(i);
-                    }
-                }
-                return found[0] != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        return found[0];
     }
 
     private static List<String> dialogTexts() {
@@ -85,7 +65,7 @@ public class AccountTest {
         profile.<EditText>findViewById(R.id.edtProfession).setText("Banker");
         String token = preference.getToken();
         profile.findViewById(R.id.btnPpUpdate).performClick();
-        assertEquals("Banker", record("/legal_guardian", "Profession", "Banker").getString("Profession"));
+        assertEquals("Banker", Host.record("/legal_guardian", "Profession", "Banker").getString("Profession"));
         Host.waitFor(() -> !preference.getToken().equals(token));
 
         profile.findViewById(R.id.btnChangePass).performClick();
@@ -94,7 +74,7 @@ public class AccountTest {
         change.<EditText>findViewById(R.id.edtNewPass).setText("newpass77");
         change.<EditText>findViewById(R.id.edtConfirmPass).setText("newpass77");
         change.findViewById(R.id.btnPassUpdate).performClick();
-        JSONObject user = record("/token", "password", "newpass77");
+        JSONObject user = Host.record("/token", "password", "newpass77");
         MainActivity main = LoginTest.login(LoginTest.PARENT, "newpass77");
         Host.waitFor(() -> Host.next(main) != null);
         user.put("password", LoginTest.PASSWORD);
@@ -111,7 +91,7 @@ public class AccountTest {
         notifications.onBackPressed();
         assertTrue(dialogTexts().contains("You are about to leave this screen without saving your changes"));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        record("/push_notification_credential", "Status", "Active");
+        Host.record("/push_notification_credential", "Status", "Active");
         Host.waitFor(() -> notifications.isFinishing());
         MyNotifications again = Host.open(MyNotifications.class, new Intent());
         LinearLayout reloaded = again.findViewById(R.id.linSwitches);
@@ -128,7 +108,7 @@ public class AccountTest {
         feedback.<Spinner>findViewById(R.id.spinRating).setSelection(1);
         feedback.<EditText>findViewById(R.id.edtFeedComents).setText("Very useful app");
         feedback.findViewById(R.id.btnFeedSubmit).performClick();
-        JSONObject sent = record("/user/feedback", "User_Feedback_Comments", "Very useful app");
+        JSONObject sent = Host.record("/user/feedback", "User_Feedback_Comments", "Very useful app");
         assertEquals("5", sent.getString("App_User_Response"));
         Host.waitFor(() -> "Feedback successful".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -161,7 +141,7 @@ public class AccountTest {
         Host.settle();
         messaging.<EditText>findViewById(R.id.txtPmMessage).setText("Please call me");
         messaging.findViewById(R.id.btnPmSubmit).performClick();
-        JSONObject sent = record("/legal_guardian/send_notification_to_school", "Notification_Message", "Please call me\n\n My child is Yaw Mensah");
+        JSONObject sent = Host.record("/legal_guardian/send_notification_to_school", "Notification_Message", "Please call me\n\n My child is Yaw Mensah");
         assertEquals(1, sent.getJSONArray("User_Identifier").length());
         assertEquals(501, preference.getUserId());
     }
@@ -187,7 +167,7 @@ public class AccountTest {
         register.<Spinner>findViewById(R.id.spinPDGender).setSelection(2);
         Host.settle();
         register.findViewById(R.id.btnPUDOSubmit).performClick();
-        record("/responsible_person", "First_Name", "Esi");
+        Host.record("/responsible_person", "First_Name", "Esi");
         Host.waitFor(() -> dialogTexts().contains("Successfully Submitted"));
 
         PUDO_List people = Host.open(PUDO_List.class, new Intent());
@@ -199,7 +179,7 @@ public class AccountTest {
         assertEquals("Kojo", update.<EditText>findViewById(R.id.edtPDFname).getText().toString());
         update.<EditText>findViewById(R.id.edtPDphoneNum).setText("0244999888");
         update.findViewById(R.id.btnPUDOSubmit).performClick();
-        record("/responsible_person", "Mobile_Phone_Number", "0244999888");
+        Host.record("/responsible_person", "Mobile_Phone_Number", "0244999888");
 
         PUDO_Log log = Host.open(PUDO_Log.class, new Intent());
         LinearLayout events = log.findViewById(R.id.pudoLogLinear);
@@ -215,7 +195,7 @@ public class AccountTest {
         Host.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.imgWS2).performClick();
         assertEquals("tel:%2B233200000002", Host.next(main).getDataString());
-        record("/CS_Contact_Registry", "Phone_Number_Selected", "+233200000002");
+        Host.record("/CS_Contact_Registry", "Phone_Number_Selected", "+233200000002");
     }
 
     @Test
@@ -246,7 +226,7 @@ public class AccountTest {
         change.<EditText>findViewById(R.id.edtNewPass).setText("longerpass9");
         change.<EditText>findViewById(R.id.edtConfirmPass).setText("longerpass9");
         change.findViewById(R.id.btnPassUpdate).performClick();
-        JSONObject user = record("/token", "password", "longerpass9");
+        JSONObject user = Host.record("/token", "password", "longerpass9");
         Host.waitFor(() -> "longerpass9".equals(preference.getUserPassword()));
         user.put("password", LoginTest.PASSWORD);
 

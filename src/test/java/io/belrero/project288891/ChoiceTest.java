@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -139,16 +138,10 @@ public class ChoiceTest {
         change.findViewById(R.id.btnSubmitPass).performClick();
         Host.waitFor(() -> "Kwabena Osei".equals(choice.getUserName()));
         assertEquals("Password hass been successfully Updated", ShadowToast.getTextOfLatestToast());
-        JSONArray users = Host.backend().records("/token");
-        for (int i = 0; i < users.length(); i++) {
-            JSONObject user = users.getJSONObject(i);
-            if (user.optInt("User_Identifier") == 801) {
-                assertEquals("officer456", user.getString("password"));
-                user.put("password", "officer123");
-            }
-        }
-        JSONObject profile = Host.backend().records("/user/profile").getJSONObject(0);
-        profile.put("Pssword", "officer123").put("Password", "officer123");
+        JSONObject user = Host.record("/token", "User_Identifier", 801);
+        assertEquals("officer456", user.getString("password"));
+        user.put("password", "officer123");
+        Host.record("/user/profile", "User_Identifier", 801).put("Pssword", "officer123").put("Password", "officer123");
     }
 
     @Test

@@ -13,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -128,5 +131,24 @@ final class Host {
 
     static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The last record of a route whose field has the value, waiting for it to arrive. */
+    static JSONObject record(String route, String field, Object value) throws Exception {
+        JSONObject[] found = {null};
+        waitFor(() -> {
+            try {
+                JSONArray rows = backend().records(route);
+                for (int i = 0; i < rows.length(); i++) {
+                    if (String.valueOf(value).equals(rows.getJSONObject(i).optString(field))) {
+                        found[0] = rows.getJSONObject(i);
+                    }
+                }
+                return found[0] != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return found[0];
     }
 }

@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +29,8 @@ public class PaidServicesTest {
 
     /** Test-only: the gateway reports the payment paid, which the stand-in itself never does. */
     private static void gatewayReportsPaid(String externalPaymentId) throws Exception {
-        JSONArray payments = Host.backend().records("/mobile_payments");
-        for (int i = 0; i < payments.length(); i++) {
-            JSONObject payment = payments.getJSONObject(i);
-            if (payment.getString("external_payment_id").equals(externalPaymentId)) {
-                payment.put("Status_Code", "01").put("Status", "Paid").put("External_Payment_Status", "Paid");
-            }
-        }
+        Host.record("/mobile_payments", "external_payment_id", externalPaymentId)
+                .put("Status_Code", "01").put("Status", "Paid").put("External_Payment_Status", "Paid");
     }
 
     /** Pays for the service by MTN mobile money up to the gateway's answer. */
