@@ -372,6 +372,14 @@ public class Class_Schedule extends AppCompatActivity
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                linearLayout.removeAllViews();
+                linearLayout2.removeAllViews();
+                linearLayout3.removeAllViews();
+                linearLayout4.removeAllViews();
+                linearLayout5.removeAllViews();
+                linearLayout6.removeAllViews();
+                linearLayout7.removeAllViews();
+                linearLayout8.removeAllViews();
                 if (i > 0)
                 {
                     HashMap<String, String> map = arrayListTerm.get(i - 1);
@@ -381,27 +389,11 @@ public class Class_Schedule extends AppCompatActivity
                     // getSchedule reads the term from userPreference, so the term must be stored
                     // before that call.
                     userPreference.setTermId(id);
-                    linearLayout.removeAllViews();
-                    linearLayout2.removeAllViews();
-                    linearLayout3.removeAllViews();
-                    linearLayout4.removeAllViews();
-                    linearLayout5.removeAllViews();
-                    linearLayout6.removeAllViews();
-                    linearLayout7.removeAllViews();
-                    linearLayout8.removeAllViews();
                     arrayList.clear();
                     getSchedule();
                 }
                 else
                 {
-                    linearLayout.removeAllViews();
-                    linearLayout2.removeAllViews();
-                    linearLayout3.removeAllViews();
-                    linearLayout4.removeAllViews();
-                    linearLayout5.removeAllViews();
-                    linearLayout6.removeAllViews();
-                    linearLayout7.removeAllViews();
-                    linearLayout8.removeAllViews();
                     userPreference.setTermId(0);
                 }
             }
