@@ -171,9 +171,11 @@ public class AcademicTest {
         LinearLayout rows = assessment.findViewById(R.id.linearAssessment);
         android.widget.Spinner type = assessment.findViewById(R.id.spnAssessType);
         Host.waitFor(() -> type.getCount() == 3);
-        assessment.<android.widget.Spinner>findViewById(R.id.spnAssessTerm).setSelection(2);
+        Host.settle();
         type.setSelection(1);
         Host.settle();
+        assessment.<android.widget.EditText>findViewById(R.id.edtAssessStart).setText("01/09/2026");
+        assessment.<android.widget.EditText>findViewById(R.id.edtAssessEnd).setText("31/10/2026");
         assessment.findViewById(R.id.btnAssessSubmit).performClick();
         Host.waitFor(() -> rows.getChildCount() == 2);
         assertTrue(Host.texts(rows).contains("Handwriting"));

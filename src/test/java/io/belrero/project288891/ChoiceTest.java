@@ -3,7 +3,11 @@ package io.belrero.project288891;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -15,13 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.belrero.project288891.choice.ChoiceStartPage;
 import io.belrero.project288891.choice.Change_Password;
 import io.belrero.project288891.choice.Choice_Student_Profile;
 import io.belrero.project288891.choice.Choose_School;
+import io.belrero.project288891.choice.Choose_Page4;
 import io.belrero.project288891.choice.Choose_School2;
+import io.belrero.project288891.choice.Choose_School3;
+import io.belrero.project288891.choice.Day_School_Comp;
+import io.belrero.project288891.choice.Map;
+import io.belrero.project288891.choice.School_Profile_Detail;
 import io.belrero.project288891.choice.Login_Choice;
 import io.belrero.project288891.choice.School_Analytics;
 import io.belrero.project288891.choice.SearchByIndex;
@@ -151,7 +161,7 @@ public class ChoiceTest {
         choice.setSecond_School("Ridge Senior High School");
         Choose_School first = Host.open(Choose_School.class, new Intent());
         Spinner school = first.findViewById(R.id.spinSchool);
-        Host.waitFor(() -> school.getCount() == 3);
+        Host.waitFor(() -> school.getCount() == 5);
         Host.settle();
         school.setSelection(1);
         Host.settle();
@@ -172,5 +182,154 @@ public class ChoiceTest {
         assertEquals(32, choice.getFirst_School_Id());
         assertEquals(3, choice.getFirst_School_Programme_Id());
         assertEquals("Day", choice.getFirst_DayBod());
+
+        Choose_School again = Host.open(Choose_School.class, new Intent());
+        Spinner kept = again.findViewById(R.id.spinProg);
+        Host.waitFor(() -> kept.getCount() == 2);
+        Host.settle();
+        assertEquals(1, kept.getSelectedItemPosition());
+    }
+
+    /** Opens a choice screen, picks the school, programme and accommodation at the positions. */
+    private static <T extends android.app.Activity> T pick(Class<T> screen, int school, int programmes) throws Exception {
+        T page = Host.open(screen, new Intent());
+        Spinner schools = page.findViewById(R.id.spinSchool);
+        Host.waitFor(() -> schools.getCount() == 5);
+        Host.settle();
+        schools.setSelection(school);
+        Spinner programme = page.findViewById(R.id.spinProg);
+        Host.waitFor(() -> programme.getCount() == programmes);
+        Host.settle();
+        programme.setSelection(1);
+        page.<Spinner>findViewById(R.id.spinDayBoard).setSelection(1);
+        Host.settle();
+        Host.clear();
+        return page;
+    }
+
+    @Test
+    public void schoolProfileAndMapShowThePickedSchool() throws Exception {
+        LoginTest.loginParent();
+        Choose_School first = pick(Choose_School.class, 1, 3);
+        first.findViewById(R.id.linSchoolProf).performClick();
+        assertEquals(School_Profile_Detail.class.getName(), Host.next(first).getComponent().getClassName());
+        School_Profile_Detail profile = Host.open(School_Profile_Detail.class, new Intent());
+        assertEquals("Ridge Senior High School", profile.<TextView>findViewById(R.id.txtProfSchoolName).getText().toString());
+        assertEquals("350", profile.<TextView>findViewById(R.id.txtProfGirlsNumber).getText().toString());
+        assertEquals("GA-031-0217", profile.<TextView>findViewById(R.id.txtProfDigitalAddress).getText().toString());
+
+        first.findViewById(R.id.linLoc).performClick();
+        assertEquals(Map.class.getName(), Host.next(first).getComponent().getClassName());
+        Map map = Host.open(Map.class, new Intent());
+        assertEquals("https://www.google.com.gh/maps/search/?api=1&query=Accra Metropolitan",
+                shadowOf(map.<WebView>findViewById(R.id.webMap)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void secondChoiceOpensOnlyOncePaidAndRefusesAnOptionThreeSchool() throws Exception {
+        LoginTest.loginParent();
+        UserPreference pay = new UserPreference(RuntimeEnvironment.getApplication());
+        pay.setCheckForPay("0");
+        Choose_School2 unpaid = Host.open(Choose_School2.class, new Intent());
+        Host.waitFor(unpaid::isFinishing);
+        assertEquals(Paid_Services_Payment.class.getName(), Host.next(unpaid).getComponent().getClassName());
+
+        pay.setCheckForPay("2"); // test-only: the payment was verified
+        Choose_School2 second = Host.open(Choose_School2.class, new Intent());
+        Spinner school = second.findViewById(R.id.spinSchool);
+        Host.waitFor(() -> school.getCount() == 5);
+        Host.settle();
+        school.setSelection(2);
+        Host.settle();
+        assertEquals(0, school.getSelectedItemPosition());
+
+        second = pick(Choose_School2.class, 4, 2);
+        second.findViewById(R.id.btnSecondNext).performClick();
+        assertEquals(Choose_School3.class.getName(), Host.next(second).getComponent().getClassName());
+        User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
+        assertEquals("Hilltop Senior High School", choice.getSecond_School());
+        assertEquals(33, choice.getSecond_School_Id());
+    }
+
+    @Test
+    public void thirdChoiceOpensOnlyOncePaid() throws Exception {
+        LoginTest.loginParent();
+        UserPreference pay = new UserPreference(RuntimeEnvironment.getApplication());
+        pay.setCheckForPay("");
+        Choose_School3 unpaid = Host.open(Choose_School3.class, new Intent());
+        Host.waitFor(unpaid::isFinishing);
+        assertEquals(Paid_Services_Payment.class.getName(), Host.next(unpaid).getComponent().getClassName());
+
+        pay.setCheckForPay("2"); // test-only: the payment was verified
+        Choose_School3 third = pick(Choose_School3.class, 3, 2);
+        third.findViewById(R.id.btnThirdNext).performClick();
+        assertEquals(Choose_Page4.class.getName(), Host.next(third).getComponent().getClassName());
+        assertEquals(3, new User_Preference(RuntimeEnvironment.getApplication()).getThird_School_Id());
+    }
+
+    @Test
+    public void fourthChoiceSubmitsAllFourChoices() throws Exception {
+        LoginTest.loginParent();
+        new UserPreference(RuntimeEnvironment.getApplication()).setCheckForPay("2"); // test-only: paid
+        User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
+        choice.setStudentId(21);
+        choice.setFirst_School("Coastline Senior High School");
+        choice.setFirst_School_Id(32);
+        choice.setFirst_DayBod("Day");
+        choice.setSecond_School("Hilltop Senior High School");
+        choice.setThird_School("Asare Bediako Senior High");
+        Choose_Page4 fourth = pick(Choose_Page4.class, 1, 3);
+        fourth.findViewById(R.id.btnFourthNext).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> Host.next(fourth) != null);
+        assertEquals(ChoiceStartPage.class.getName(), Host.next(fourth).getComponent().getClassName());
+        assertEquals("Successfully Submitted", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = Host.record("/student/school_choices", "Student_Identifier", 21);
+        assertTrue(sent.toString().contains("\"School_Identifier\":31"));
+        assertTrue(sent.toString().contains("\"School_Identifier\":32"));
+    }
+
+    @Test
+    public void choicesHubReloadsSubmittedChoicesAndOpensTheReceipt() throws Exception {
+        LoginTest.loginParent();
+        User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
+        choice.setStudentId(22);
+        choice.setFirst_School_Status(9);
+        choice.setSecond_School_Status(9);
+        choice.setThird_School_Status(9);
+        choice.setFourth_School_Status(9);
+        ChoiceStartPage hub = Host.open(ChoiceStartPage.class, new Intent());
+        TextView status = hub.findViewById(R.id.txtMainStatus);
+        Host.waitFor(() -> "SUBMITTED".equals(status.getText().toString()));
+        assertEquals("Asare Bediako Senior High", hub.<TextView>findViewById(R.id.txtSecondSchool).getText().toString());
+        assertEquals("902", choice.getChoice_Id2());
+
+        Host.clear();
+        hub.findViewById(R.id.txtDownload).performClick();
+        Host.waitFor(() -> Host.next(hub) != null);
+        assertEquals("https://reports.hillview.school.example/choices/receipt-22.pdf", Host.next(hub).getDataString());
+    }
+
+    @Test
+    public void daySchoolIsSavedToTheChosenSlotWithItsId() throws Exception {
+        LoginTest.loginParent();
+        User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
+        choice.setSchool_Region("Greater Accra");
+        Day_School_Comp day = Host.open(Day_School_Comp.class, new Intent());
+        Spinner school = day.findViewById(R.id.spinSchool);
+        Host.settle();
+        school.setSelection(1);
+        Spinner programme = day.findViewById(R.id.spinProg);
+        Host.waitFor(() -> programme.getCount() == 2);
+        Host.settle();
+        programme.setSelection(1);
+        day.<Spinner>findViewById(R.id.setChoice).setSelection(2);
+        Host.settle();
+        Host.clear();
+        day.findViewById(R.id.btnFourthSave).performClick();
+        assertEquals(ChoiceStartPage.class.getName(), Host.next(day).getComponent().getClassName());
+        assertEquals("Asare Bediako Senior High", choice.getSecond_School());
+        assertEquals(3, choice.getSecond_School_Id());
+        assertEquals(4, choice.getSecond_School_Programme_Id());
     }
 }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,11 +87,9 @@ public class FinancialTest {
         payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
         payment.<EditText>findViewById(R.id.edtMDgAmount).setText("100.00");
         payment.findViewById(R.id.btnMDgSubmit).performClick();
-        JSONArray payments = Host.backend().records("/mobile_payments");
-        Host.waitFor(() -> payments.length() > 0 && payments.toString().contains("\"Payment_Amount\":\"100.00\""));
-        JSONObject request = payments.getJSONObject(payments.length() - 1).getJSONObject("Request");
-        assertEquals("Pending", payments.getJSONObject(payments.length() - 1).getString("Status"));
-        assertTrue(request.toString().contains("5001"));
+        JSONObject pending = Host.record("/mobile_payments", "Payment_Amount", "100.00");
+        assertEquals("Pending", pending.getString("Status"));
+        assertTrue(pending.getJSONObject("Request").toString().contains("5001"));
     }
 
     @Test

@@ -133,15 +133,17 @@ final class Host {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** The last record of a route whose field has the value, waiting for it to arrive. */
+    /** The last record of a route whose field has the value, waiting for it to arrive (read under the stand-in's lock). */
     static JSONObject record(String route, String field, Object value) throws Exception {
         JSONObject[] found = {null};
         waitFor(() -> {
             try {
-                JSONArray rows = backend().records(route);
-                for (int i = 0; i < rows.length(); i++) {
-                    if (String.valueOf(value).equals(rows.getJSONObject(i).optString(field))) {
-                        found[0] = rows.getJSONObject(i);
+                synchronized (backend()) {
+                    JSONArray rows = backend().records(route);
+                    for (int i = 0; i < rows.length(); i++) {
+                        if (String.valueOf(value).equals(rows.getJSONObject(i).optString(field))) {
+                            found[0] = rows.getJSONObject(i);
+                        }
                     }
                 }
                 return found[0] != null;

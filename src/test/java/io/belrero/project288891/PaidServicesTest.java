@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,10 @@ public class PaidServicesTest {
 
     /** Test-only: the gateway reports the payment paid, which the stand-in itself never does. */
     private static void gatewayReportsPaid(String externalPaymentId) throws Exception {
-        Host.record("/mobile_payments", "external_payment_id", externalPaymentId)
-                .put("Status_Code", "01").put("Status", "Paid").put("External_Payment_Status", "Paid");
+        JSONObject payment = Host.record("/mobile_payments", "external_payment_id", externalPaymentId);
+        synchronized (Host.backend()) {
+            payment.put("Status_Code", "01").put("Status", "Paid").put("External_Payment_Status", "Paid");
+        }
     }
 
     /** Pays for the service by MTN mobile money up to the gateway's answer. */
@@ -164,7 +167,9 @@ public class PaidServicesTest {
         card.findViewById(R.id.btnPSPay).performClick();
         Host.waitFor(() -> {
             try {
-                return Host.backend().records("/mobile_payments").toString().contains("4111111111111111");
+                synchronized (Host.backend()) {
+                    return Host.backend().records("/mobile_payments").toString().contains("4111111111111111");
+                }
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

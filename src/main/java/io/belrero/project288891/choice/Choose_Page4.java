@@ -67,6 +67,7 @@ public class Choose_Page4 extends AppCompatActivity {
         setContentView(R.layout.activity_choose__page4);
 
         userPreference = new User_Preference(this);
+        userPreferenceMain = new UserPreference(this);
         save = findViewById(R.id.btnFourthSave);
         next = findViewById(R.id.btnFourthNext);
         // This must match the filter button's starting label for the toggle and the search mode to
@@ -677,9 +678,9 @@ public class Choose_Page4 extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i > 0) {
-                    // When the pay flag reads "0", the payment screen opens and this page closes,
-                    // so none of the choice rules below run.
-                    if (userPreferenceMain.getCheckForPay().equals("0")) {
+                    // When the pay flag reads "0" or is empty (unpaid), the payment screen opens
+                    // and this page closes, so none of the choice rules below run.
+                    if (userPreferenceMain.getCheckForPay().equals("0") || userPreferenceMain.getCheckForPay().equals("")) {
                         Intent mIntent = new Intent(Choose_Page4.this, Paid_Services_Payment.class);
                         startActivity(mIntent);
                         finish();
@@ -1061,7 +1062,7 @@ public class Choose_Page4 extends AppCompatActivity {
         // set is read after the empty check, so it is at least "0". It is written back at the end,
         // so this method leaves the stored programme index unchanged.
         String set = userPreference.getFourth_Index_Prog();
-        if (Integer.parseInt(userPreference.getFourth_Index_Prog()) >= arrayList.size()) {
+        if (Integer.parseInt(userPreference.getFourth_Index_Prog()) > arrayList.size()) {
             userPreference.setFourth_Index_Prog("0");
         }
 

@@ -963,7 +963,7 @@ public class Choose_School extends AppCompatActivity {
             userPreference.setFirst_Index_Prog("0");
         }
 
-        if (Integer.parseInt(userPreference.getFirst_Index_Prog()) >= arrayList.size()) {
+        if (Integer.parseInt(userPreference.getFirst_Index_Prog()) > arrayList.size()) {
             userPreference.setFirst_Index_Prog("0");
         }
 

@@ -641,10 +641,10 @@ public class Choose_School2 extends AppCompatActivity {
         spinSchool.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // An empty pay flag means no paid access. Any selection event sends the user to
+                // An empty or "0" pay flag means no paid access. Any selection event sends the user to
                 // payment and closes this screen, including the one Spinner reports for its
                 // initial position.
-                if (userPreferenceMain.getCheckForPay().equals("")){
+                if (userPreferenceMain.getCheckForPay().equals("") || userPreferenceMain.getCheckForPay().equals("0")){
                     Intent intent=new Intent(Choose_School2.this,Paid_Services_Payment.class);
                     startActivity(intent);
                     finish();
@@ -997,9 +997,9 @@ public class Choose_School2 extends AppCompatActivity {
         // overwrite the preference.
         String check=userPreference.getSecond_Index_Prog();
 
-        // Indexes at or past arrayList.size() fall back to 0. setSelection below then always gets
+        // Indexes past arrayList.size() fall back to 0. setSelection below then always gets
         // a position inside the adapter, which has one more entry than arrayList.
-        if (Integer.parseInt(userPreference.getSecond_Index_Prog())>=arrayList.size()){
+        if (Integer.parseInt(userPreference.getSecond_Index_Prog())>arrayList.size()){
             userPreference.setSecond_Index_Prog("0");
         }
 

@@ -582,12 +582,12 @@ public class Choose_School3 extends AppCompatActivity {
         }
 
         // Every selection, including the automatic one when the adapter is first set, checks the
-        // payment flag first. A value of "0" opens the payment screen and finishes this one before
-        // any rule below is applied.
+        // payment flag first. A value of "0" or "" (unpaid) opens the payment screen and finishes
+        // this one before any rule below is applied.
         spinSchool.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if(userPreferenceMain.getCheckForPay().equals("0")){
+                if(userPreferenceMain.getCheckForPay().equals("0") || userPreferenceMain.getCheckForPay().equals("")){
                     Intent intent = new Intent(Choose_School3.this, Paid_Services_Payment.class);
                     startActivity(intent);
                     finish();
@@ -1022,7 +1022,7 @@ public class Choose_School3 extends AppCompatActivity {
 
         // A stored index not below the number of programmes is reset to 0 before the spinner is
         // positioned.
-        if(Integer.parseInt(userPreference.getThird_Index_Prog()) >= arrayList.size()){
+        if(Integer.parseInt(userPreference.getThird_Index_Prog()) > arrayList.size()){
             userPreference.setThird_Index_Prog("0");
         }
 

@@ -117,6 +117,7 @@ public class Day_School_Comp extends AppCompatActivity {
         linAnalytics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                userPreference.setSchoolMainId(String.valueOf(list7.get(school_index)));
                 Intent intent = new Intent(Day_School_Comp.this, School_Analytics.class);
                 startActivity(intent);
             }
@@ -166,6 +167,7 @@ public class Day_School_Comp extends AppCompatActivity {
                     builder.show();
                 } else if (setChoice.getSelectedItemPosition() == 1) {
                     userPreference.setFirst_School(spinSchool.getSelectedItem().toString());
+                    userPreference.setFirst_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
                     userPreference.setFirst_School_Programme_Id(prog_id);
                     userPreference.setFirst_Programe(spinProg.getSelectedItem().toString());
                     // The value stored is always "Day"; the spinDayBod selection is never read.
@@ -177,6 +179,7 @@ public class Day_School_Comp extends AppCompatActivity {
                     finish();
                 } else if (setChoice.getSelectedItemPosition() == 2) {
                     userPreference.setSecond_School(spinSchool.getSelectedItem().toString());
+                    userPreference.setSecond_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
                     userPreference.setSecond_School_Programme_Id(prog_id);
                     userPreference.setSecond_Programe(spinProg.getSelectedItem().toString());
                     userPreference.setSecond_DayBod("Day");
@@ -185,6 +188,7 @@ public class Day_School_Comp extends AppCompatActivity {
                     finish();
                 } else if (setChoice.getSelectedItemPosition() == 3) {
                     userPreference.setThird_School(spinSchool.getSelectedItem().toString());
+                    userPreference.setThird_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
                     userPreference.setThird_School_Programme_Id(prog_id);
                     userPreference.setThird_Programe(spinProg.getSelectedItem().toString());
                     userPreference.setThird_DayBod("Day");
@@ -193,6 +197,7 @@ public class Day_School_Comp extends AppCompatActivity {
                     finish();
                 } else if (setChoice.getSelectedItemPosition() == 4) {
                     userPreference.setFourth_School(spinSchool.getSelectedItem().toString());
+                    userPreference.setFourth_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
                     userPreference.setFourth_School_Programme_Id(prog_id);
                     userPreference.setFourth_Programe(spinProg.getSelectedItem().toString());
                     userPreference.setFourth_DayBod("Day");
@@ -2809,9 +2814,10 @@ public class Day_School_Comp extends AppCompatActivity {
      */
     private void getProgrames() {
 
-        // Programmes of the previous school are dropped when the new request starts, not when its
-        // answer arrives.
+        // Programmes of the previous school, and its picked programme id, are dropped when the new
+        // request starts, not when its answer arrives.
         arrayList.clear();
+        prog_id = 0;
 
 
         HashMap<String, String> params = new HashMap<>();
