@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.belrero.project288891.choice.All_Choices;
 import io.belrero.project288891.choice.ChoiceStartPage;
 import io.belrero.project288891.choice.Change_Password;
 import io.belrero.project288891.choice.Choice_Student_Profile;
@@ -331,5 +332,34 @@ public class ChoiceTest {
         assertEquals("Asare Bediako Senior High", choice.getSecond_School());
         assertEquals(3, choice.getSecond_School_Id());
         assertEquals(4, choice.getSecond_School_Programme_Id());
+    }
+
+    @Test
+    public void officerEntersFourRankedChoicesEachWithItsOwnSchoolsProgrammes() throws Exception {
+        loginOfficer();
+        new User_Preference(RuntimeEnvironment.getApplication()).setStudentId(22);
+        All_Choices all = Host.open(All_Choices.class, new Intent());
+        Host.waitFor(() -> all.<Spinner>findViewById(R.id.spinSchool).getCount() == 5);
+        int[][] columns = {{R.id.spinSchool, R.id.spinProg, R.id.spinDayBoard, 2, 2},
+                {R.id.spinSchool2, R.id.spinProg2, R.id.spinDayBoard2, 1, 3},
+                {R.id.spinSchool3, R.id.spinProg3, R.id.spinDayBoard3, 4, 2},
+                {R.id.spinSchool4, R.id.spinProg4, R.id.spinDayBoard4, 3, 2}};
+        for (int[] column : columns) {
+            Host.settle();
+            all.<Spinner>findViewById(column[0]).setSelection(column[3]);
+            Spinner programme = all.findViewById(column[1]);
+            Host.waitFor(() -> programme.getCount() == column[4]);
+            Host.settle();
+            programme.setSelection(column[4] - 1);
+            all.<Spinner>findViewById(column[2]).setSelection(1);
+        }
+        Host.settle();
+        Host.clear();
+        all.findViewById(R.id.btnAllSubmit).performClick();
+        Host.waitFor(() -> Host.next(all) != null);
+        assertEquals(SearchByIndex.class.getName(), Host.next(all).getComponent().getClassName());
+        String sent = Host.record("/student/school_choices", "Student_Identifier", 22).toString();
+        assertTrue(sent, sent.contains("\"Program_Identifier\":2,\"Student_Choice\":\"2nd\""));
+        assertTrue(sent, sent.contains("\"Program_Identifier\":5,\"Student_Choice\":\"3rd\""));
     }
 }

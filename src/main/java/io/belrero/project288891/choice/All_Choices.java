@@ -1185,9 +1185,9 @@ public class All_Choices extends AppCompatActivity {
                 if (position>0){
 
                     // Same offset as the school spinner: position 0 is the prompt, so position 2
-                    // reads arrayListP.get(1). prodId must parse as a base-10 int, or
-                    // Integer.parseInt throws.
-                    HashMap<String, String> Prodprot = arrayListP.get(position - 1);
+                    // reads entry 1 of the programmes this spinner shows (its tag). prodId must
+                    // parse as a base-10 int, or Integer.parseInt throws.
+                    HashMap<String, String> Prodprot = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
                     userPreference.setFirst_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
 
                 }
@@ -1206,9 +1206,9 @@ public class All_Choices extends AppCompatActivity {
 
                 if (position>0){
 
-                    // Column 2 uses the same shared arrayListP and the same position - 1 offset as
-                    // column 1.
-                    HashMap<String, String> Prodprot = arrayListP.get(position - 1);
+                    // Column 2 reads its own programmes the same way, with the same position - 1
+                    // offset as column 1.
+                    HashMap<String, String> Prodprot = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
                     userPreference.setSecond_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
 
                 }
@@ -1227,8 +1227,8 @@ public class All_Choices extends AppCompatActivity {
 
                 if (position>0){
 
-                    // Column 3, same offset into arrayListP.
-                    HashMap<String, String> Prodprot = arrayListP.get(position - 1);
+                    // Column 3, same offset into its own programmes.
+                    HashMap<String, String> Prodprot = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
                     userPreference.setThird_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
 
                 }
@@ -1247,8 +1247,8 @@ public class All_Choices extends AppCompatActivity {
 
                 if (position>0){
 
-                    // Column 4, same offset into arrayListP.
-                    HashMap<String, String> Prodprot = arrayListP.get(position - 1);
+                    // Column 4, same offset into its own programmes.
+                    HashMap<String, String> Prodprot = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
                     userPreference.setFourth_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
 
                 }
@@ -1289,6 +1289,8 @@ public class All_Choices extends AppCompatActivity {
                     public void onSuccess(String result) {
 
                         try {
+                            // Only this school's programmes are listed.
+                            arrayListP.clear();
                             JSONArray json = new JSONArray(result);
 
                             // Each entry must carry Program_Name, Program_Identifier and
@@ -1350,6 +1352,8 @@ public class All_Choices extends AppCompatActivity {
                 , R.layout.spinner_list, programm);
         adapter.setDropDownViewResource(R.layout.drop_down_layout);
         spinPro.setAdapter(adapter);
+        // The spinner keeps the programmes it shows, for its listener.
+        spinPro.setTag(new ArrayList<HashMap<String, String>>(arrayListP));
     }
 
     /**
@@ -2023,7 +2027,8 @@ public class All_Choices extends AppCompatActivity {
                 option3.getText().toString().equals("Option 2") || option1.getText().toString().equals("Option 2") &&
                 option2.getText().toString().equals("Option 2") && option4.getText().toString().equals("Option 2") ||
                 option4.getText().toString().equals("Option 2") && option2.getText().toString().equals("Option 2") &&
-                option3.getText().toString().equals("Option 2")){
+                option3.getText().toString().equals("Option 2") || option1.getText().toString().equals("Option 2") &&
+                option3.getText().toString().equals("Option 2") && option4.getText().toString().equals("Option 2")){
 
             AlertDialog.Builder alertDilaog = new AlertDialog.Builder(this);
             alertDilaog.setTitle(R.string.userError);

@@ -703,11 +703,11 @@ public class ChoiceStartPage extends AppCompatActivity {
 
                     String url = obj.getString("url");
 
-                    if(!url.equals("") && url!="null"){
+                    if(!url.equals("") && !url.equals("null")){
 
                         Uri uri = Uri.parse(url);
 
-                        if(uri.toString()!="null"){
+                        if(!uri.toString().equals("null")){
 
                             Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                             startActivity(intent);
