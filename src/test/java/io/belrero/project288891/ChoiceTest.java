@@ -337,7 +337,10 @@ public class ChoiceTest {
     @Test
     public void officerEntersFourRankedChoicesEachWithItsOwnSchoolsProgrammes() throws Exception {
         loginOfficer();
-        new User_Preference(RuntimeEnvironment.getApplication()).setStudentId(22);
+        User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
+        choice.setStudentId(22);
+        choice.setFourth_School_Id(31);
+        choice.setFourth_School_Programme_Id(1);
         All_Choices all = Host.open(All_Choices.class, new Intent());
         Host.waitFor(() -> all.<Spinner>findViewById(R.id.spinSchool).getCount() == 5);
         int[][] columns = {{R.id.spinSchool, R.id.spinProg, R.id.spinDayBoard, 2, 2},
@@ -345,6 +348,12 @@ public class ChoiceTest {
                 {R.id.spinSchool3, R.id.spinProg3, R.id.spinDayBoard3, 4, 2},
                 {R.id.spinSchool4, R.id.spinProg4, R.id.spinDayBoard4, 3, 2}};
         for (int[] column : columns) {
+            if (column[0] == R.id.spinSchool4) {
+                Host.settle();
+                all.findViewById(R.id.btnAllSubmit).performClick();
+                assertEquals("Please Make a 4th Choice School Selection",
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            }
             Host.settle();
             all.<Spinner>findViewById(column[0]).setSelection(column[3]);
             Spinner programme = all.findViewById(column[1]);

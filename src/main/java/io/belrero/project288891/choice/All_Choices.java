@@ -95,6 +95,16 @@ public class All_Choices extends AppCompatActivity {
         setContentView(R.layout.activity_all__choices);
 
         userPreference = new User_Preference(this);
+        // The student starts with no school or programme chosen in any column, whatever an earlier
+        // student or the Choose screens stored.
+        userPreference.setFirst_School_Id(0);
+        userPreference.setSecond_School_Id(0);
+        userPreference.setThird_School_Id(0);
+        userPreference.setFourth_School_Id(0);
+        userPreference.setFirst_School_Programme_Id(0);
+        userPreference.setSecond_School_Programme_Id(0);
+        userPreference.setThird_School_Programme_Id(0);
+        userPreference.setFourth_School_Programme_Id(0);
         btnSubmit = (Button) findViewById(R.id.btnAllSubmit);
         spinSchool1 = (Spinner) findViewById(R.id.spinSchool);
         spinSchool2 = (Spinner) findViewById(R.id.spinSchool2);
