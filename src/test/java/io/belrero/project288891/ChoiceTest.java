@@ -326,6 +326,8 @@ public class ChoiceTest {
         programme.setSelection(1);
         day.<Spinner>findViewById(R.id.setChoice).setSelection(2);
         Host.settle();
+        day.findViewById(R.id.linAnalytics).performClick();
+        assertEquals("3", choice.getSchoolMainId());
         Host.clear();
         day.findViewById(R.id.btnFourthSave).performClick();
         assertEquals(ChoiceStartPage.class.getName(), Host.next(day).getComponent().getClassName());
@@ -370,5 +372,32 @@ public class ChoiceTest {
         String sent = Host.record("/student/school_choices", "Student_Identifier", 22).toString();
         assertTrue(sent, sent.contains("\"Program_Identifier\":2,\"Student_Choice\":\"2nd\""));
         assertTrue(sent, sent.contains("\"Program_Identifier\":5,\"Student_Choice\":\"3rd\""));
+    }
+
+    @Test
+    public void fourthChoiceUpdatesASubmittedRecordLeavingOutAnUnfinishedChoice() throws Exception {
+        LoginTest.loginParent();
+        new UserPreference(RuntimeEnvironment.getApplication()).setCheckForPay("2"); // test-only: paid
+        User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
+        choice.setFull_Choice_Id("900");
+        choice.setChoice_Id1("901");
+        choice.setChoice_Id2("902");
+        choice.setFirst_School("Coastline Senior High School");
+        choice.setFirst_School_Programme_Id(3);
+        choice.setFirst_DayBod("Day");
+        choice.setSecond_School("Asare Bediako Senior High");
+        choice.setSecond_School_Id(3);
+        choice.setSecond_School_Programme_Id(4);
+        choice.setSecond_DayBod("Day");
+        choice.setThird_School("Hilltop Senior High School");
+        Choose_Page4 fourth = pick(Choose_Page4.class, 1, 3);
+        fourth.findViewById(R.id.btnFourthNext).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> Host.next(fourth) != null);
+        assertEquals(ChoiceStartPage.class.getName(), Host.next(fourth).getComponent().getClassName());
+        assertEquals("", choice.getChoice_Id1());
+        String sent = Host.record("/student/school_choices", "Student_Choice_Identifier", "900").toString();
+        assertTrue(sent, sent.contains("\"Student_Choice\":\"2nd\""));
+        assertTrue(sent, !sent.contains("\"Student_Choice\":\"1st\""));
     }
 }

@@ -1388,7 +1388,7 @@ public class Choose_Page4 extends AppCompatActivity {
             object.put("Student_Choice_Identifier", userPreference.getFull_Choice_Id());
 
             JSONArray student_choices = new JSONArray();
-            if ((userPreference.getFirst_School_Id() != 0 && !userPreference.getFirst_DayBod().isEmpty()) || userPreference.getFirst_School_Programme_Id() != 0) {
+            if ((userPreference.getFirst_School_Id() != 0 && !userPreference.getFirst_DayBod().isEmpty()) && userPreference.getFirst_School_Programme_Id() != 0) {
                 JSONObject first = new JSONObject();
                 first.put("Student_Choice_Description", "First Choice");
                 first.put("School_Identifier", userPreference.getFirst_School_Id());
