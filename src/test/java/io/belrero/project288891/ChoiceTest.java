@@ -110,6 +110,10 @@ public class ChoiceTest {
         Host.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("12", ((TextView) rows.getChildAt(0).findViewById(R.id.txtAnalyticsAverageBece)).getText().toString());
         assertEquals("18", ((TextView) rows.getChildAt(0).findViewById(R.id.txtAnalyticsLowestBece)).getText().toString());
+        analytics.findViewById(R.id.btnAnalyticsSubmit).performClick();
+        Host.settle();
+        Host.waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(1, rows.getChildCount());
     }
 
     @Test

@@ -123,6 +123,12 @@ public class School_Analytics extends AppCompatActivity {
      * concatenation then writes the text "null" into the query.
      */
     private void getSchoolStats(){
+        // Each submit shows only its own statistics.
+        arrayList.clear();
+        listAvgB.clear();
+        listLowB.clear();
+        listSubject.clear();
+        linnearLayout.removeAllViews();
         HashMap<String, String> map= new HashMap<>();
         String url= "https://prod.campus-portal.example/school/school_performance_stat?"+"school_id="+userPreference.getSchoolMainId()+"&year="+years+"&program_id="+progId;
         map.put("url", url);
