@@ -284,6 +284,13 @@ public class ChoiceTest {
         choice.setSecond_School("Hilltop Senior High School");
         choice.setThird_School("Asare Bediako Senior High");
         Choose_Page4 fourth = pick(Choose_Page4.class, 1, 3);
+        Spinner programme = fourth.findViewById(R.id.spinProg);
+        programme.setSelection(0);
+        Host.settle();
+        fourth.findViewById(R.id.btnFourthNext).performClick();
+        assertEquals("Please Make a 4th choice", ShadowToast.getTextOfLatestToast());
+        programme.setSelection(1);
+        Host.settle();
         fourth.findViewById(R.id.btnFourthNext).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> Host.next(fourth) != null);

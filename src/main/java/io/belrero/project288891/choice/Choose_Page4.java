@@ -202,11 +202,14 @@ public class Choose_Page4 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Choices are checked in order from first to fourth, and only the first missing
-                // one is reported. An empty name and the placeholder both count as missing.
+                // one is reported. An empty name and the placeholder both count as missing; the
+                // 4th also needs its programme and accommodation.
                 if (!userPreference.getFirst_School().isEmpty() && !userPreference.getFirst_School().equals("Select School")) {
                     if (!userPreference.getSecond_School().isEmpty() && !userPreference.getSecond_School().equals("Select School")) {
                         if (!userPreference.getThird_School().isEmpty() && !userPreference.getThird_School().equals("Select School")) {
-                            if (!spinSchool.getSelectedItem().toString().isEmpty() && !spinSchool.getSelectedItem().toString().equals("Select School")) {
+                            if (!spinSchool.getSelectedItem().toString().isEmpty() && !spinSchool.getSelectedItem().toString().equals("Select School")
+                                    && !spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))
+                                    && !spinDayBod.getSelectedItem().toString().equals(getString(R.string.select_day_bod))) {
 
                                 // At least one of the four choices must be a day choice. The
                                 // fourth is read from its spinner because it has not been stored
