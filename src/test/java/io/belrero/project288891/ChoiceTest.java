@@ -134,6 +134,25 @@ public class ChoiceTest {
         assertEquals(Paid_Services_Payment.class.getName(), Host.next(hub).getComponent().getClassName());
         hub.findViewById(R.id.btnSubmitStart).performClick();
         assertEquals("Please Check you 1st Choice Details", ShadowToast.getTextOfLatestToast());
+
+        LoginTest.loginParent();
+        choice.setStudentId(23);
+        choice.setFirst_School_Id(32);
+        choice.setSecond_School_Id(33);
+        choice.setThird_School_Id(3);
+        choice.setFourth_School_Id(31);
+        choice.setFirst_School_Programme_Id(3);
+        choice.setSecond_School_Programme_Id(5);
+        choice.setThird_School_Programme_Id(4);
+        choice.setFourth_School_Programme_Id(1);
+        choice.setFirst_DayBod("Day");
+        choice.setSecond_DayBod("Boarding");
+        choice.setThird_DayBod("Day");
+        choice.setFourth_DayBod("Boarding");
+        hub.findViewById(R.id.btnSubmitStart).performClick();
+        Host.waitFor(() -> "Successfully Submitted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(9, choice.getFourth_School_Status());
+        assertTrue(Host.record("/student/school_choices", "Student_Identifier", 23).toString().contains("\"School_Identifier\":33"));
     }
 
     @Test
