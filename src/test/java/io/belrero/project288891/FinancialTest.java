@@ -108,6 +108,27 @@ public class FinancialTest {
     }
 
     @Test
+    public void billStatementDetailListsTheBillsLineItemsAndOpensItsPdf() throws Exception {
+        // What a statement row leaves for its detail screen.
+        preference.setVar1("5001");
+        preference.setVar2("500.00");
+        preference.setVar5("GHS");
+        preference.setVar6("https://reports.hillview.school.example/bills/5001.pdf");
+        preference.setVar7("1500.00");
+        preference.setVar8("Partially Paid");
+        preference.setVar9("Student Bill");
+        Bill_Statement_Detail detail = Host.open(Bill_Statement_Detail.class, new Intent());
+        assertEquals("GHS 1,000.00", detail.<TextView>findViewById(R.id.txtBDAmtPaid).getText().toString());
+        LinearLayout lines = detail.findViewById(R.id.linearBillDetail);
+        Host.waitFor(() -> lines.getChildCount() == 2);
+        assertEquals("GHS 1,500.00", detail.<TextView>findViewById(R.id.txtSBBillTotal).getText().toString());
+        assertEquals("GHS 500.00", detail.<TextView>findViewById(R.id.txtSBBalanceTotal).getText().toString());
+        Host.clear();
+        detail.findViewById(R.id.btnBillDownloadLink).performClick();
+        assertEquals("https://reports.hillview.school.example/bills/5001.pdf", Host.next(detail).getDataString());
+    }
+
+    @Test
     public void actionMainListsUnpaidBillsAndTheSchoolShop() throws Exception {
         ActionMain shop = Host.open(ActionMain.class, new Intent());
         LinearLayout bills = shop.findViewById(R.id.linDgAllBill);
