@@ -189,7 +189,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                             Toast.makeText(Make_Digital_Payment.this, R.string.selectPhone,
                                     Toast.LENGTH_LONG).show();
                         } else {
-                            if (Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
+                            if (!userPreference.getDoAdvance() && Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
                                 Utils.showAlert(Make_Digital_Payment.this, "Alert", getString(R.string.payGreaterbill));
 
                             } else {
@@ -216,7 +216,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                             Toast.makeText(Make_Digital_Payment.this, R.string.selectPhone,
                                     Toast.LENGTH_LONG).show();
                         } else {
-                            if (Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
+                            if (!userPreference.getDoAdvance() && Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
                                 Utils.showAlert(Make_Digital_Payment.this, "Alert", getString(R.string.payGreaterbill));
 
                             } else if (phoneNumber.getText().toString().substring(0, 1).equalsIgnoreCase("0")) {
@@ -267,7 +267,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                             Toast.makeText(Make_Digital_Payment.this, R.string.selectPhone,
                                     Toast.LENGTH_LONG).show();
                         } else {
-                            if (Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
+                            if (!userPreference.getDoAdvance() && Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
                                 Utils.showAlert(Make_Digital_Payment.this, "Alert", getString(R.string.payGreaterbill));
 
                             } else {
@@ -293,7 +293,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                             Toast.makeText(Make_Digital_Payment.this, R.string.selectPhone,
                                     Toast.LENGTH_LONG).show();
                         } else {
-                            if (Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
+                            if (!userPreference.getDoAdvance() && Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
                                 Utils.showAlert(Make_Digital_Payment.this, "Alert", getString(R.string.payGreaterbill));
 
                             } else if (phoneNumber.getText().toString().substring(0, 1).equalsIgnoreCase("0")) {
@@ -322,7 +322,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                         Toast.makeText(Make_Digital_Payment.this, R.string.selectPhone,
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        if (Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
+                        if (!userPreference.getDoAdvance() && Double.parseDouble(userPreference.getVar2()) < Double.parseDouble(firstAmount.getText().toString())) {
                             Utils.showAlert(Make_Digital_Payment.this, "Alert", getString(R.string.payGreaterbill));
 
                         } else if (price == 0) {

@@ -916,6 +916,9 @@ public class UserPreference {
         editor.putBoolean("doAdvance",doAdvance);
         editor.commit();
     }
+    public boolean getDoAdvance(){
+        return sharedPreferences.getBoolean("doAdvance",false);
+    }
 
     public boolean getPERMISSION_COMMUNICATION(){
         return sharedPreferences.getBoolean(PERMISSION_COMMUNICATION,false);

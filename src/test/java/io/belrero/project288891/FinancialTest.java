@@ -93,6 +93,26 @@ public class FinancialTest {
     }
 
     @Test
+    public void anAdvanceIsPaidFromTheBillListWhenNothingIsOwed() throws Exception {
+        preference.setStudentId(21); // a pupil with no bills
+        ActionMain main = Host.open(ActionMain.class, new Intent());
+        android.view.View advance = main.findViewById(R.id.btnDgPayAll);
+        Host.waitFor(() -> advance.getVisibility() == android.view.View.VISIBLE);
+        Host.clear();
+        advance.performClick();
+        Make_Digital_Payment payment = Host.open(Make_Digital_Payment.class, Host.next(main));
+        Spinner type = payment.findViewById(R.id.spinMDgPaymentType);
+        Host.waitFor(() -> type.getCount() > 1);
+        Host.settle();
+        type.setSelection(1);
+        Host.settle();
+        payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
+        payment.<EditText>findViewById(R.id.edtMDgAmount).setText("50.00");
+        payment.findViewById(R.id.btnMDgSubmit).performClick();
+        assertEquals("Pending", Host.record("/mobile_payments", "Payment_Amount", "50.00").getString("Status"));
+    }
+
+    @Test
     public void statementShowsBillsPaymentsAndBalance() throws Exception {
         Student_Performance_Page dashboard = Host.open(Student_Performance_Page.class, new Intent());
         Host.waitFor(() -> !new UserPreference(dashboard).getListTerm().isEmpty());
