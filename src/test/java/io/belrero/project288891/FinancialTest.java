@@ -92,6 +92,48 @@ public class FinancialTest {
         assertTrue(pending.getJSONObject("Request").toString().contains("5001"));
     }
 
+    /** Opens the payment of the first unpaid bill with the provider at the position picked. */
+    private static Make_Digital_Payment payFirstBillWith(int provider) throws Exception {
+        Digital_Payment unpaid = Host.open(Digital_Payment.class, new Intent());
+        LinearLayout bills = unpaid.findViewById(R.id.linDgAllBill);
+        Host.waitFor(() -> bills.getChildCount() > 0);
+        Host.settle();
+        unpaid.<Spinner>findViewById(R.id.spinSelectPayment).setSelection(2);
+        Host.settle();
+        bills.getChildAt(0).performClick();
+        Make_Digital_Payment payment = Host.open(Make_Digital_Payment.class, Host.next(unpaid));
+        Spinner type = payment.findViewById(R.id.spinMDgPaymentType);
+        Host.waitFor(() -> type.getCount() > 1);
+        Host.settle();
+        type.setSelection(provider);
+        Host.settle();
+        return payment;
+    }
+
+    @Test
+    public void vodafoneWalksThroughTheVoucherThenReachesItsGatewayAsAirtelTigoDoes() throws Exception {
+        Make_Digital_Payment vodafone = payFirstBillWith(2);
+        vodafone.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("+233204000001");
+        vodafone.<EditText>findViewById(R.id.edtMDgAmount).setText("60.00");
+        vodafone.findViewById(R.id.btnMDgSubmit).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        Host.clear();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialVoda).performClick();
+        assertEquals("*110#", Host.next(vodafone).getData().getSchemeSpecificPart());
+        vodafone.<EditText>findViewById(R.id.edtMDgVoucherCode).setText("731942");
+        vodafone.findViewById(R.id.btnMDgSubmit).performClick();
+        assertEquals("731942", Host.record("/mobile_payments", "Payment_Amount", "60.00").getJSONObject("Request").getString("VoucherCode"));
+
+        Make_Digital_Payment airtelTigo = payFirstBillWith(3);
+        airtelTigo.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0264000001");
+        airtelTigo.<EditText>findViewById(R.id.edtMDgAmount).setText("70.00");
+        airtelTigo.findViewById(R.id.btnMDgSubmit).performClick();
+        JSONObject pending = Host.record("/mobile_payments", "Payment_Amount", "70.00");
+        assertEquals("233264000001", pending.getJSONObject("Request").getString("Mobile_Money_Phone_Number"));
+        assertEquals("Pending", pending.getString("Status"));
+    }
+
     @Test
     public void anAdvanceIsPaidFromTheBillListWhenNothingIsOwed() throws Exception {
         preference.setStudentId(21); // a pupil with no bills
