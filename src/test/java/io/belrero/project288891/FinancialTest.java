@@ -200,5 +200,15 @@ public class FinancialTest {
         Spinner groups = shop.findViewById(R.id.spinInventoryGroup);
         Host.waitFor(() -> groups.getCount() == 2);
         assertEquals("Uniform", groups.getItemAtPosition(1));
+        groups.setSelection(1);
+        LinearLayout rows = shop.findViewById(R.id.linItems);
+        Host.waitFor(() -> rows.getChildCount() == 2);
+        Host.settle();
+        Spinner item = rows.getChildAt(0).findViewById(R.id.spinItem);
+        assertEquals("School T-shirt", item.getSelectedItem());
+        item.setSelection(2);
+        Host.settle();
+        assertEquals("Exercise book", item.getSelectedItem());
+        assertEquals("3.50", rows.getChildAt(0).<TextView>findViewById(R.id.txtAmount).getText().toString());
     }
 }

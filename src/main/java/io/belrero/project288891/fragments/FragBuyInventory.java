@@ -709,6 +709,9 @@ public class FragBuyInventory extends Fragment {
                                         View view1 = inflater.inflate(R.layout.layout_inventory_item,linPhone,false);
 
                                         List<String> itemList = new ArrayList<>();
+                                        // The same prompt as a row added with the plus button, so
+                                        // position i is item i - 1 in both.
+                                        itemList.add("Select Inventory Item");
 
                                         for (HashMap<String,String > eachItem : arrayListInvGroupItems){
                                             itemList.add(eachItem.get("Item_Name"));
