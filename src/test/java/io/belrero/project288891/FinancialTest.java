@@ -210,5 +210,12 @@ public class FinancialTest {
         Host.settle();
         assertEquals("Exercise book", item.getSelectedItem());
         assertEquals("3.50", rows.getChildAt(0).<TextView>findViewById(R.id.txtAmount).getText().toString());
+
+        shop.<Spinner>findViewById(R.id.spinModeOfPay).setSelection(1);
+        Host.settle();
+        shop.<EditText>findViewById(R.id.edtPhone).setText("0244000001");
+        shop.findViewById(R.id.btnSubmit).performClick();
+        JSONObject pending = Host.record("/mobile_payments", "Payment_Amount", "83.50");
+        assertTrue(pending.toString().contains("\"Inventory_Item_Identifier\":\"82\""));
     }
 }
