@@ -46,6 +46,17 @@ public class FinancialTest {
                 .anyMatch(dialog -> Host.texts(dialog.getWindow().getDecorView()).toString().contains("Bus fare")));
     }
 
+    /** The view of the last shown dialog that holds it; a progress dialog may show after that one. */
+    private static <T extends android.view.View> T shownInDialog(int id) {
+        T found = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(id) != null) {
+                found = dialog.findViewById(id);
+            }
+        }
+        return found;
+    }
+
     @Test
     public void paymentsAndAdvancePaymentsAreListed() throws Exception {
         Bill_Payment payments = Host.open(Bill_Payment.class, new Intent());
@@ -55,6 +66,15 @@ public class FinancialTest {
         payments.findViewById(R.id.btnPaySubmit).performClick();
         Host.waitFor(() -> list.getChildCount() == 1);
         assertTrue(Host.texts(list).toString().contains("Ama Mensah"));
+        list.getChildAt(0).findViewById(R.id.txtpaymentViewBill).performClick();
+        LinearLayout paidBill = shownInDialog(R.id.linDisplayBill);
+        Host.waitFor(() -> paidBill.getChildCount() == 1);
+        paidBill.getChildAt(0).findViewById(R.id.imgBillForward).performClick();
+        Host.clear();
+        shownInDialog(R.id.txtBillMM).performClick();
+        java.util.HashMap<?, ?> bill = (java.util.HashMap<?, ?>) Host.next(payments).getSerializableExtra("finMap");
+        assertEquals(preference.getVar1(), bill.get("glId"));
+        assertEquals("4", bill.get("GL_Account_Type_Identifier"));
 
         Advance_Payment advance = Host.open(Advance_Payment.class, new Intent());
         LinearLayout rows = advance.findViewById(R.id.linAdvancePayments);

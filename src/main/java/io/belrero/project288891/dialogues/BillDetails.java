@@ -411,6 +411,7 @@ public class BillDetails {
                             map.put("dueDate", object.getString("Due_Date"));
                             map.put("createdDate", object.getString("Created_Datetime"));
                             map.put("glId", object.getString("General_Ledger_Identifier"));
+                            map.put("GL_Account_Type_Identifier", object.optString("GL_Account_Type_Identifier"));
                             arrayListBill.add(map);
                         }
                     }
@@ -490,6 +491,8 @@ public class BillDetails {
                     userPreference.setVar7(map2.get("billAmount"));
                     userPreference.setVar8(map2.get("billStatus"));
                     userPreference.setCurrency(map2.get("currencySymbol"));
+                    // The mobile money link pays this bill, not one opened earlier.
+                    finMap = new HashMap<String, String>(map2);
                     // Reuses this list's layout only as the inflation parent for the new dialog.
                     showBillDetails(activity, linearLayout);
                 }
