@@ -155,6 +155,23 @@ public class FinancialTest {
     }
 
     @Test
+    public void aCardPaymentReachesItsGatewayAndOpensTheGatewayForm() throws Exception {
+        Make_Digital_Payment card = payFirstBillWith(5);
+        card.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("+233244000001");
+        card.<EditText>findViewById(R.id.edtMDgAmount).setText("80.00");
+        card.<EditText>findViewById(R.id.txtMDgCardNum).setText("4111111111111111");
+        card.<EditText>findViewById(R.id.txtMDgCardName).setText("Ama Mensah");
+        card.<EditText>findViewById(R.id.txtMDgCardMonth).setText("12");
+        card.<EditText>findViewById(R.id.txtMDgCardYear).setText("29");
+        card.<EditText>findViewById(R.id.txtMDgCardCVV).setText("123");
+        card.findViewById(R.id.btnMDgSubmit).performClick();
+        JSONObject pending = Host.record("/mobile_payments", "Payment_Amount", "80.00");
+        assertEquals("4111111111111111", pending.getJSONObject("Request").getString("Card_Number"));
+        Host.waitFor(() -> card.findViewById(R.id.linMDGWeb).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(pending.getString("external_payment_id"), preference.getPAIDSERVICECONFIRMID());
+    }
+
+    @Test
     public void anAdvanceIsPaidFromTheBillListWhenNothingIsOwed() throws Exception {
         preference.setStudentId(21); // a pupil with no bills
         ActionMain main = Host.open(ActionMain.class, new Intent());
