@@ -1407,6 +1407,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
             );
         } catch (Exception ex) {
             ex.printStackTrace();
+            submit.setClickable(true);
         }
     }
 
@@ -1465,6 +1466,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
             );
         } catch (Exception ex) {
             ex.printStackTrace();
+            submit.setClickable(true);
         }
     }
 }

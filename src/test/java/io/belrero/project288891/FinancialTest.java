@@ -172,6 +172,29 @@ public class FinancialTest {
     }
 
     @Test
+    public void payAllPaysTheUnpaidBillsTogether() throws Exception {
+        Digital_Payment unpaid = Host.open(Digital_Payment.class, new Intent());
+        TextView total = unpaid.findViewById(R.id.txtDgTotal);
+        Host.waitFor(() -> !total.getText().toString().isEmpty());
+        Host.settle();
+        unpaid.<Spinner>findViewById(R.id.spinSelectPayment).setSelection(2);
+        Host.settle();
+        unpaid.findViewById(R.id.btnDgPayAll).performClick();
+        Make_Digital_Payment payment = Host.open(Make_Digital_Payment.class, Host.next(unpaid));
+        Spinner type = payment.findViewById(R.id.spinMDgPaymentType);
+        Host.waitFor(() -> type.getCount() > 1);
+        Host.settle();
+        type.setSelection(1);
+        Host.settle();
+        payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
+        payment.<EditText>findViewById(R.id.edtMDgAmount).setText(preference.getVar2());
+        payment.findViewById(R.id.btnMDgSubmit).performClick();
+        String bills = Host.record("/mobile_payments", "Payment_Amount", preference.getVar2())
+                .getJSONObject("Request").getString("Student_Bill_General_Ledger_Identifier");
+        assertTrue(bills, bills.contains("5002") && bills.contains("5003"));
+    }
+
+    @Test
     public void anAdvanceIsPaidFromTheBillListWhenNothingIsOwed() throws Exception {
         preference.setStudentId(21); // a pupil with no bills
         ActionMain main = Host.open(ActionMain.class, new Intent());
