@@ -258,6 +258,17 @@ public class ChoiceTest {
         Host.waitFor(unpaid::isFinishing);
         assertEquals(Paid_Services_Payment.class.getName(), Host.next(unpaid).getComponent().getClassName());
 
+        // A payment made but still pending at the gateway is checked again and refused.
+        pay.setCheckForPay("1");
+        pay.setPAIDSERVICECONFIRMID("EXT-PENDING");
+        synchronized (Host.backend()) {
+            Host.backend().records("/mobile_payments").put(new JSONObject().put("external_payment_id", "EXT-PENDING")
+                    .put("school_id", pay.getSchoolId()).put("Status_Code", "03").put("Status", "Pending").put("Payment_Amount", "10.00"));
+        }
+        Choose_School2 pending = Host.open(Choose_School2.class, new Intent());
+        Host.waitFor(pending::isFinishing);
+        assertEquals("", pay.getCheckForPay());
+
         pay.setCheckForPay("2"); // test-only: the payment was verified
         Choose_School2 second = Host.open(Choose_School2.class, new Intent());
         Spinner school = second.findViewById(R.id.spinSchool);
