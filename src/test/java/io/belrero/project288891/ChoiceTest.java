@@ -70,6 +70,15 @@ public class ChoiceTest {
         LinearLayout results = search.findViewById(R.id.linLaySearch);
         Host.waitFor(() -> results.getChildCount() == 1);
         assertTrue(Host.texts(results).toString().contains("Akua"));
+
+        android.view.Menu drawer = search.<com.google.android.material.navigation.NavigationView>findViewById(R.id.startNavigate).getMenu();
+        Host.clear();
+        drawer.performIdentifierAction(R.id.dPassChange, 0);
+        assertEquals(Change_Password.class.getName(), Host.next(search).getComponent().getClassName());
+        Host.clear();
+        drawer.performIdentifierAction(R.id.dLogOut, 0);
+        assertEquals(Login_Choice.class.getName(), Host.next(search).getComponent().getClassName());
+        assertTrue(search.isFinishing());
     }
 
     @Test
