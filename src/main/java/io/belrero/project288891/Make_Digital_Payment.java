@@ -1372,12 +1372,12 @@ public class Make_Digital_Payment extends AppCompatActivity {
             jsonObject.put("Student_Identifier", userPreference.getStudentId());
             jsonObject.put("Mobile_Money_Phone_Number", phoneNumber.getText().toString());
             jsonObject.put("School_Identifier", userPreference.getSchoolId());
-            jsonObject.put("Student_Bill_General_Ledger_Identifier", Integer.parseInt(userPreference.getVar1()));
+            jsonObject.put("Student_Bill_General_Ledger_Identifier", userPreference.getVar1());
             jsonObject.put("Datetime", Utils.getCurrentTimeAndDate());
             jsonObject.put("Created_By", userPreference.getUserFullName());
             jsonObject.put("Client_Application_Name", "gBook");
             jsonObject.put("Transaction_Fee", charge.getText().toString());
-            jsonObject.put("Currency_Identifier", Integer.parseInt(userPreference.getVar5()));
+            jsonObject.put("Currency_Identifier", userPreference.getVar5());
             jsonObject.put("External_Transaction_Type", "General Ledger");
             jsonObject.put("VoucherCode", voucherCode.getText().toString());
             jsonObject.put("Device_ID", FirebaseInstanceId.getInstance().getToken());
@@ -1428,12 +1428,12 @@ public class Make_Digital_Payment extends AppCompatActivity {
             jsonObject.put("Student_Identifier", userPreference.getStudentId());
             jsonObject.put("Mobile_Money_Phone_Number", phoneNo);
             jsonObject.put("School_Identifier", userPreference.getSchoolId());
-            jsonObject.put("Student_Bill_General_Ledger_Identifier", Integer.parseInt(userPreference.getVar1()));
+            jsonObject.put("Student_Bill_General_Ledger_Identifier", userPreference.getVar1());
             jsonObject.put("Datetime", Utils.getCurrentTimeAndDate());
             jsonObject.put("Created_By", userPreference.getUserFullName());
             jsonObject.put("Client_Application_Name", "gBook");
             jsonObject.put("Transaction_Fee", charge.getText().toString());
-            jsonObject.put("Currency_Identifier", Integer.parseInt(userPreference.getVar5()));
+            jsonObject.put("Currency_Identifier", userPreference.getVar5());
             jsonObject.put("External_Transaction_Type", "General Ledger");
             jsonObject.put("Device_ID", FirebaseInstanceId.getInstance().getToken());
 

@@ -172,7 +172,7 @@ public class FinancialTest {
     }
 
     @Test
-    public void payAllPaysTheUnpaidBillsTogether() throws Exception {
+    public void payAllPaysTheUnpaidBillsTogetherByAirtelTigo() throws Exception {
         Digital_Payment unpaid = Host.open(Digital_Payment.class, new Intent());
         TextView total = unpaid.findViewById(R.id.txtDgTotal);
         Host.waitFor(() -> !total.getText().toString().isEmpty());
@@ -184,9 +184,9 @@ public class FinancialTest {
         Spinner type = payment.findViewById(R.id.spinMDgPaymentType);
         Host.waitFor(() -> type.getCount() > 1);
         Host.settle();
-        type.setSelection(1);
+        type.setSelection(3);
         Host.settle();
-        payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
+        payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0264000002");
         payment.<EditText>findViewById(R.id.edtMDgAmount).setText(preference.getVar2());
         payment.findViewById(R.id.btnMDgSubmit).performClick();
         String bills = Host.record("/mobile_payments", "Payment_Amount", preference.getVar2())
