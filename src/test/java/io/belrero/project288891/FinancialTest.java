@@ -89,21 +89,7 @@ public class FinancialTest {
 
     @Test
     public void aBillIsPaidByMobileMoneyUpToTheGatewaysAnswer() throws Exception {
-        Digital_Payment unpaid = Host.open(Digital_Payment.class, new Intent());
-        LinearLayout bills = unpaid.findViewById(R.id.linDgAllBill);
-        Host.waitFor(() -> bills.getChildCount() > 0);
-        Host.settle();
-        unpaid.<Spinner>findViewById(R.id.spinSelectPayment).setSelection(2);
-        bills.getChildAt(0).performClick();
-        Intent pay = Host.next(unpaid);
-        assertEquals(Make_Digital_Payment.class.getName(), pay.getComponent().getClassName());
-
-        Make_Digital_Payment payment = Host.open(Make_Digital_Payment.class, pay);
-        Spinner type = payment.findViewById(R.id.spinMDgPaymentType);
-        Host.waitFor(() -> type.getCount() > 1);
-        Host.settle();
-        type.setSelection(1);
-        Host.settle();
+        Make_Digital_Payment payment = payFirstBillWith(1);
         payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
         payment.<EditText>findViewById(R.id.edtMDgAmount).setText("100.00");
         payment.findViewById(R.id.btnMDgSubmit).performClick();
@@ -121,7 +107,13 @@ public class FinancialTest {
         unpaid.<Spinner>findViewById(R.id.spinSelectPayment).setSelection(2);
         Host.settle();
         bills.getChildAt(0).performClick();
-        Make_Digital_Payment payment = Host.open(Make_Digital_Payment.class, Host.next(unpaid));
+        return payWith(Host.next(unpaid), provider);
+    }
+
+    /** Opens the payment screen the intent names, with the provider at the position picked. */
+    private static Make_Digital_Payment payWith(Intent pay, int provider) throws Exception {
+        assertEquals(Make_Digital_Payment.class.getName(), pay.getComponent().getClassName());
+        Make_Digital_Payment payment = Host.open(Make_Digital_Payment.class, pay);
         Spinner type = payment.findViewById(R.id.spinMDgPaymentType);
         Host.waitFor(() -> type.getCount() > 1);
         Host.settle();
@@ -180,12 +172,7 @@ public class FinancialTest {
         unpaid.<Spinner>findViewById(R.id.spinSelectPayment).setSelection(2);
         Host.settle();
         unpaid.findViewById(R.id.btnDgPayAll).performClick();
-        Make_Digital_Payment payment = Host.open(Make_Digital_Payment.class, Host.next(unpaid));
-        Spinner type = payment.findViewById(R.id.spinMDgPaymentType);
-        Host.waitFor(() -> type.getCount() > 1);
-        Host.settle();
-        type.setSelection(3);
-        Host.settle();
+        Make_Digital_Payment payment = payWith(Host.next(unpaid), 3);
         payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0264000002");
         payment.<EditText>findViewById(R.id.edtMDgAmount).setText(preference.getVar2());
         payment.findViewById(R.id.btnMDgSubmit).performClick();
@@ -202,12 +189,7 @@ public class FinancialTest {
         Host.waitFor(() -> advance.getVisibility() == android.view.View.VISIBLE);
         Host.clear();
         advance.performClick();
-        Make_Digital_Payment payment = Host.open(Make_Digital_Payment.class, Host.next(main));
-        Spinner type = payment.findViewById(R.id.spinMDgPaymentType);
-        Host.waitFor(() -> type.getCount() > 1);
-        Host.settle();
-        type.setSelection(1);
-        Host.settle();
+        Make_Digital_Payment payment = payWith(Host.next(main), 1);
         payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
         payment.<EditText>findViewById(R.id.edtMDgAmount).setText("50.00");
         payment.findViewById(R.id.btnMDgSubmit).performClick();

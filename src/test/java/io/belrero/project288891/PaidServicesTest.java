@@ -38,14 +38,8 @@ public class PaidServicesTest {
 
     /** Pays for the service by MTN mobile money up to the gateway's answer. */
     private void payByMobileMoney() throws Exception {
-        preference.setSERVICEPRICE("10.00");
-        Paid_Services_Payment payment = Host.open(Paid_Services_Payment.class, new Intent());
-        Spinner type = payment.findViewById(R.id.spinPaymentType);
-        Host.waitFor(() -> type.getCount() > 1);
-        Host.settle();
-        type.setSelection(1);
+        Paid_Services_Payment payment = paymentWith(1);
         payment.<EditText>findViewById(R.id.edtMDgPhoneNum).setText("+233244000001");
-        Host.settle();
         payment.findViewById(R.id.btnPSPay).performClick();
         Host.waitFor(() -> !preference.getPAIDSERVICECONFIRMID().isEmpty());
     }
