@@ -1407,7 +1407,6 @@ public class Make_Digital_Payment extends AppCompatActivity {
             );
         } catch (Exception ex) {
             ex.printStackTrace();
-            submit.setClickable(true);
         }
     }
 
@@ -1466,7 +1465,6 @@ public class Make_Digital_Payment extends AppCompatActivity {
             );
         } catch (Exception ex) {
             ex.printStackTrace();
-            submit.setClickable(true);
         }
     }
 }
