@@ -110,7 +110,7 @@ public class AccountTest {
         feedback.findViewById(R.id.btnFeedSubmit).performClick();
         JSONObject sent = Host.record("/user/feedback", "User_Feedback_Comments", "Very useful app");
         assertEquals("5", sent.getString("App_User_Response"));
-        Host.waitFor(() -> "Feedback successful".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> feedback.getString(R.string.feedback_successful).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -222,7 +222,7 @@ public class AccountTest {
         change.<EditText>findViewById(R.id.edtNewPass).setText("short");
         change.<EditText>findViewById(R.id.edtConfirmPass).setText("short");
         change.findViewById(R.id.btnPassUpdate).performClick();
-        assertEquals("Character limit", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.character_limit), ShadowToast.getTextOfLatestToast());
         change.<EditText>findViewById(R.id.edtNewPass).setText("longerpass9");
         change.<EditText>findViewById(R.id.edtConfirmPass).setText("longerpass9");
         change.findViewById(R.id.btnPassUpdate).performClick();
