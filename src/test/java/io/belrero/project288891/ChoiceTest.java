@@ -86,6 +86,8 @@ public class ChoiceTest {
         Login_Choice login = Host.open(Login_Choice.class, new Intent());
         Host.clear();
         login.findViewById(R.id.showIndex).performClick();
+        assertTrue(login.findViewById(R.id.edtDate).isShown());
+        assertTrue(!login.findViewById(R.id.edtUsernameMain).isShown() && !login.findViewById(R.id.showIndex).isShown());
         login.<EditText>findViewById(R.id.edtIndex).setText("0101010101");
         login.<EditText>findViewById(R.id.edtDate).setText("14/05/2011");
         login.findViewById(R.id.btnMainLogin).performClick();
