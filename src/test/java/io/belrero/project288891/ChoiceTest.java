@@ -137,6 +137,17 @@ public class ChoiceTest {
         assertEquals("Kojo Mensah", hub.<TextView>findViewById(R.id.txtStartName).getText().toString());
         assertEquals("Accra Academy", hub.<TextView>findViewById(R.id.txtfirstSchool).getText().toString());
         assertEquals("2nd Choice School", hub.<TextView>findViewById(R.id.txtSecondSchool).getText().toString());
+        // Each choice row is a tile that holds its school's name.
+        int[][] rows = {{R.id.linFirst, R.id.txtfirstSchool}, {R.id.linSecond, R.id.txtSecondSchool},
+                {R.id.linThird, R.id.txtThirdSchool}, {R.id.linFourth, R.id.txtFourthSchool}};
+        for (int[] row : rows) {
+            int[] tile = new int[2], label = new int[2];
+            android.view.View school = hub.findViewById(row[1]);
+            hub.findViewById(row[0]).getLocationInWindow(tile);
+            school.getLocationInWindow(label);
+            assertTrue(school.isShown() && school.getHeight() > 0 && label[1] >= tile[1]
+                    && label[1] + school.getHeight() <= tile[1] + hub.findViewById(row[0]).getHeight());
+        }
 
         Host.clear();
         hub.findViewById(R.id.linFirst).performClick();
