@@ -70,6 +70,9 @@ public class FinancialTest {
         LinearLayout paidBill = shownInDialog(R.id.linDisplayBill);
         Host.waitFor(() -> paidBill.getChildCount() == 1);
         paidBill.getChildAt(0).findViewById(R.id.imgBillForward).performClick();
+        // Bill 5001: 1,500.00 with 500.00 still owed.
+        assertEquals("GHS 1,000.00", FinancialTest.<TextView>shownInDialog(R.id.txtBDAmtPaid).getText().toString());
+        assertEquals("GHS 500.00", FinancialTest.<TextView>shownInDialog(R.id.txtBDAmountRemaining).getText().toString());
         Host.clear();
         shownInDialog(R.id.txtBillMM).performClick();
         java.util.HashMap<?, ?> bill = (java.util.HashMap<?, ?>) Host.next(payments).getSerializableExtra("finMap");

@@ -45,7 +45,7 @@ public class BillDetails {
 
     /**
      * Shows totals for the bill whose fields a bill row click stored in preferences (var7 amount,
-     * var2 paid, var6 link, var8 status, currency), then loads its line items.
+     * var2 balance owed, var6 link, var8 status, currency), then loads its line items.
      */
     public static void showBillDetails(final Activity activity, LinearLayout mainLayout) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_bill_details, mainLayout, false);
@@ -74,14 +74,14 @@ public class BillDetails {
         // by then.
         Double origAmta = Double.parseDouble(userPreference.getVar7());
         Double paid = Double.parseDouble(userPreference.getVar2());
-        // E.g. amount 1500 and paid 250 give 1250, shown as "1,250.00".
+        // E.g. amount 1500 with 250 owed gives 1250 paid, shown as "1,250.00".
         Double remainingAmt = (origAmta - paid);
         // Set before getBillLine, because setBillLine prefixes every line amount with this value.
         newCurrency = userPreference.getCurrency();
         txtBillAmount.setText(newCurrency + " " + df.format(origAmta));
-        txtAmtPaid.setText(newCurrency + " " + df.format(paid));
+        txtAmtRaming.setText(newCurrency + " " + df.format(paid));
         String display = df.format(remainingAmt);
-        txtAmtRaming.setText(newCurrency + " " + display);
+        txtAmtPaid.setText(newCurrency + " " + display);
         // Offline, no line items are requested and the download link is hidden.
         if (Utils.isNetworkAvailable(activity)) {
             getBillLine(activity, linearBillDetail);
