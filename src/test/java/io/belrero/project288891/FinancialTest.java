@@ -93,6 +93,8 @@ public class FinancialTest {
     @Test
     public void aBillIsPaidByMobileMoneyUpToTheGatewaysAnswer() throws Exception {
         Make_Digital_Payment payment = payFirstBillWith(1);
+        // The provider's 1.5% fee on the 500.00 owed.
+        assertEquals("7.50", payment.<TextView>findViewById(R.id.txtMDgBillCharge).getText().toString());
         payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
         payment.<EditText>findViewById(R.id.edtMDgAmount).setText("100.00");
         payment.findViewById(R.id.btnMDgSubmit).performClick();
