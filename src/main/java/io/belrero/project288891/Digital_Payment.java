@@ -366,6 +366,9 @@ public class Digital_Payment extends AppCompatActivity {
                 userPreference.setVar1(list.toString());
                 userPreference.setVar2(totalAmt);
                 userPreference.setVar3(spinPayType.getSelectedItem().toString());
+                // Pay All's own description and the currency of the bills, not an earlier bill's.
+                userPreference.setVar4(payAll.getText().toString());
+                userPreference.setVar5(arrayList.isEmpty() ? "" : arrayList.get(0).get("currency"));
                 Intent intent = new Intent(Digital_Payment.this, Make_Digital_Payment.class);
                 startActivity(intent);
             }

@@ -490,11 +490,14 @@ public class Make_Digital_Payment extends AppCompatActivity {
                 paymentJSON.put("School_Bank_Account_Identifier", cashAccountId);
             }
             JSONArray jsArray = new JSONArray();
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("Related_Transaction_To", Integer.parseInt(userPreference.getVar1()));
-            jsonObject.put("Relationship_Type", "Bill Partial Payment");
+            // Var1 holds one bill, or Pay All's list of bills such as "[5001, 5002]": each is related.
+            for (String bill : userPreference.getVar1().replaceAll("[\\[\\] ]", "").split(",")) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("Related_Transaction_To", Integer.parseInt(bill));
+                jsonObject.put("Relationship_Type", "Bill Partial Payment");
+                jsArray.put(jsonObject);
+            }
             paymentJSON.put("Currency_Identifier", Integer.parseInt(userPreference.getVar5()));
-            jsArray.put(jsonObject);
             paymentJSON.put("GL_Account_Type_Identifier", Integer.parseInt(glAccountID));
             paymentJSON.put("GL_Related_Transactions", jsArray);
         } catch (Exception ex) {

@@ -181,9 +181,14 @@ public class FinancialTest {
         payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0264000002");
         payment.<EditText>findViewById(R.id.edtMDgAmount).setText(preference.getVar2());
         payment.findViewById(R.id.btnMDgSubmit).performClick();
-        String bills = Host.record("/mobile_payments", "Payment_Amount", preference.getVar2())
-                .getJSONObject("Request").getString("Student_Bill_General_Ledger_Identifier");
+        JSONObject request = Host.record("/mobile_payments", "Payment_Amount", preference.getVar2()).getJSONObject("Request");
+        String bills = request.getString("Student_Bill_General_Ledger_Identifier");
         assertTrue(bills, bills.contains("5002") && bills.contains("5003"));
+        JSONObject body = request.getJSONArray("External_Transaction_Body").getJSONObject(0);
+        String related = body.getJSONArray("GL_Related_Transactions").toString();
+        assertTrue(related, related.contains("5001") && related.contains("5002") && related.contains("5003") && !related.contains("5004"));
+        assertEquals(54, body.getInt("Currency_Identifier"));
+        assertEquals(unpaid.<TextView>findViewById(R.id.btnDgPayAll).getText().toString(), body.getString("Transaction_Description"));
     }
 
     @Test
