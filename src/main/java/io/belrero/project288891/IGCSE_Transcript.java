@@ -140,6 +140,8 @@ public class IGCSE_Transcript extends AppCompatActivity {
                     spinCategory.setVisibility(View.GONE);
                     spinDate.setVisibility(View.GONE);
                     spinCategory.setSelection(0);
+                    // The hidden spinner's listener doesn't run, so the category is cleared here.
+                    categoryType = "";
                     download.setVisibility(View.GONE);
 
                     linearMain.removeAllViews();

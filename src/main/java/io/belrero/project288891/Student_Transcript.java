@@ -74,6 +74,8 @@ public class Student_Transcript extends AppCompatActivity {
                     spinType.setVisibility(View.GONE);
                     spinDate.setVisibility(View.GONE);
                     spinType.setSelection(0);
+                    // The hidden spinner's listener doesn't run, so the category is cleared here.
+                    categoryType = "";
                     mainLinear.removeAllViews();
                 }
             }

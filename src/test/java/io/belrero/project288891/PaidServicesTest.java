@@ -105,6 +105,7 @@ public class PaidServicesTest {
         Spinner category = igcse.findViewById(R.id.spinIGCSECategory);
         Host.settle();
         category.setSelection(1);
+        Host.settle();
         igcse.findViewById(R.id.btnIGSCESubmit).performClick();
         Spinner date = igcse.findViewById(R.id.spinIGCSEDate);
         Host.waitFor(() -> date.getCount() == 2);
@@ -119,13 +120,28 @@ public class PaidServicesTest {
     }
 
     @Test
-    public void anUnofficialTranscriptIsGenerated() throws Exception {
+    public void generateAfterViewingAnOfficialTranscriptListsTheNewUnofficialOne() throws Exception {
         Student_Transcript transcript = Host.open(Student_Transcript.class, new Intent());
+        Spinner date = transcript.findViewById(R.id.spinTransDate);
+        Host.settle();
+        transcript.<Spinner>findViewById(R.id.spinTransCategory).setSelection(1);
+        Host.waitFor(() -> date.getCount() == 2);
         transcript.<android.widget.RadioGroup>findViewById(R.id.radioMainGES).check(R.id.radioGESGenerate);
         transcript.findViewById(R.id.btnSTSubmit).performClick();
-        Spinner date = transcript.findViewById(R.id.spinTransDate);
-        Host.waitFor(() -> date.getCount() == 2);
-        assertEquals("17/12/2026 at 09:00", date.getItemAtPosition(1));
+        Host.waitFor(() -> "17/12/2026 at 09:00".equals(date.getItemAtPosition(1)));
+        assertEquals(2, date.getCount());
+
+        IGCSE_Transcript igcse = Host.open(IGCSE_Transcript.class, new Intent());
+        Spinner igcseDate = igcse.findViewById(R.id.spinIGCSEDate);
+        Host.settle();
+        igcse.<Spinner>findViewById(R.id.spinIGCSECategory).setSelection(1);
+        Host.settle();
+        igcse.findViewById(R.id.btnIGSCESubmit).performClick();
+        Host.waitFor(() -> igcseDate.getCount() == 2);
+        igcse.<android.widget.RadioGroup>findViewById(R.id.radioMainGES).check(R.id.radioGESGenerate);
+        igcse.findViewById(R.id.btnIGSCESubmit).performClick();
+        Host.waitFor(() -> "17/12/2026 at 09:30".equals(igcseDate.getItemAtPosition(1)));
+        assertEquals(2, igcseDate.getCount());
         Host.open(IGCSC_Transcript.class, new Intent());
     }
 
