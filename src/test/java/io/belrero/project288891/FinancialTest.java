@@ -70,6 +70,9 @@ public class FinancialTest {
         LinearLayout paidBill = shownInDialog(R.id.linDisplayBill);
         Host.waitFor(() -> paidBill.getChildCount() == 1);
         paidBill.getChildAt(0).findViewById(R.id.imgBillForward).performClick();
+        // Bill 5001: 1,500.00 with 500.00 still owed.
+        assertEquals("GHS 1,000.00", FinancialTest.<TextView>shownInDialog(R.id.txtBDAmtPaid).getText().toString());
+        assertEquals("GHS 500.00", FinancialTest.<TextView>shownInDialog(R.id.txtBDAmountRemaining).getText().toString());
         Host.clear();
         shownInDialog(R.id.txtBillMM).performClick();
         java.util.HashMap<?, ?> bill = (java.util.HashMap<?, ?>) Host.next(payments).getSerializableExtra("finMap");
@@ -90,6 +93,8 @@ public class FinancialTest {
     @Test
     public void aBillIsPaidByMobileMoneyUpToTheGatewaysAnswer() throws Exception {
         Make_Digital_Payment payment = payFirstBillWith(1);
+        // The provider's 1.5% fee on the 500.00 owed.
+        assertEquals("7.50", payment.<TextView>findViewById(R.id.txtMDgBillCharge).getText().toString());
         payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
         payment.<EditText>findViewById(R.id.edtMDgAmount).setText("100.00");
         payment.findViewById(R.id.btnMDgSubmit).performClick();
@@ -176,9 +181,14 @@ public class FinancialTest {
         payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0264000002");
         payment.<EditText>findViewById(R.id.edtMDgAmount).setText(preference.getVar2());
         payment.findViewById(R.id.btnMDgSubmit).performClick();
-        String bills = Host.record("/mobile_payments", "Payment_Amount", preference.getVar2())
-                .getJSONObject("Request").getString("Student_Bill_General_Ledger_Identifier");
+        JSONObject request = Host.record("/mobile_payments", "Payment_Amount", preference.getVar2()).getJSONObject("Request");
+        String bills = request.getString("Student_Bill_General_Ledger_Identifier");
         assertTrue(bills, bills.contains("5002") && bills.contains("5003"));
+        JSONObject body = request.getJSONArray("External_Transaction_Body").getJSONObject(0);
+        String related = body.getJSONArray("GL_Related_Transactions").toString();
+        assertTrue(related, related.contains("5001") && related.contains("5002") && related.contains("5003") && !related.contains("5004"));
+        assertEquals(54, body.getInt("Currency_Identifier"));
+        assertEquals(unpaid.<TextView>findViewById(R.id.btnDgPayAll).getText().toString(), body.getString("Transaction_Description"));
     }
 
     @Test
