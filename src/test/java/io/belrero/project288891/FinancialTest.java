@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,6 +37,9 @@ public class FinancialTest {
         assertEquals(Student_Bill_History.class.getName(), Host.next(menu).getComponent().getClassName());
         Student_Bill_History history = Host.open(Student_Bill_History.class, new Intent());
         LinearLayout bills = history.findViewById(R.id.linearBill);
+        assertFalse(history.findViewById(R.id.edtBillStartDate).isShown());
+        history.findViewById(R.id.btnBillFilter).performClick();
+        assertTrue(history.findViewById(R.id.edtBillStartDate).isShown());
         history.<EditText>findViewById(R.id.edtBillStartDate).setText("01/08/2026");
         history.<EditText>findViewById(R.id.edtBillEndDate).setText("31/12/2026");
         history.findViewById(R.id.btnBillSubmit).performClick();
@@ -147,6 +151,16 @@ public class FinancialTest {
     }
 
     @Test
+    public void onlyACardChoiceShowsTheCardFields() throws Exception {
+        Make_Digital_Payment payment = payFirstBillWith(5);
+        assertTrue(payment.findViewById(R.id.txtMDgCardNum).isShown());
+        payment.<Spinner>findViewById(R.id.spinMDgPaymentType).setSelection(1);
+        Host.settle();
+        assertFalse(payment.findViewById(R.id.txtMDgCardNum).isShown());
+        assertTrue(payment.findViewById(R.id.txtMDgPhoneNum).isShown());
+    }
+
+    @Test
     public void aCardPaymentReachesItsGatewayAndOpensTheGatewayForm() throws Exception {
         Make_Digital_Payment card = payFirstBillWith(5);
         card.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("+233244000001");
@@ -160,6 +174,7 @@ public class FinancialTest {
         JSONObject pending = Host.record("/mobile_payments", "Payment_Amount", "80.00");
         assertEquals("4111111111111111", pending.getJSONObject("Request").getString("Card_Number"));
         Host.waitFor(() -> card.findViewById(R.id.linMDGWeb).getVisibility() == android.view.View.VISIBLE);
+        assertFalse(card.findViewById(R.id.btnMDgSubmit).isShown());
         assertEquals(pending.getString("external_payment_id"), preference.getPAIDSERVICECONFIRMID());
     }
 
