@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,6 +30,8 @@ public class RegisterTest {
     @Test
     public void guardianVerifiesAPhoneRegistersAndLogsIn() throws Exception {
         Register register = Host.open(Register.class, new Intent());
+        assertTrue(register.findViewById(R.id.edtEmail).isShown());
+        assertFalse(register.findViewById(R.id.edtFirstName).isShown());
         type(register, R.id.edtEmail, "ama.mensah@parents.example");
         type(register, R.id.edtPassword, "abc12");
         type(register, R.id.edtPasswordConfirm, "abc12");
@@ -41,9 +44,13 @@ public class RegisterTest {
         LinearLayout numbers = register.findViewById(R.id.linRegisterNumbers);
         Host.waitFor(() -> numbers.getChildCount() == 1);
         assertTrue(Host.texts(numbers).contains("+233*****0001"));
+        assertTrue(numbers.isShown());
+        assertFalse(register.findViewById(R.id.edtEmail).isShown());
 
         numbers.getChildAt(0).performClick();
         Host.waitFor(() -> register.findViewById(R.id.linPersonDetails).getVisibility() == View.VISIBLE);
+        assertTrue(register.findViewById(R.id.edtFirstName).isShown());
+        assertFalse(numbers.isShown());
         type(register, R.id.edtFirstName, "Yaw");
         type(register, R.id.edtLastName, "Mensah");
         type(register, R.id.edtBirthDate, "14/03/2016");
