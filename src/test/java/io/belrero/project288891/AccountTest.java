@@ -206,6 +206,7 @@ public class AccountTest {
         audit.findViewById(R.id.btnSubmit).performClick();
         LinearLayout sessions = audit.findViewById(R.id.linAudit);
         Host.waitFor(() -> sessions.getChildCount() > 0);
+        sessions.getChildAt(0).findViewById(R.id.btnSession).performClick();
         assertTrue(Host.texts(sessions).toString().contains("StartPage"));
         Host.open(QR_generate.class, new Intent());
         Host.open(Video_Player.class, new Intent().putExtra("path", "https://hillview.school.example/welcome.mp4"));
