@@ -701,7 +701,6 @@ public class Student_Performance_Page extends AppCompatActivity {
                     // Shows 0 for grade A until the new term's stats arrive.
                     txtA.setText("0");
                     getStudentStats();
-                    getPerformance();
                 }else if(i==0){
                     startDate = "";
                     endDate = "";

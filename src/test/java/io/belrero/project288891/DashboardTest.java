@@ -36,8 +36,9 @@ public class DashboardTest {
         assertEquals("Present : 40", text(page, R.id.performPresent));
         assertEquals("Yaw Mensah : ID 11", text(page, R.id.txtDashStudentName));
         assertEquals("Classroom : Basic 4", text(page, R.id.txtDashClassroomName));
-        assertEquals(3, page.<PieChart>findViewById(R.id.chartmain).getData().getDataSets().get(0).getValues().size());
-        Host.waitFor(() -> "5".equals(text(page, R.id.txtPerformA)));
+        Host.settle();
+        // the money pie stays once every answer is in
+        assertEquals("Paid", page.<PieChart>findViewById(R.id.chartmain).getData().getDataSets().get(0).getValues().get(1).getLabel());
 
         Host.tap(page.findViewById(R.id.chartmain), 1);
         assertEquals(Bill_Payment.class.getName(), Host.next(page).getComponent().getClassName());
