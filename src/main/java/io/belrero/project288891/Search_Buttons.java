@@ -62,6 +62,13 @@ public class Search_Buttons extends DialogFragment {
     private Button paid;
     private Button shsExplorer;
     private Button report;
+    private Button beceForecaster;
+    private Button parentDash;
+    private Button feedback;
+    private Button teacherProf;
+    private Button childAssessReport;
+    private Button childAssessReview;
+    private Button igcse_advisor;
 
 
     @Override
@@ -97,10 +104,13 @@ public class Search_Buttons extends DialogFragment {
         communication = (Button) view.findViewById(R.id.btnCommunication);
         parentAdvisor = (Button) view.findViewById(R.id.btnParentAdvisor);
         analysis = (Button) view.findViewById(R.id.btnFRAnalysis);
-        // This second assignment replaces the one above, so parentAdvisor is bound to
-        // btnBECEForecaster. Its search match, its Parent_Advisor click target and its
-        // getPERMISSION_BECE_Forecaster check all apply to that button.
-        parentAdvisor = (Button) view.findViewById(R.id.btnBECEForecaster);
+        beceForecaster = (Button) view.findViewById(R.id.btnBECEForecaster);
+        parentDash = (Button) view.findViewById(R.id.btnParentDash);
+        feedback = (Button) view.findViewById(R.id.btnParentFeedback);
+        teacherProf = (Button) view.findViewById(R.id.btnTeacherProfile);
+        childAssessReport = (Button) view.findViewById(R.id.btnChildAssessReport);
+        childAssessReview = (Button) view.findViewById(R.id.btnChildAssessReview);
+        igcse_advisor = (Button) view.findViewById(R.id.btnParentAviserIgcse);
 
         // Must come after all the lookups above, because both methods dereference the fields as
         // soon as they attach listeners.
@@ -375,6 +385,41 @@ public class Search_Buttons extends DialogFragment {
                 } else {
                     analysis.setVisibility(View.GONE);
                 }
+                if (beceForecaster.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
+                    beceForecaster.setVisibility(View.VISIBLE);
+                } else {
+                    beceForecaster.setVisibility(View.GONE);
+                }
+                if (parentDash.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
+                    parentDash.setVisibility(View.VISIBLE);
+                } else {
+                    parentDash.setVisibility(View.GONE);
+                }
+                if (feedback.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
+                    feedback.setVisibility(View.VISIBLE);
+                } else {
+                    feedback.setVisibility(View.GONE);
+                }
+                if (teacherProf.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
+                    teacherProf.setVisibility(View.VISIBLE);
+                } else {
+                    teacherProf.setVisibility(View.GONE);
+                }
+                if (childAssessReport.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
+                    childAssessReport.setVisibility(View.VISIBLE);
+                } else {
+                    childAssessReport.setVisibility(View.GONE);
+                }
+                if (childAssessReview.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
+                    childAssessReview.setVisibility(View.VISIBLE);
+                } else {
+                    childAssessReview.setVisibility(View.GONE);
+                }
+                if (igcse_advisor.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
+                    igcse_advisor.setVisibility(View.VISIBLE);
+                } else {
+                    igcse_advisor.setVisibility(View.GONE);
+                }
 
                 // Same ordering rule as after the tap filter: permissions go last so they override
                 // any match.
@@ -384,9 +429,9 @@ public class Search_Buttons extends DialogFragment {
     }
 
     /**
-     * Binds each button to the screen it opens. No extras are put on the intents, so each target
-     * starts with nothing passed from this dialog. Listeners stay attached while a button is GONE,
-     * and they fire again once search or permissions make it visible.
+     * Binds each button to the screen it opens. Only the two child-assessment buttons put an extra
+     * (their "type") on the intent. Listeners stay attached while a button is GONE, and they fire
+     * again once search or permissions make it visible.
      */
     private void navigateToPage() {
         behavior.setOnClickListener(new View.OnClickListener() {
@@ -614,8 +659,6 @@ public class Search_Buttons extends DialogFragment {
                 startActivity(it);
             }
         });
-        // Since the lookup above rebinds parentAdvisor to btnBECEForecaster, this is the listener
-        // on that button.
         parentAdvisor.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -625,14 +668,79 @@ public class Search_Buttons extends DialogFragment {
                 startActivity(it);
             }
         });
+        beceForecaster.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent it = new Intent(getActivity(), Parent_Advisor.class);
+                startActivity(it);
+            }
+        });
+        parentDash.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent it = new Intent(getActivity(), MyDashBoard.class);
+                startActivity(it);
+            }
+        });
+        feedback.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent it = new Intent(getActivity(), User_FeedBack.class);
+                startActivity(it);
+            }
+        });
+        teacherProf.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent it = new Intent(getActivity(), Teacher_Main.class);
+                startActivity(it);
+            }
+        });
+        childAssessReport.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent it = new Intent(getActivity(), Child_Assessment.class);
+                it.putExtra("type", "Child Assessment Report (PDF)");
+                startActivity(it);
+            }
+        });
+        childAssessReview.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent it = new Intent(getActivity(), Child_Assessment.class);
+                it.putExtra("type", "Child Assessment Review");
+                startActivity(it);
+            }
+        });
+        igcse_advisor.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent it = new Intent(getActivity(), Parent_Avisor_IGCSCE.class);
+                startActivity(it);
+            }
+        });
     }
 
     /**
      * Only ever hides, never shows. Visibility for a permitted button comes from the search pass
      * that runs just before, and this method is called only from the two search listeners. Until
      * the user first types or taps search, every button keeps the visibility the layout gives it.
-     * Buttons with no check here (dashboard, financials, communication) are governed by search
-     * alone.
+     * Buttons with no check here (dashboard, financials, communication, feedback) are governed by
+     * search alone.
      */
     private void setPermissions() // hides the buttons the user has no permission for
     {
@@ -710,10 +818,24 @@ public class Search_Buttons extends DialogFragment {
         if (usePref.getPERMISSION_Final_Report_Analysis() == false) {
             analysis.setVisibility(View.GONE);
         }
-        // Hides the button now held in parentAdvisor, which is btnBECEForecaster because of the
-        // second lookup in onCreateView.
         if (usePref.getPERMISSION_BECE_Forecaster() == false) {
             parentAdvisor.setVisibility(View.GONE);
+            beceForecaster.setVisibility(View.GONE);
+        }
+        if (usePref.getPERMISSION_MYPROFILE() == false) {
+            parentDash.setVisibility(View.GONE);
+        }
+        if (usePref.getPERMISSION_CLASSTEACHER_PROFILE() == false) {
+            teacherProf.setVisibility(View.GONE);
+        }
+        if (usePref.getPERMISSION_CHILD_ASSESS_REVIEW() == false) {
+            childAssessReview.setVisibility(View.GONE);
+        }
+        if (usePref.getPERMISSION_CHILD_ASSESS_REPORT() == false) {
+            childAssessReport.setVisibility(View.GONE);
+        }
+        if (usePref.getPERMISSION_IGCSE_Forecaster() == false) {
+            igcse_advisor.setVisibility(View.GONE);
         }
         if (usePref.getPERMISSION_EXCESS_PAYMENT() == false) {
             excess.setVisibility(View.GONE);

@@ -74,8 +74,25 @@ public class DashboardTest {
         assertEquals("Abena Mensah : ID 12", text(abena, R.id.txtDashStudentName));
     }
 
+    /** Types the text into a search dialog and taps each button it then shows: each must open a screen. */
+    private static int shownButtonsOpen(android.app.Dialog search, String text) {
+        search.<android.widget.EditText>findViewById(R.id.searchMenu).setText(text);
+        android.view.ViewGroup buttons = (android.view.ViewGroup) search.findViewById(R.id.btnSchoolInfo).getParent();
+        int shown = 0;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            android.view.View button = buttons.getChildAt(i);
+            if (button instanceof android.widget.Button && button.getVisibility() == android.view.View.VISIBLE) {
+                Host.clear();
+                button.performClick();
+                assertEquals(((android.widget.Button) button).getText().toString(), 1, Host.startedCount());
+                shown++;
+            }
+        }
+        return shown;
+    }
+
     @Test
-    public void searchFiltersTheShortcutsAndOpensOne() throws Exception {
+    public void searchDialogsShowOnlyButtonsThatOpenTheirScreens() throws Exception {
         Host.chooseChild(0);
         UserPreference preference = new UserPreference(org.robolectric.RuntimeEnvironment.getApplication());
         preference.setPERMISSION_SCHOOLCALENDAR(false);
@@ -89,14 +106,16 @@ public class DashboardTest {
         assertEquals(android.view.View.GONE, search.findViewById(R.id.btnSchCal).getVisibility());
         search.findViewById(R.id.btnSchoolCant).performClick();
         assertEquals(School_Canteen.class.getName(), Host.next(page).getComponent().getClassName());
+        assertEquals(0, shownButtonsOpen(search, "no such screen"));
+        // every button but the calendar's, which the parent may not open
+        assertEquals(30, shownButtonsOpen(search, ""));
 
         School_Information info = Host.open(School_Information.class, new Intent());
         info.findViewById(R.id.dashBoardSearch).performClick();
         Host.settle();
         android.app.Dialog buttons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        buttons.<android.widget.EditText>findViewById(R.id.searchMenu).setText("teacher");
-        assertEquals(android.view.View.GONE, buttons.findViewById(R.id.btnSchoolCant).getVisibility());
-        buttons.findViewById(R.id.btnTeacherProfile).performClick();
+        assertEquals(0, shownButtonsOpen(buttons, "no such screen"));
+        assertEquals(30, shownButtonsOpen(buttons, ""));
     }
 
     @Test

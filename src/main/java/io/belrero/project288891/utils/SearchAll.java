@@ -14,17 +14,21 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import io.belrero.project288891.Activate_Notification;
+import io.belrero.project288891.Advance_Payment;
 import io.belrero.project288891.Attendance;
 import io.belrero.project288891.Behaviour;
 import io.belrero.project288891.Child_Assessment;
 import io.belrero.project288891.Class_Schedule;
 import io.belrero.project288891.Digital_Payment;
 import io.belrero.project288891.Final_Report;
+import io.belrero.project288891.Final_Report_Analysis;
+import io.belrero.project288891.Financials_UI;
 import io.belrero.project288891.Grades_Detail;
 import io.belrero.project288891.Lesson_Notes_Main;
 import io.belrero.project288891.Messages;
 import io.belrero.project288891.MyDashBoard;
 import io.belrero.project288891.Paid_Services;
+import io.belrero.project288891.Parent_Advisor;
 import io.belrero.project288891.Parent_Avisor_IGCSCE;
 import io.belrero.project288891.Parent_Messaging;
 import io.belrero.project288891.Progress_Report;
@@ -56,7 +60,8 @@ public class SearchAll {
      */
     private static Button grades,message,non_Acadamic,childAssessReport,childAssessReview,
             calendar,School_Info,bill_payment,send_Message,parentDash,student_Profile,teacherProf,feedback,
-            schedule, final_Report, progress_Report, attendance, behavior, canteen,manage_Notification,dgPayment,dashboard,lessonNote,paidServices,igcse_advisor;
+            schedule, final_Report, progress_Report, attendance, behavior, canteen,manage_Notification,dgPayment,dashboard,lessonNote,paidServices,igcse_advisor,
+            excess,financials,communication,parentAdvisor,analysis,beceForecaster;
     private static EditText search;
     private static ImageView searchButton;
     /**
@@ -107,6 +112,12 @@ public class SearchAll {
         childAssessReport = view.findViewById(R.id.btnChildAssessReport);//navigate Page
         childAssessReview = view.findViewById(R.id.btnChildAssessReview);//navigate Page
         igcse_advisor = view.findViewById(R.id.btnParentAviserIgcse);//navigate Page
+        excess = view.findViewById(R.id.btnExcessPay);//navigate Page
+        financials = view.findViewById(R.id.btnFinancials);//navigate Page
+        communication = view.findViewById(R.id.btnCommunication);//navigate Page
+        parentAdvisor = view.findViewById(R.id.btnParentAdvisor);//navigate Page
+        analysis = view.findViewById(R.id.btnFRAnalysis);//navigate Page
+        beceForecaster = view.findViewById(R.id.btnBECEForecaster);//navigate Page
         //This method filters the buttons by the search text
         searchButtons();
         //This metod navigates to other pages
@@ -259,6 +270,36 @@ public class SearchAll {
                 }else{
                     parentDash.setVisibility(View.GONE);
                 }
+                if(excess.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    excess.setVisibility(View.VISIBLE);
+                }else{
+                    excess.setVisibility(View.GONE);
+                }
+                if(financials.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    financials.setVisibility(View.VISIBLE);
+                }else{
+                    financials.setVisibility(View.GONE);
+                }
+                if(communication.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    communication.setVisibility(View.VISIBLE);
+                }else{
+                    communication.setVisibility(View.GONE);
+                }
+                if(parentAdvisor.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    parentAdvisor.setVisibility(View.VISIBLE);
+                }else{
+                    parentAdvisor.setVisibility(View.GONE);
+                }
+                if(analysis.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    analysis.setVisibility(View.VISIBLE);
+                }else{
+                    analysis.setVisibility(View.GONE);
+                }
+                if(beceForecaster.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    beceForecaster.setVisibility(View.VISIBLE);
+                }else{
+                    beceForecaster.setVisibility(View.GONE);
+                }
             // This call must stay last. setPermissions only ever sets GONE, so running it after
             // the text filter guarantees that a matched but unpermitted button ends hidden. Run
             // first, the text filter would make that button VISIBLE again.
@@ -403,6 +444,36 @@ public class SearchAll {
                     childAssessReview.setVisibility(View.VISIBLE);
                 }else{
                     childAssessReview.setVisibility(View.GONE);
+                }
+                if(excess.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    excess.setVisibility(View.VISIBLE);
+                }else{
+                    excess.setVisibility(View.GONE);
+                }
+                if(financials.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    financials.setVisibility(View.VISIBLE);
+                }else{
+                    financials.setVisibility(View.GONE);
+                }
+                if(communication.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    communication.setVisibility(View.VISIBLE);
+                }else{
+                    communication.setVisibility(View.GONE);
+                }
+                if(parentAdvisor.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    parentAdvisor.setVisibility(View.VISIBLE);
+                }else{
+                    parentAdvisor.setVisibility(View.GONE);
+                }
+                if(analysis.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    analysis.setVisibility(View.VISIBLE);
+                }else{
+                    analysis.setVisibility(View.GONE);
+                }
+                if(beceForecaster.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                    beceForecaster.setVisibility(View.VISIBLE);
+                }else{
+                    beceForecaster.setVisibility(View.GONE);
                 }
             // Same ordering rule as the click pass: permissions are applied after the text filter.
             setPermissions();
@@ -602,12 +673,54 @@ public class SearchAll {
                     context.startActivity(int2);
                 }
             });
+            excess.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent int2 = new Intent(context, Advance_Payment.class);
+                    context.startActivity(int2);
+                }
+            });
+            financials.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent int2 = new Intent(context, Financials_UI.class);
+                    context.startActivity(int2);
+                }
+            });
+            communication.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent int2 = new Intent(context, Messages.class);
+                    context.startActivity(int2);
+                }
+            });
+            parentAdvisor.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent int2 = new Intent(context, Parent_Advisor.class);
+                    context.startActivity(int2);
+                }
+            });
+            analysis.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent int2 = new Intent(context, Final_Report_Analysis.class);
+                    context.startActivity(int2);
+                }
+            });
+            beceForecaster.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent int2 = new Intent(context, Parent_Advisor.class);
+                    context.startActivity(int2);
+                }
+            });
     }
 //    THIS METHOD HIDES BUTTONS THE USER HAS NO PERMISSION FOR
     private static void setPermissions(){
         // Hides each gated button whose permission flag is false and never makes anything VISIBLE,
-        // so it can only narrow what the text filter left showing. dashboard and feedback have no
-        // check here; the text filter alone governs them.
+        // so it can only narrow what the text filter left showing. dashboard, feedback, financials
+        // and communication have no check here; the text filter alone governs them.
         if(!(usePref.getPERMISSION_ATTENDANCEHISTORY())){
             attendance.setVisibility(View.GONE);
         }
@@ -677,6 +790,16 @@ public class SearchAll {
         }
         if(!(usePref.getPERMISSION_IGCSE_Forecaster())){
             igcse_advisor.setVisibility(View.GONE);
+        }
+        if(!(usePref.getPERMISSION_EXCESS_PAYMENT())){
+            excess.setVisibility(View.GONE);
+        }
+        if(!(usePref.getPERMISSION_Final_Report_Analysis())){
+            analysis.setVisibility(View.GONE);
+        }
+        if(!(usePref.getPERMISSION_BECE_Forecaster())){
+            parentAdvisor.setVisibility(View.GONE);
+            beceForecaster.setVisibility(View.GONE);
         }
     }
 }
