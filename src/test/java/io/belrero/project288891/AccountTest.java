@@ -100,6 +100,28 @@ public class AccountTest {
     }
 
     @Test
+    public void notificationSettingsShowWhatSubmitStored() throws Exception {
+        Activate_Notification settings = Host.open(Activate_Notification.class, new Intent());
+        androidx.appcompat.widget.SwitchCompat smsGrades = settings.findViewById(R.id.btnNotifSMSGrade);
+        androidx.appcompat.widget.SwitchCompat emailGrades = settings.findViewById(R.id.btnNotifEmailGrade);
+        Spinner language = settings.findViewById(R.id.notifLanguage);
+        Host.waitFor(() -> smsGrades.isChecked());
+        assertFalse(emailGrades.isChecked());
+        assertEquals(settings.getString(R.string.english), language.getSelectedItem());
+        smsGrades.performClick();
+        emailGrades.performClick();
+        language.setSelection(2);
+        settings.findViewById(R.id.btnNotifySubmit).performClick();
+        Host.waitFor(() -> settings.isFinishing());
+
+        Activate_Notification again = Host.open(Activate_Notification.class, new Intent());
+        Host.waitFor(() -> again.<androidx.appcompat.widget.SwitchCompat>findViewById(R.id.btnNotifEmailGrade).isChecked());
+        assertFalse(again.<androidx.appcompat.widget.SwitchCompat>findViewById(R.id.btnNotifSMSGrade).isChecked());
+        assertTrue(again.<androidx.appcompat.widget.SwitchCompat>findViewById(R.id.btnNotifSMSAttendance).isChecked());
+        assertEquals(again.getString(R.string.french), again.<Spinner>findViewById(R.id.notifLanguage).getSelectedItem());
+    }
+
+    @Test
     public void feedbackIsSentWithFeatureRatingAndComment() throws Exception {
         User_FeedBack feedback = Host.open(User_FeedBack.class, new Intent());
         feedback.findViewById(R.id.btnFeedSubmit).performClick();
