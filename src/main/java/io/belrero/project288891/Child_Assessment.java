@@ -897,6 +897,8 @@ public class Child_Assessment extends AppCompatActivity {
      new ParseController(this, ParseController.HttpMethod.GET, map, true, "Loading.......", new ParseController.AsyncTaskCompleteListener() {
          @Override
          public void onSuccess(String response) {
+             // Once the list has loaded, a report can be generated for the current filters.
+             generatePDF.setVisibility(View.VISIBLE);
              if (response.equals("[]")) {
                  Utils.showAlert(Child_Assessment.this,"Alert","No Assessment found");
              }

@@ -163,7 +163,7 @@ public class AcademicTest {
     }
 
     @Test
-    public void childAssessmentReviewFiltersByTypeAndGeneratesAReport() throws Exception {
+    public void childAssessmentReviewFiltersByType() throws Exception {
         Child_Assess_UI menu = Host.open(Child_Assess_UI.class, new Intent());
         menu.findViewById(R.id.btnChildAssess).performClick();
         Intent review = Host.next(menu);
@@ -179,25 +179,33 @@ public class AcademicTest {
         assessment.findViewById(R.id.btnAssessSubmit).performClick();
         Host.waitFor(() -> rows.getChildCount() == 2);
         assertTrue(Host.texts(rows).contains("Handwriting"));
-
-        assessment.findViewById(R.id.txtGenerateAssPDF).performClick();
-        LinearLayout reports = assessment.findViewById(R.id.linearAssessmentReport);
-        Host.waitFor(() -> reports.getChildCount() == 1);
-        reports.getChildAt(0).findViewById(R.id.txtDownloadReport).performClick();
-        assertTrue(Host.next(assessment).getDataString().startsWith("https://reports.school.example/child-assessment/"));
-        assertEquals(View.GONE, assessment.findViewById(R.id.linAssessMain).getVisibility());
+        assertEquals(View.GONE, assessment.findViewById(R.id.txtGenerateAssPDF).getVisibility());
     }
 
     @Test
-    public void childAssessmentReportsListTheActiveReports() throws Exception {
-        Host.open(Child_Assessment.class, new Intent());
-        Child_Assessment reports = Host.open(Child_Assessment.class, new Intent().putExtra("type", "Child Assessment Report (PDF)"));
+    public void childAssessmentReportsListTheActiveReportsAndGenerateOneOfTheChosenType() throws Exception {
+        Child_Assess_UI menu = Host.open(Child_Assess_UI.class, new Intent());
+        menu.findViewById(R.id.btnChildAssessReport).performClick();
+        Child_Assessment reports = Host.open(Child_Assessment.class, Host.next(menu));
         LinearLayout list = reports.findViewById(R.id.linearAssessmentReport);
-        reports.<android.widget.EditText>findViewById(R.id.edtAssessStart).setText("01/01/2026");
-        reports.<android.widget.EditText>findViewById(R.id.edtAssessEnd).setText("31/12/2026");
+        android.widget.Spinner type = reports.findViewById(R.id.spnAssessType);
+        Host.waitFor(() -> type.getCount() == 3);
+        Host.settle();
+        type.setSelection(1);
+        Host.settle();
+        reports.<android.widget.EditText>findViewById(R.id.edtAssessStart).setText("01/09/2026");
+        reports.<android.widget.EditText>findViewById(R.id.edtAssessEnd).setText("31/10/2026");
         reports.findViewById(R.id.btnAssessSubmit).performClick();
         Host.waitFor(() -> Host.texts(list).contains("07/09/2026 to 30/10/2026"));
         assertTrue(!Host.texts(list).contains("20/04/2026 to 24/07/2026"));
+
+        View generate = reports.findViewById(R.id.txtGenerateAssPDF);
+        assertEquals(View.VISIBLE, generate.getVisibility());
+        generate.performClick();
+        Host.waitFor(() -> Host.texts(list).contains("01/09/2026 to 31/10/2026"));
+        assertEquals(type.getSelectedItem(), rowText(list, 0, R.id.txtReportType));
+        list.getChildAt(0).findViewById(R.id.txtDownloadReport).performClick();
+        assertTrue(Host.next(reports).getDataString().startsWith("https://reports.school.example/child-assessment/"));
     }
 
     @Test
