@@ -277,7 +277,7 @@ public class Backend {
             JSONObject student = students.getJSONObject(i);
             int id = nextId++;
             all.put(new JSONObject().put("Start_Date", student.get("Start_Date")).put("End_Date", student.get("End_Date"))
-                    .put("Report_Type", student.get("Type")).put("Report_Status", "Active")
+                    .put("Report_Type", student.get("Type")).put("type", student.get("Type")).put("Report_Status", "Active")
                     .put("Student_Report_S3_URL", "https://reports.school.example/child-assessment/" + id + ".pdf")
                     .put("class_id", body.get("Classroom_Identifier")).put("student_id", student.get("Student_Identifier"))
                     .put("date", student.get("Start_Date")));
