@@ -296,6 +296,7 @@ public class AcademicTest {
         Host.waitFor(() -> list.getChildCount() > 0);
         assertTrue(Host.texts(list).contains("Number operations"));
         list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtTapForMore).performClick();
         List<String> detail = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(detail.toString(), detail.toString().contains("Whole class starter"));
     }
