@@ -1,12 +1,16 @@
 package io.belrero.project288891;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.github.mikephil.charting.charts.PieChart;
 
@@ -46,6 +50,31 @@ public class AcademicTest {
         assertEquals("08/09/2026", rowText(list, 0, R.id.txtAttendDate));
         list.getChildAt(0).performClick();
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Present"));
+    }
+
+    @Test
+    public void attendanceDateFieldsShowOnlyWithTheDateFilter() throws Exception {
+        Attendance attendance = Host.open(Attendance.class, term1(""));
+        View start = attendance.findViewById(R.id.edtAttendStart);
+        View endPicker = attendance.findViewById(R.id.imgAttendEnd);
+        TextView filter = attendance.findViewById(R.id.btnShowDate);
+        assertFalse(start.isShown() || endPicker.isShown());
+        filter.performClick();
+        assertTrue(start.isShown() && endPicker.isShown());
+        assertEquals(attendance.getString(R.string.hideFilter), filter.getText().toString());
+        filter.performClick();
+        assertFalse(start.isShown() || endPicker.isShown());
+    }
+
+    @Test
+    public void attendanceChildListOpensInTheDrawer() throws Exception {
+        Attendance attendance = Host.open(Attendance.class, term1(""));
+        DrawerLayout drawer = attendance.findViewById(R.id.drawLay);
+        LinearLayout children = attendance.findViewById(R.id.linDrawerStudents);
+        assertFalse(children.isShown());
+        drawer.openDrawer(GravityCompat.START, false);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START) && children.isShown());
+        assertTrue(Host.texts(children).contains("Abena Mensah"));
     }
 
     @Test
