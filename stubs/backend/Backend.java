@@ -230,7 +230,11 @@ public class Backend {
         return new JSONObject().put("message", "Success").put("id", id).toString();
     }
 
-    /** A new parent user for an enrolled student (matched by first and last name) who can then log in. */
+    /**
+     * A new parent user for an enrolled student (matched by first and last name) who can then log in: the
+     * login answer of the first seed parent (the Parent role's permissions, app versions and splash) with
+     * the new user's own fields. The student and the guardian of the e-mail address get the new user's id.
+     */
     private String register(JSONObject body) throws JSONException {
         JSONObject child = body.getJSONObject("Student_Details");
         JSONArray students = records("/student");
@@ -239,12 +243,16 @@ public class Backend {
             if (student.getString("Frist_Name").equalsIgnoreCase(child.getString("First_Name"))
                     && student.getString("Last_Name").equalsIgnoreCase(child.getString("Last_Name"))) {
                 int id = nextId++;
-                records("/token").put(new JSONObject().put("username", body.getString("User_Name"))
+                JSONObject guardian = find(records("/legal_guardian"), new JSONArray(get("/legal_guardian", Map.of("email_address",
+                        body.getString("Email_Address")))).getJSONObject(0).getString("Legal_Guardian_Identifier"), null).put("User_Identifier", id);
+                records("/token").put(new JSONObject(records("/token").getJSONObject(0).toString()).put("username", body.getString("User_Name"))
                         .put("password", body.getString("Pssword")).put("User_Identifier", id)
                         .put("User_Full_Name", body.getString("User_Name")).put("Mobile_Phone_Number_1", "null")
                         .put("School_Identifier", new JSONArray().put(new JSONObject()
                                 .put("School_Identifier", student.get("School_Identifier"))
-                                .put("School_Name", student.get("School_Name")))));
+                                .put("School_Name", student.get("School_Name"))))
+                        .put("Legal_Guardian_Identifier", guardian.get("Legal_Guardian_Identifier")));
+                student.put("user_id", id);
                 return new JSONObject().put("message", "User registered.").put("id", id).toString();
             }
         }

@@ -292,6 +292,8 @@ public class Register extends AppCompatActivity {
                                 userPreference.setToken(usertoken);
                                 userPreference.setUserId(servee);
                                 userPreference.setUserName(fullname);
+                                // A registration is for the Parent role (Role_Identifier 2).
+                                userPreference.setMyRole("Parent");
                                 userPreference.setParentEmail(luser);
                                 userPreference.setUserPassword(lpass);
                                 userPreference.setLoginState("Logged in");

@@ -27,9 +27,9 @@ public class RegisterTest {
     }
 
     @Test
-    public void guardianVerifiesAPhoneRegistersAndLogsIn() throws Exception {
+    public void newGuardianRegistersSeesTheChildAndLogsInAgain() throws Exception {
         Register register = Host.open(Register.class, new Intent());
-        type(register, R.id.edtEmail, "ama.mensah@parents.example");
+        type(register, R.id.edtEmail, "kwesi.owusu@parents.example");
         type(register, R.id.edtPassword, "abc12");
         type(register, R.id.edtPasswordConfirm, "abc12");
         register.findViewById(R.id.btnRegisterRegister).performClick();
@@ -40,16 +40,30 @@ public class RegisterTest {
         register.findViewById(R.id.btnRegisterRegister).performClick();
         LinearLayout numbers = register.findViewById(R.id.linRegisterNumbers);
         Host.waitFor(() -> numbers.getChildCount() == 1);
-        assertTrue(Host.texts(numbers).contains("+233*****0001"));
+        assertTrue(Host.texts(numbers).contains("+233*****0006"));
 
         numbers.getChildAt(0).performClick();
         Host.waitFor(() -> register.findViewById(R.id.linPersonDetails).getVisibility() == View.VISIBLE);
-        type(register, R.id.edtFirstName, "Yaw");
-        type(register, R.id.edtLastName, "Mensah");
-        type(register, R.id.edtBirthDate, "14/03/2016");
+        type(register, R.id.edtFirstName, "Kwame");
+        type(register, R.id.edtLastName, "Owusu");
+        type(register, R.id.edtBirthDate, "02/07/2014");
         register.findViewById(R.id.btnRegisterRegister).performClick();
         Host.waitFor(() -> Host.next(register) != null);
-        assertEquals(StartPage.class.getName(), Host.next(register).getComponent().getClassName());
+        Intent home = Host.next(register);
+        assertEquals(StartPage.class.getName(), home.getComponent().getClassName());
         assertEquals("Logged in", new UserPreference(register).getLogin_State());
+        StartPage start = Host.open(StartPage.class, home);
+        Host.waitFor(() -> Host.texts(start).contains("Kwame Owusu"));
+
+        start.findViewById(R.id.btnMainLogOut).performClick();
+        Intent loginScreen = Host.next(start);
+        assertEquals(MainActivity.class.getName(), loginScreen.getComponent().getClassName());
+        Host.clear();
+        MainActivity main = LoginTest.login("kwesi.owusu@parents.example", "secret99");
+        Host.waitFor(() -> Host.next(main) != null);
+        Intent splash = Host.next(main);
+        assertEquals(SplashPage.class.getName(), splash.getComponent().getClassName());
+        StartPage again = Host.open(StartPage.class, new Intent().putExtra("userId", splash.getStringExtra("userId")));
+        Host.waitFor(() -> Host.texts(again).contains("Kwame Owusu"));
     }
 }
