@@ -368,6 +368,8 @@ public class Backend {
             JSONObject user = find(records("/token"), target.optString("User_Identifier"), null);
             if (user != null) {
                 user.put("username", body.getString("Email_Address_1"));
+                // The profile form of a first login stays due until an update says otherwise.
+                user.put("First_Login_Indicator", body.optString("First_Login_Indicator", user.optString("First_Login_Indicator")));
             }
         }
         return new JSONObject().put("message", "Success").toString();

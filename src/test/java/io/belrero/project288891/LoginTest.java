@@ -114,13 +114,24 @@ public class LoginTest {
     }
 
     @Test
-    public void firstLoginOpensTheProfileUpdate() throws Exception {
+    public void firstLoginOpensTheProfileUpdateOnce() throws Exception {
         MainActivity main = login("esi.owusu@parents.example", PASSWORD);
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Host.waitFor(() -> "Esi".equals(dialog.<EditText>findViewById(R.id.edtFirstName).getText().toString()));
         assertEquals("Owusu", dialog.<EditText>findViewById(R.id.edtLastName).getText().toString());
         assertNull(Host.next(main));
+
+        for (int page = 1; page < 5; page++) {
+            dialog.findViewById(R.id.btnSubmitForward).performClick();
+        }
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        Host.waitFor(() -> Host.next(main) != null);
+        assertEquals(StartPage.class.getName(), Host.next(main).getComponent().getClassName());
+        Host.clear();
+        MainActivity again = login("esi.owusu@parents.example", PASSWORD);
+        Host.waitFor(() -> Host.next(again) != null);
+        assertEquals(SplashPage.class.getName(), Host.next(again).getComponent().getClassName());
     }
 
     @Test
