@@ -50,6 +50,9 @@ public class Update_DP_Person extends AppCompatActivity {
 private String activeStatus ;
 private UserPreference userPreference ;
 private int studentId = 0 ;
+// The person's permission and status as PUDO_List hands them; an update keeps them.
+private int allowed = 1 ;
+private String status = "Active" ;
 private ArrayList<HashMap<String,String>> arrayList = new ArrayList<>();
 private ArrayList<HashMap<String,String>> arrayListNames = new ArrayList<>();
     private int resPesId , personId ;
@@ -100,8 +103,8 @@ getButtons();
 
     /**
      * Copies bundle values into the form. A key that is missing, or whose value is the text "null"
-     * in any letter case, leaves that field at its layout or default value. "pudoId" and
-     * "personId" must hold integer text for parseInt.
+     * in any letter case, leaves that field at its layout or default value. "pudoId",
+     * "personId" and "isAllowed" must hold integer text for parseInt.
      */
     private void getResPerson() {
         Bundle bundle = getIntent().getBundleExtra("stuff");
@@ -130,7 +133,7 @@ getButtons();
 
             if (bundle.containsKey("isAllowed")) {
                 if (!bundle.getString("isAllowed").toLowerCase().equals("null")) {
-                    String allowed = bundle.getString("isAllowed");
+                    allowed = Integer.parseInt(bundle.getString("isAllowed"));
 
                 }
             }
@@ -231,13 +234,18 @@ else radioType.check(R.id.radioPDBoth);
             if (bundle.containsKey("studId")) {
                 if (!bundle.getString("studId").toLowerCase().equals("null")) {
                     String studid = bundle.getString("studId");
+                    // Shows the person's child, whose listener then sends its id.
+                    for (int i = 0; i < arrayList.size(); i++) {
+                        if (arrayList.get(i).get("student_id").equals(studid))
+                            spinStudent.setSelection(i + 1);
+                    }
 
                 }
             }
 
             if (bundle.containsKey("status")) {
                 if (!bundle.getString("status").toLowerCase().equals("null")) {
-                    String status = bundle.getString("status");
+                    status = bundle.getString("status");
 
                 }
             }
@@ -371,7 +379,7 @@ else radioType.check(R.id.radioPDBoth);
                 }  else if(idCardNum.getText().toString().isEmpty()){
                     Toast.makeText(Update_DP_Person.this, "Enter ID card number", Toast.LENGTH_SHORT).show();
                 } else{
-                    activeStatus = "Active";
+                    activeStatus = status;
                     sendData();
                 }
             }
@@ -419,8 +427,7 @@ else radioType.check(R.id.radioPDBoth);
             if(spinIdCard.getSelectedItemPosition() == 7)
                 idType = idCardType.getText().toString();
             jsonObject.put("Responsible_Person_Card_Type",  idType);
-            // Always sent as 1, whatever the bundle's "isAllowed" held.
-            jsonObject.put("Pick_Up_Allowed",  1);
+            jsonObject.put("Pick_Up_Allowed",  allowed);
             jsonObject.put("Responsible_Person_Status",  activeStatus);
             // An empty passcode field leaves the key out rather than sending an empty string.
             if(!passcode.getText().toString().isEmpty())

@@ -173,13 +173,19 @@ public class AccountTest {
         PUDO_List people = Host.open(PUDO_List.class, new Intent());
         LinearLayout list = people.findViewById(R.id.linPudoListMain);
         Host.waitFor(() -> Host.texts(list).toString().contains("Esi"));
-        list.getChildAt(0).performClick();
+        list.getChildAt(2).performClick();
         Intent edit = Host.next(people);
         Update_DP_Person update = Host.open(Update_DP_Person.class, edit);
-        assertEquals("Kojo", update.<EditText>findViewById(R.id.edtPDFname).getText().toString());
+        assertEquals("Fiifi", update.<EditText>findViewById(R.id.edtPDFname).getText().toString());
+        assertEquals("Yaw Mensah", update.<Spinner>findViewById(R.id.spinPDSelectStudent).getSelectedItem());
         update.<EditText>findViewById(R.id.edtPDphoneNum).setText("0244999888");
         update.findViewById(R.id.btnPUDOSubmit).performClick();
         Host.record("/responsible_person", "Mobile_Phone_Number", "0244999888");
+
+        PUDO_List again = Host.open(PUDO_List.class, new Intent());
+        LinearLayout rows = again.findViewById(R.id.linPudoListMain);
+        Host.waitFor(() -> Host.texts(rows).contains("Phone Number - 0244999888"));
+        assertTrue(Host.texts(rows.getChildAt(2)).contains("Don't allow Pick/Drop Off"));
 
         PUDO_Log log = Host.open(PUDO_Log.class, new Intent());
         LinearLayout events = log.findViewById(R.id.pudoLogLinear);
