@@ -182,7 +182,7 @@ public class Backend {
                     String date = row.getString("date").substring(0, 10);
                     if (key.toLowerCase().matches(".*(start|from).*")) {
                         match &= date.compareTo(value.substring(0, 10)) >= 0;
-                    } else if (key.toLowerCase().matches(".*(end|_to)")) {
+                    } else if (key.toLowerCase().matches(".*(end|_to)(_date)?")) {
                         match &= date.compareTo(value.substring(0, 10)) <= 0;
                     }
                 }

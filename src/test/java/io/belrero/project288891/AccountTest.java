@@ -186,10 +186,18 @@ public class AccountTest {
         LinearLayout rows = again.findViewById(R.id.linPudoListMain);
         Host.waitFor(() -> Host.texts(rows).contains("Phone Number - 0244999888"));
         assertTrue(Host.texts(rows.getChildAt(2)).contains("Don't allow Pick/Drop Off"));
+    }
 
+    @Test
+    public void pickUpLogListsTheChosenDateRange() throws Exception {
         PUDO_Log log = Host.open(PUDO_Log.class, new Intent());
         LinearLayout events = log.findViewById(R.id.pudoLogLinear);
         Host.waitFor(() -> events.getChildCount() == 4);
+        log.<Switch>findViewById(R.id.switchPudoLogFilter).setChecked(true);
+        log.<EditText>findViewById(R.id.edtPDLStart).setText("01/11/2026");
+        log.<EditText>findViewById(R.id.edtPDLEnd).setText("07/12/2026");
+        log.findViewById(R.id.btnPudoLogSubmit).performClick();
+        Host.waitFor(() -> events.getChildCount() == 2);
     }
 
     @Test
