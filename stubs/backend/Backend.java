@@ -61,6 +61,14 @@ public class Backend {
         }
     }
 
+    /** The /schools filters of the choice screens' search and the record fields that hold them. */
+    private static final Map<String, String> SCHOOL_FILTERS = Map.of("region", "State_Provice_Region", "district", "District",
+            "category", "Category", "day_boarding_offering", "Day_Boarding_Offering", "gender", "Gender");
+
+    /** The region names those screens send where the records spell them otherwise. */
+    private static final Map<String, String> REGIONS = Map.of("GR. ACCRA", "Greater Accra", "B.A", "Brong-Ahafo",
+            "U. EAST", "Upper East", "U. WEST", "Upper West");
+
     /** Starts the stand-in on a free port of 127.0.0.1 with the seed data. */
     public static Backend start() throws IOException, JSONException {
         return new Backend(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
@@ -174,8 +182,15 @@ public class Backend {
             boolean match = true;
             for (Map.Entry<String, String> entry : query.entrySet()) {
                 String key = entry.getKey(), value = entry.getValue();
+                if (path.equals("/schools") && SCHOOL_FILTERS.containsKey(key)) {
+                    key = SCHOOL_FILTERS.get(key);
+                    value = REGIONS.getOrDefault(value, value);
+                }
                 if (value.isEmpty()) {
                     continue;
+                } else if (path.equals("/schools") && key.equals("school_name")) {
+                    // A school's name is searched as a part of School_Name, ignoring case.
+                    match &= row.getString("School_Name").toLowerCase().contains(value.toLowerCase());
                 } else if (row.has(key)) {
                     match &= java.util.Arrays.asList(value.split(",")).contains(String.valueOf(row.get(key)));
                 } else if (row.has("date") && value.matches("\\d{4}-\\d\\d-\\d\\d.*")) {

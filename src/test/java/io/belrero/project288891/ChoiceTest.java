@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import io.belrero.project288891.choice.All_Choices;
 import io.belrero.project288891.choice.ChoiceStartPage;
 import io.belrero.project288891.choice.Change_Password;
@@ -204,7 +206,7 @@ public class ChoiceTest {
         Spinner programme = first.findViewById(R.id.spinProg);
         Host.waitFor(() -> programme.getCount() == 2);
         Host.settle();
-        assertEquals("Cape Coast", first.<TextView>findViewById(R.id.textView2).getText().toString());
+        assertEquals("Cape Coast Metropolitan", first.<TextView>findViewById(R.id.textView2).getText().toString());
         programme.setSelection(1);
         first.<Spinner>findViewById(R.id.spinDayBoard).setSelection(1);
         Host.settle();
@@ -221,6 +223,26 @@ public class ChoiceTest {
         Host.waitFor(() -> kept.getCount() == 2);
         Host.settle();
         assertEquals(1, kept.getSelectedItemPosition());
+    }
+
+    @Test
+    public void schoolSearchListsTheNamedSchoolAndTheRegionsSchools() throws Exception {
+        LoginTest.loginParent();
+        Choose_School first = Host.open(Choose_School.class, new Intent());
+        Host.waitFor(() -> first.<Spinner>findViewById(R.id.spinSchool).getCount() == 5);
+        first.findViewById(R.id.btnSearch).performClick();
+        first.findViewById(R.id.btnFilter).performClick();
+        first.<EditText>findViewById(R.id.edtSearch).setText("ridge");
+        first.findViewById(R.id.imgSearch).performClick();
+        LinearLayout found = first.findViewById(R.id.linSearch);
+        Host.waitFor(() -> found.getChildCount() > 0);
+        assertEquals(List.of("Ridge Senior High School"), Host.texts(found));
+
+        first.<EditText>findViewById(R.id.edtSearch).setText("");
+        first.<Spinner>findViewById(R.id.spinSearchRegion).setSelection(5);
+        first.findViewById(R.id.imgSearch).performClick();
+        Host.waitFor(() -> found.getChildCount() > 0);
+        assertEquals(List.of("Ridge Senior High School", "Asare Bediako Senior High"), Host.texts(found));
     }
 
     /** Opens a choice screen, picks the school, programme and accommodation at the positions. */
