@@ -71,7 +71,7 @@ public class ChoiceTest {
         search.findViewById(R.id.btnStudentSearchIndex).performClick();
         LinearLayout results = search.findViewById(R.id.linLaySearch);
         Host.waitFor(() -> results.getChildCount() == 1);
-        assertTrue(Host.texts(results).toString().contains("Akua"));
+        assertTrue(Host.texts(results).contains("Akua Sarpong"));
 
         android.view.Menu drawer = search.<com.google.android.material.navigation.NavigationView>findViewById(R.id.startNavigate).getMenu();
         Host.clear();
@@ -97,7 +97,7 @@ public class ChoiceTest {
 
         Choice_Student_Profile profile = Host.open(Choice_Student_Profile.class, new Intent());
         Host.waitFor(() -> profile.<TextView>findViewById(R.id.txtSpIndex).getText().toString().contains("0101010101"));
-        assertTrue(profile.<TextView>findViewById(R.id.txtSpName).getText().toString().contains("Kojo"));
+        assertEquals("Kojo Antwi", profile.<TextView>findViewById(R.id.txtSpName).getText().toString());
     }
 
     @Test
