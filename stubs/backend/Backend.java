@@ -61,6 +61,14 @@ public class Backend {
         }
     }
 
+    /** The /schools filters of the choice screens' search and the record fields that hold them. */
+    private static final Map<String, String> SCHOOL_FILTERS = Map.of("region", "State_Provice_Region", "district", "District",
+            "category", "Category", "day_boarding_offering", "Day_Boarding_Offering", "gender", "Gender");
+
+    /** The region names those screens send where the records spell them otherwise. */
+    private static final Map<String, String> REGIONS = Map.of("GR. ACCRA", "Greater Accra", "B.A", "Brong-Ahafo",
+            "U. EAST", "Upper East", "U. WEST", "Upper West");
+
     /** Starts the stand-in on a free port of 127.0.0.1 with the seed data. */
     public static Backend start() throws IOException, JSONException {
         return new Backend(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
@@ -174,15 +182,22 @@ public class Backend {
             boolean match = true;
             for (Map.Entry<String, String> entry : query.entrySet()) {
                 String key = entry.getKey(), value = entry.getValue();
+                if (path.equals("/schools") && SCHOOL_FILTERS.containsKey(key)) {
+                    key = SCHOOL_FILTERS.get(key);
+                    value = REGIONS.getOrDefault(value, value);
+                }
                 if (value.isEmpty()) {
                     continue;
+                } else if (path.equals("/schools") && key.equals("school_name")) {
+                    // A school's name is searched as a part of School_Name, ignoring case.
+                    match &= row.getString("School_Name").toLowerCase().contains(value.toLowerCase());
                 } else if (row.has(key)) {
                     match &= java.util.Arrays.asList(value.split(",")).contains(String.valueOf(row.get(key)));
                 } else if (row.has("date") && value.matches("\\d{4}-\\d\\d-\\d\\d.*")) {
                     String date = row.getString("date").substring(0, 10);
                     if (key.toLowerCase().matches(".*(start|from).*")) {
                         match &= date.compareTo(value.substring(0, 10)) >= 0;
-                    } else if (key.toLowerCase().matches(".*(end|_to)")) {
+                    } else if (key.toLowerCase().matches(".*(end|_to)(_date)?")) {
                         match &= date.compareTo(value.substring(0, 10)) <= 0;
                     }
                 }
@@ -230,7 +245,11 @@ public class Backend {
         return new JSONObject().put("message", "Success").put("id", id).toString();
     }
 
-    /** A new parent user for an enrolled student (matched by first and last name) who can then log in. */
+    /**
+     * A new parent user for an enrolled student (matched by first and last name) who can then log in: the
+     * login answer of the first seed parent (the Parent role's permissions, app versions and splash) with
+     * the new user's own fields. The student and the guardian of the e-mail address get the new user's id.
+     */
     private String register(JSONObject body) throws JSONException {
         JSONObject child = body.getJSONObject("Student_Details");
         JSONArray students = records("/student");
@@ -239,12 +258,16 @@ public class Backend {
             if (student.getString("Frist_Name").equalsIgnoreCase(child.getString("First_Name"))
                     && student.getString("Last_Name").equalsIgnoreCase(child.getString("Last_Name"))) {
                 int id = nextId++;
-                records("/token").put(new JSONObject().put("username", body.getString("User_Name"))
+                JSONObject guardian = find(records("/legal_guardian"), new JSONArray(get("/legal_guardian", Map.of("email_address",
+                        body.getString("Email_Address")))).getJSONObject(0).getString("Legal_Guardian_Identifier"), null).put("User_Identifier", id);
+                records("/token").put(new JSONObject(records("/token").getJSONObject(0).toString()).put("username", body.getString("User_Name"))
                         .put("password", body.getString("Pssword")).put("User_Identifier", id)
                         .put("User_Full_Name", body.getString("User_Name")).put("Mobile_Phone_Number_1", "null")
                         .put("School_Identifier", new JSONArray().put(new JSONObject()
                                 .put("School_Identifier", student.get("School_Identifier"))
-                                .put("School_Name", student.get("School_Name")))));
+                                .put("School_Name", student.get("School_Name"))))
+                        .put("Legal_Guardian_Identifier", guardian.get("Legal_Guardian_Identifier")));
+                student.put("user_id", id);
                 return new JSONObject().put("message", "User registered.").put("id", id).toString();
             }
         }
@@ -360,6 +383,8 @@ public class Backend {
             JSONObject user = find(records("/token"), target.optString("User_Identifier"), null);
             if (user != null) {
                 user.put("username", body.getString("Email_Address_1"));
+                // The profile form of a first login stays due until an update says otherwise.
+                user.put("First_Login_Indicator", body.optString("First_Login_Indicator", user.optString("First_Login_Indicator")));
             }
         }
         return new JSONObject().put("message", "Success").toString();

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import io.belrero.project288891.choice.All_Choices;
 import io.belrero.project288891.choice.ChoiceStartPage;
 import io.belrero.project288891.choice.Change_Password;
@@ -69,7 +71,7 @@ public class ChoiceTest {
         search.findViewById(R.id.btnStudentSearchIndex).performClick();
         LinearLayout results = search.findViewById(R.id.linLaySearch);
         Host.waitFor(() -> results.getChildCount() == 1);
-        assertTrue(Host.texts(results).toString().contains("Akua"));
+        assertTrue(Host.texts(results).contains("Akua Sarpong"));
 
         android.view.Menu drawer = search.<com.google.android.material.navigation.NavigationView>findViewById(R.id.startNavigate).getMenu();
         Host.clear();
@@ -97,7 +99,7 @@ public class ChoiceTest {
 
         Choice_Student_Profile profile = Host.open(Choice_Student_Profile.class, new Intent());
         Host.waitFor(() -> profile.<TextView>findViewById(R.id.txtSpIndex).getText().toString().contains("0101010101"));
-        assertTrue(profile.<TextView>findViewById(R.id.txtSpName).getText().toString().contains("Kojo"));
+        assertEquals("Kojo Antwi", profile.<TextView>findViewById(R.id.txtSpName).getText().toString());
     }
 
     @Test
@@ -217,7 +219,7 @@ public class ChoiceTest {
         Spinner programme = first.findViewById(R.id.spinProg);
         Host.waitFor(() -> programme.getCount() == 2);
         Host.settle();
-        assertEquals("Cape Coast", first.<TextView>findViewById(R.id.textView2).getText().toString());
+        assertEquals("Cape Coast Metropolitan", first.<TextView>findViewById(R.id.textView2).getText().toString());
         programme.setSelection(1);
         first.<Spinner>findViewById(R.id.spinDayBoard).setSelection(1);
         Host.settle();
@@ -234,6 +236,26 @@ public class ChoiceTest {
         Host.waitFor(() -> kept.getCount() == 2);
         Host.settle();
         assertEquals(1, kept.getSelectedItemPosition());
+    }
+
+    @Test
+    public void schoolSearchListsTheNamedSchoolAndTheRegionsSchools() throws Exception {
+        LoginTest.loginParent();
+        Choose_School first = Host.open(Choose_School.class, new Intent());
+        Host.waitFor(() -> first.<Spinner>findViewById(R.id.spinSchool).getCount() == 5);
+        first.findViewById(R.id.btnSearch).performClick();
+        first.findViewById(R.id.btnFilter).performClick();
+        first.<EditText>findViewById(R.id.edtSearch).setText("ridge");
+        first.findViewById(R.id.imgSearch).performClick();
+        LinearLayout found = first.findViewById(R.id.linSearch);
+        Host.waitFor(() -> found.getChildCount() > 0);
+        assertEquals(List.of("Ridge Senior High School"), Host.texts(found));
+
+        first.<EditText>findViewById(R.id.edtSearch).setText("");
+        first.<Spinner>findViewById(R.id.spinSearchRegion).setSelection(5);
+        first.findViewById(R.id.imgSearch).performClick();
+        Host.waitFor(() -> found.getChildCount() > 0);
+        assertEquals(List.of("Ridge Senior High School", "Asare Bediako Senior High"), Host.texts(found));
     }
 
     /** Opens a choice screen, picks the school, programme and accommodation at the positions. */
