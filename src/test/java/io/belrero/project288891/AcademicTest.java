@@ -144,6 +144,19 @@ public class AcademicTest {
     }
 
     @Test
+    public void finalReportHidesTheRowsItsPermissionsLeaveOut() throws Exception {
+        UserPreference preference = new UserPreference(org.robolectric.RuntimeEnvironment.getApplication());
+        preference.setPERMISION_FR_POSITION(false);
+        preference.setPERMISION_FR_TOTALSCORE(true);
+        Final_Report report = Host.open(Final_Report.class, new Intent());
+        Host.waitFor(() -> report.<android.widget.Spinner>findViewById(R.id.spinReportTerm).getCount() == 3);
+        report.findViewById(R.id.btnReportSubmit).performClick();
+        Host.waitFor(() -> "252".contentEquals(report.<TextView>findViewById(R.id.txtReportTotalScore).getText()));
+        assertTrue(report.findViewById(R.id.txtReportTotalScore).isShown());
+        assertTrue(!report.findViewById(R.id.txtReportPosition).isShown());
+    }
+
+    @Test
     public void reportAnalysisComparesTheTermsOfAClass() throws Exception {
         Final_Report_Analysis analysis = Host.open(Final_Report_Analysis.class, new Intent());
         android.widget.Spinner classes = analysis.findViewById(R.id.spinFRAClass);

@@ -1,6 +1,7 @@
 package io.belrero.project288891;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -56,6 +58,24 @@ public class DashboardTest {
         // another term
         page.<Spinner>findViewById(R.id.spin_StudentPeform).setSelection(1);
         Host.waitFor(() -> text(page, R.id.txtPaid).contains("1,400.00"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void dashboardShowsItsBarOnTopItsTilesAndTheOtherChildInTheDrawer() throws Exception {
+        Host.chooseChild(0);
+        Student_Performance_Page page = Host.open(Student_Performance_Page.class, new Intent());
+        Host.waitFor(() -> page.findViewById(R.id.tvcurr2).isShown());
+        int[] bar = new int[2], content = new int[2];
+        page.findViewById(R.id.tabSettings).getLocationOnScreen(bar);
+        page.findViewById(R.id.scrollbut).getLocationOnScreen(content);
+        assertTrue(bar[1] < content[1]);
+        assertTrue(page.findViewById(R.id.linBehave).getHeight() > 0 && page.findViewById(R.id.linGrade).getHeight() > 0);
+        android.view.View child = page.<android.widget.LinearLayout>findViewById(R.id.linDrawerStudents).getChildAt(0);
+        assertFalse(child.isShown());
+        page.<androidx.drawerlayout.widget.DrawerLayout>findViewById(R.id.drawLay).openDrawer(androidx.core.view.GravityCompat.START, false);
+        Host.settle();
+        assertTrue(child.isShown());
     }
 
     @Test
