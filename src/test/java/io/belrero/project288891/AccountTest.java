@@ -202,7 +202,7 @@ public class AccountTest {
         assertEquals("Yaw Mensah", update.<Spinner>findViewById(R.id.spinPDSelectStudent).getSelectedItem());
         update.<EditText>findViewById(R.id.edtPDphoneNum).setText("0244999888");
         update.findViewById(R.id.btnPUDOSubmit).performClick();
-        Host.record("/responsible_person", "Mobile_Phone_Number", "0244999888");
+        assertEquals("Drop Off Only", Host.record("/responsible_person", "Mobile_Phone_Number", "0244999888").getString("Pick_Up_Drop_Off_Type"));
 
         PUDO_List again = Host.open(PUDO_List.class, new Intent());
         LinearLayout rows = again.findViewById(R.id.linPudoListMain);
