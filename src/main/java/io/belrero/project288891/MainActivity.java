@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity{
 
             @Override
             public void onClick(View arg0) {
-                /* no action */
+                getSideLogin();
             }
 
 

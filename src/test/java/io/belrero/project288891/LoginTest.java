@@ -175,9 +175,21 @@ public class LoginTest {
     }
 
     @Test
-    public void gBookPaymentsListsTheFeePayments() throws Exception {
-        loginParent();
-        Digital_Payments payments = Host.open(Digital_Payments.class, new Intent());
+    public void onlineSideLoginOpensGBookPayments() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txtMainOnline).performClick();
+        Dialog side = ShadowDialog.getLatestDialog();
+        side.<EditText>findViewById(R.id.edtUserName).setText(PARENT);
+        side.<EditText>findViewById(R.id.edtPassword).setText("wrong");
+        side.findViewById(R.id.btnSubmit).performClick();
+        Host.waitFor(() -> "The username or password you entered is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Host.next(main));
+
+        side.<EditText>findViewById(R.id.edtPassword).setText(PASSWORD);
+        side.findViewById(R.id.btnSubmit).performClick();
+        Host.waitFor(() -> Host.next(main) != null);
+        assertEquals(Digital_Payments.class.getName(), Host.next(main).getComponent().getClassName());
+        Digital_Payments payments = Host.open(Digital_Payments.class, Host.next(main));
         Host.waitFor(() -> Host.texts(payments).contains("Hillview Academy"));
         assertTrue(Host.texts(payments).toString().contains("25.00"));
     }
