@@ -385,41 +385,7 @@ public class Search_Buttons extends DialogFragment {
                 } else {
                     analysis.setVisibility(View.GONE);
                 }
-                if (beceForecaster.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
-                    beceForecaster.setVisibility(View.VISIBLE);
-                } else {
-                    beceForecaster.setVisibility(View.GONE);
-                }
-                if (parentDash.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
-                    parentDash.setVisibility(View.VISIBLE);
-                } else {
-                    parentDash.setVisibility(View.GONE);
-                }
-                if (feedback.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
-                    feedback.setVisibility(View.VISIBLE);
-                } else {
-                    feedback.setVisibility(View.GONE);
-                }
-                if (teacherProf.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
-                    teacherProf.setVisibility(View.VISIBLE);
-                } else {
-                    teacherProf.setVisibility(View.GONE);
-                }
-                if (childAssessReport.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
-                    childAssessReport.setVisibility(View.VISIBLE);
-                } else {
-                    childAssessReport.setVisibility(View.GONE);
-                }
-                if (childAssessReview.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
-                    childAssessReview.setVisibility(View.VISIBLE);
-                } else {
-                    childAssessReview.setVisibility(View.GONE);
-                }
-                if (igcse_advisor.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
-                    igcse_advisor.setVisibility(View.VISIBLE);
-                } else {
-                    igcse_advisor.setVisibility(View.GONE);
-                }
+                filterByText(beceForecaster, parentDash, feedback, teacherProf, childAssessReport, childAssessReview, igcse_advisor);
 
                 // Same ordering rule as after the tap filter: permissions go last so they override
                 // any match.
@@ -733,6 +699,17 @@ public class Search_Buttons extends DialogFragment {
                 startActivity(it);
             }
         });
+    }
+
+    /** Shows the buttons whose label contains the search text and hides the others. */
+    private void filterByText(Button... buttons) {
+        for (Button button : buttons) {
+            if (button.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
+                button.setVisibility(View.VISIBLE);
+            } else {
+                button.setVisibility(View.GONE);
+            }
+        }
     }
 
     /**

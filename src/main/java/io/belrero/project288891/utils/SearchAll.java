@@ -270,36 +270,7 @@ public class SearchAll {
                 }else{
                     parentDash.setVisibility(View.GONE);
                 }
-                if(excess.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    excess.setVisibility(View.VISIBLE);
-                }else{
-                    excess.setVisibility(View.GONE);
-                }
-                if(financials.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    financials.setVisibility(View.VISIBLE);
-                }else{
-                    financials.setVisibility(View.GONE);
-                }
-                if(communication.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    communication.setVisibility(View.VISIBLE);
-                }else{
-                    communication.setVisibility(View.GONE);
-                }
-                if(parentAdvisor.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    parentAdvisor.setVisibility(View.VISIBLE);
-                }else{
-                    parentAdvisor.setVisibility(View.GONE);
-                }
-                if(analysis.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    analysis.setVisibility(View.VISIBLE);
-                }else{
-                    analysis.setVisibility(View.GONE);
-                }
-                if(beceForecaster.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    beceForecaster.setVisibility(View.VISIBLE);
-                }else{
-                    beceForecaster.setVisibility(View.GONE);
-                }
+                filterByText(excess, financials, communication, parentAdvisor, analysis, beceForecaster);
             // This call must stay last. setPermissions only ever sets GONE, so running it after
             // the text filter guarantees that a matched but unpermitted button ends hidden. Run
             // first, the text filter would make that button VISIBLE again.
@@ -445,36 +416,7 @@ public class SearchAll {
                 }else{
                     childAssessReview.setVisibility(View.GONE);
                 }
-                if(excess.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    excess.setVisibility(View.VISIBLE);
-                }else{
-                    excess.setVisibility(View.GONE);
-                }
-                if(financials.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    financials.setVisibility(View.VISIBLE);
-                }else{
-                    financials.setVisibility(View.GONE);
-                }
-                if(communication.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    communication.setVisibility(View.VISIBLE);
-                }else{
-                    communication.setVisibility(View.GONE);
-                }
-                if(parentAdvisor.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    parentAdvisor.setVisibility(View.VISIBLE);
-                }else{
-                    parentAdvisor.setVisibility(View.GONE);
-                }
-                if(analysis.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    analysis.setVisibility(View.VISIBLE);
-                }else{
-                    analysis.setVisibility(View.GONE);
-                }
-                if(beceForecaster.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
-                    beceForecaster.setVisibility(View.VISIBLE);
-                }else{
-                    beceForecaster.setVisibility(View.GONE);
-                }
+                filterByText(excess, financials, communication, parentAdvisor, analysis, beceForecaster);
             // Same ordering rule as the click pass: permissions are applied after the text filter.
             setPermissions();
             }
@@ -715,6 +657,16 @@ public class SearchAll {
                     context.startActivity(int2);
                 }
             });
+    }
+//    THIS METHOD SHOWS THE BUTTONS WHOSE LABEL CONTAINS THE SEARCH TEXT AND HIDES THE OTHERS
+    private static void filterByText(Button... buttons){
+        for(Button button : buttons){
+            if(button.getText().toString().toUpperCase().contains(searchText.toUpperCase())){
+                button.setVisibility(View.VISIBLE);
+            }else{
+                button.setVisibility(View.GONE);
+            }
+        }
     }
 //    THIS METHOD HIDES BUTTONS THE USER HAS NO PERMISSION FOR
     private static void setPermissions(){
