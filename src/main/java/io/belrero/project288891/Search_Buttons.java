@@ -236,6 +236,7 @@ public class Search_Buttons extends DialogFragment {
                 } else {
                     analysis.setVisibility(View.GONE);
                 }
+                filterByText(beceForecaster, parentDash, feedback, teacherProf, childAssessReport, childAssessReview, igcse_advisor);
 
                 // Must run after the filtering. A matching label sets the button to VISIBLE, and
                 // only this call hides it again when the permission is off. Moving it earlier
