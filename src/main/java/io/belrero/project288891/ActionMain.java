@@ -124,10 +124,10 @@ public class ActionMain extends AppCompatActivity {
                 // never fires for a tap on the icon.
                 if (event.getAction()== MotionEvent.ACTION_UP){
                     // Slot 2 is the right-hand compound drawable, so txtTopic must carry one or
-                    // this line throws. The raw screen X is compared with a parent-relative right
-                    // edge. Example: right edge 1080 and a 64 px icon give a hit for taps at raw X
+                    // this line throws. The view-relative X is compared with the view's own
+                    // width. Example: width 1080 and a 64 px icon give a hit for taps at X
                     // 1016 or more.
-                    if (event.getRawX() >= (topic.getRight() - topic.getCompoundDrawables()[ 2 ].getBounds().width())){
+                    if (event.getX() >= (topic.getWidth() - topic.getCompoundDrawables()[ 2 ].getBounds().width())){
                         SearchAll.searchButtons(ActionMain.this,linear);
                         return true;
                     }
