@@ -296,8 +296,8 @@ private View view;
                     // stays null.
                     if (notification_status.length() > 0) {
                         // All fifteen getString calls run before any switch is touched. One
-                        // missing key throws, is caught below, and leaves every switch and the
-                        // spinner at their layout defaults.
+                        // missing key throws and is caught below, which handles it as a failed
+                        // load, so no layout default is shown as a loaded setting.
                         HashMap<String, String> notifications = new HashMap<>();
                         notifications.put("smsAttend", notification_status.getString("SMS_Attendance_Notification_Allowed"));
                         notifications.put("smsCalendar", notification_status.getString("SMS_Calendar_Notification_Allowed"));
@@ -444,6 +444,7 @@ private View view;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed(result);
                 }
             }
 
