@@ -588,9 +588,9 @@ public class Activate_Notify extends AppCompatActivity {
             jsonObject.put("Email_Behavior_Notification_Allowed", emailBehaveStatus);
             jsonObject.put("Email_Class_Notification_Allowed", emailClassStatus);
             // For an ArrayAdapter the item id equals the position, so this skips the prompt at
-            // position 0. The value sent is the spinner's displayed text for the chosen language.
+            // position 0. The value sent is the English name of the chosen language.
             if(languages.getSelectedItemId() >0){
-                jsonObject.put("Preferred_Notification_Language", languages.getSelectedItem().toString());
+                jsonObject.put("Preferred_Notification_Language", new String[]{"", "English", "French", "Portuguese", "Spanish"}[languages.getSelectedItemPosition()]);
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("url", "https://school-api.example/school_notification_setting");
