@@ -36,6 +36,7 @@ public class Advance_Payment extends AppCompatActivity {
      */
     private ArrayList<HashMap<String,String>> arraylist = new ArrayList<>();
     private MyDb myDb;
+    private boolean cacheCleared;
     private Toolbar toolbar;
     private LinearLayout linearLayout;
 
@@ -56,9 +57,8 @@ public class Advance_Payment extends AppCompatActivity {
         linearLayout = (LinearLayout) findViewById(R.id.linAdvancePayments);
 
         if(Utils.isNetworkAvailable(this)){
-            // The user's cached rows are deleted before the fetch, so the table keeps only rows
-            // from the latest server response.
-            myDb.deleteData("Advance_Payment","User_Id = " + userPreference.getUserId());
+            // The user's cached rows are deleted once the first payment batch parses, so the table
+            // keeps only rows from the latest server response.
             getInvoice();
         }else {
             // The offline filter uses getNUser_Id, while the delete and insert use getUserId.
@@ -99,6 +99,10 @@ public class Advance_Payment extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Utils.showAlert(this,"Alert",getString(R.string.noOfflineAc));
+        } finally {
+            if (data != null) {
+                data.close();
+            }
         }
     }
 
@@ -236,6 +240,10 @@ public class Advance_Payment extends AppCompatActivity {
         try{
 
             JSONArray jsonArray = new JSONArray(items);
+            if (!cacheCleared){
+                myDb.deleteData("Advance_Payment","User_Id = " + userPreference.getUserId());
+                cacheCleared = true;
+            }
             if (jsonArray.length() > 0){
 
                 for (int i = 0; i < jsonArray.length(); i++) {
