@@ -226,10 +226,9 @@ public class Attendance extends AppCompatActivity {
             newStart = Utils.getSixMonthsB4DateForAPI();
             newEnd = Utils.getCurrentDate();
         }
-        // Online, the user's cached rows are dropped first so that the records inserted by
-        // getAttendance do not duplicate earlier ones.
+        // Online, getAttendance drops the user's cached rows once a valid response arrives, so
+        // the records it inserts do not duplicate earlier ones.
         if (Utils.isNetworkAvailable(Attendance.this)) {
-            myDb.deleteData("Student_Attendance", "User_Id = " + userPreference.getUserId());
             getAttendance();
         } else {
             // Offline, the date boxes show the default six-month range, but the query reads every
@@ -333,6 +332,8 @@ public class Attendance extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Utils.showAlert(Attendance.this, "Alert", getString(R.string.noOfflineAc));
+        } finally {
+            c.close();
         }
     }
 
@@ -458,7 +459,7 @@ public class Attendance extends AppCompatActivity {
                                             // Restarting reloads everything for the new student;
                                             // finish keeps the old instance off the back stack.
                                             final Intent i = new Intent(Attendance.this, Attendance.class);
-                                            i.putExtra("type", mType);
+                                            i.putExtra("noTerm", mType);
                                             startActivity(i);
                                             finish();
                                             Toast.makeText(Attendance.this, "You have switched to " + userPreference.getStudent_Name(), Toast.LENGTH_LONG).show();
@@ -563,7 +564,6 @@ public class Attendance extends AppCompatActivity {
                 // Online, this replaces the user's cache and refetches the range in the boxes;
                 // getAttendance reads the boxes because dateCheck is now "1".
                 if (Utils.isNetworkAvailable(Attendance.this)) {
-                    myDb.deleteData("Student_Attendance", "User_Id = " + userPreference.getUserId());
                     getAttendance();
                 } else {
                     Log.d("poool", "select * from Student_Attendance where User_Id = " + userPreference.getNUser_Id() + " and Date(ACreated_Date) >= "
@@ -701,6 +701,7 @@ public class Attendance extends AppCompatActivity {
                 // The service answers "[]" when there are no records; the chart is then cleared to
                 // its no-data text if no counts are pending.
                 if (result.toString().equals("[]")) {
+                    myDb.deleteData("Student_Attendance", "User_Id = " + userPreference.getUserId());
                     Utils.showAlert(Attendance.this, getString(R.string.alert), getString(R.string.no_attendance));
                     if (present == 0 && absent == 0 && late == 0) {
                         int[] yData = {0};
@@ -719,6 +720,7 @@ public class Attendance extends AppCompatActivity {
                 } else {
                     try {
                         JSONArray jsonArray = new JSONArray(result);
+                        myDb.deleteData("Student_Attendance", "User_Id = " + userPreference.getUserId());
                         if (jsonArray.length() > 0) {
                             for (int w = 0; w < jsonArray.length(); w++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(w);
@@ -962,7 +964,7 @@ public class Attendance extends AppCompatActivity {
                 pieEntries.add(new PieEntry(yData[w], xData[w]));
             }
             PieDataSet dataSet = new PieDataSet(pieEntries, "");
-            dataSet.setColors(coloScheme);
+            dataSet.setColors(coloScheme.length > 1 ? coloScheme[1] : coloScheme[0]);
             int a = dataSet.getSelectionShift();
             PieData pieData = new PieData(dataSet);
             chart = findViewById(R.id.pieAttendance);
@@ -982,7 +984,7 @@ public class Attendance extends AppCompatActivity {
                 pieEntries.add(new PieEntry(yData[w], xData[w]));
             }
             PieDataSet dataSet = new PieDataSet(pieEntries, "");
-            dataSet.setColors(coloScheme);
+            dataSet.setColors(coloScheme.length > 1 ? coloScheme[2] : coloScheme[0]);
             int a = dataSet.getSelectionShift();
             PieData pieData = new PieData(dataSet);
             chart = findViewById(R.id.pieAttendance);
@@ -1024,7 +1026,7 @@ public class Attendance extends AppCompatActivity {
                 pieEntries.add(new PieEntry(yData[w], xData[w]));
             }
             PieDataSet dataSet = new PieDataSet(pieEntries, "");
-            dataSet.setColors(coloScheme);
+            dataSet.setColors(coloScheme[1], coloScheme[2]);
             int a = dataSet.getSelectionShift();
             PieData pieData = new PieData(dataSet);
             chart = findViewById(R.id.pieAttendance);
@@ -1045,7 +1047,7 @@ public class Attendance extends AppCompatActivity {
                 pieEntries.add(new PieEntry(yData[w], xData[w]));
             }
             PieDataSet dataSet = new PieDataSet(pieEntries, "");
-            dataSet.setColors(coloScheme);
+            dataSet.setColors(coloScheme[0], coloScheme[2]);
             int a = dataSet.getSelectionShift();
             PieData pieData = new PieData(dataSet);
             chart = findViewById(R.id.pieAttendance);
