@@ -48,6 +48,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     private DataSnapshot snapshot() {
         Object value = TREE;
         for (String name : path) {

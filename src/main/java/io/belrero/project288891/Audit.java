@@ -42,6 +42,8 @@ public class Audit extends AppCompatActivity {
     private ArrayList<HashMap<String,String>> arrayList = new ArrayList<>();
     private ProgressBar progressBar;
     private DatabaseReference databaseReference;
+    private DatabaseReference auditRef;
+    private ValueEventListener auditListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,14 @@ public class Audit extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         getButtons();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (auditRef != null && auditListener != null) {
+            auditRef.removeEventListener(auditListener);
+        }
+        super.onDestroy();
     }
 
     private void getButtons() {
@@ -156,7 +166,11 @@ public class Audit extends AppCompatActivity {
         // addValueEventListener stays attached and fires again whenever data under this path
         // changes. That is why each callback clears and rebuilds the list. The picked date is
         // converted with getFormatDateAPI to form the key.
-        databaseReference.child("gBook").child(String.valueOf(userPreference.getUserId())).child(Utils.getFormatDateAPI(date.getText().toString())).addValueEventListener(new ValueEventListener() {
+        if (auditRef != null && auditListener != null) {
+            auditRef.removeEventListener(auditListener);
+        }
+        auditRef = databaseReference.child("gBook").child(String.valueOf(userPreference.getUserId())).child(Utils.getFormatDateAPI(date.getText().toString()));
+        auditListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -199,7 +213,8 @@ public class Audit extends AppCompatActivity {
                 Log.d("ERROR : ", error.getMessage());
                 progressBar.setVisibility(View.GONE);
             }
-        });
+        };
+        auditRef.addValueEventListener(auditListener);
     }
 
     private void setData(DataSnapshot snapshot) {
