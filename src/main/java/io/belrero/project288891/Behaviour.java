@@ -229,6 +229,10 @@ public class Behaviour extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
             Utils.showAlert(this, "Alert", getString(R.string.noOfflineAc));
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
@@ -348,7 +352,7 @@ public class Behaviour extends AppCompatActivity {
                     userPreference.setStudentId(studentId);
 
                     Intent mIntent = new Intent(Behaviour.this, Behaviour.class);
-                    mIntent.putExtra("type",mType);
+                    mIntent.putExtra("noTerm",mType);
                     startActivity(mIntent);
                     finish();
 
