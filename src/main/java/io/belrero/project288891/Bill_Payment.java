@@ -188,6 +188,10 @@ public class Bill_Payment extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Utils.showAlert(this, "Alert",getString(R.string.noOfflineAc));
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
