@@ -197,7 +197,7 @@ public class Child_Assessment extends AppCompatActivity {
                     dateStart = Utils.getFormatDateAPI(startDate.getText().toString());
                     // For a daily type the query covers a single day, so the end date follows the
                     // start date. The end-date field is hidden in that mode.
-                    if (spinType.getSelectedItem().toString().toLowerCase().contains("daily")) {
+                    if (spinType.getSelectedItem() != null && spinType.getSelectedItem().toString().toLowerCase().contains("daily")) {
                         dateEnd = Utils.getFormatDateAPI(startDate.getText().toString());
                     }
                 }catch (Exception e) {
@@ -246,13 +246,13 @@ public class Child_Assessment extends AppCompatActivity {
             public void onClick(View v) {
                // For an ArrayAdapter the item id equals the position, so id 0 means the
                // placeholder is still selected. Final-type queries need a real term.
-               if (spinType.getSelectedItem().toString().toLowerCase().contains("final") && (spinTerm.getSelectedItemId() == 0)) {
+               if (spinType.getSelectedItem() != null && spinType.getSelectedItem().toString().toLowerCase().contains("final") && (spinTerm.getSelectedItemId() == 0)) {
                    Toast.makeText(Child_Assessment.this,getString(R.string.select_term),Toast.LENGTH_SHORT).show();
                }
                else {
 
                    if (mType.equals("Child Assessment Review")) {
-                       if (spinType.getSelectedItem().toString().equals(getString(R.string.select_assess_type))) {
+                       if (spinType.getSelectedItem() == null || spinType.getSelectedItem().toString().equals(getString(R.string.select_assess_type))) {
                            Toast.makeText(Child_Assessment.this,R.string.select_assess_type,Toast.LENGTH_SHORT).show();
                        }
                        else {
@@ -661,7 +661,7 @@ public class Child_Assessment extends AppCompatActivity {
     private void setChildAssessment() {
         generatePDF.setVisibility(View.GONE);
         // The final-report download link is offered only when a final type is selected.
-        if (spinType.getSelectedItem().toString().toLowerCase().contains("final")) {
+        if (spinType.getSelectedItem() != null && spinType.getSelectedItem().toString().toLowerCase().contains("final")) {
             download.setVisibility(View.VISIBLE);
         }
         else {
