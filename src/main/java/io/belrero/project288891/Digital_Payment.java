@@ -388,6 +388,7 @@ public class Digital_Payment extends AppCompatActivity {
         arrayList.clear();
         list.clear();
         linBillMain.removeAllViews();
+        total.setText("");
         getBills();
         super.onResume();
     }
