@@ -129,9 +129,8 @@ public class Final_Report extends AppCompatActivity {
         // The report area stays hidden until a report is shown.
         linearMain.setVisibility(View.INVISIBLE);
         if (Utils.isNetworkAvailable(this)) {
-            // With a connection, the cached rows for this user are cleared and the term list is
-            // loaded. The report itself is fetched only when Submit is pressed.
-            myDb.deleteData("Final_Report", "User_Id = " + userPreference.getUserId());
+            // With a connection, the term list is loaded. The report itself is fetched only when
+            // Submit is pressed.
             getTerm();
         } else {
             // Without a connection, the cached report is shown at once, with no term choice.
@@ -141,10 +140,6 @@ public class Final_Report extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (Utils.isNetworkAvailable(Final_Report.this)) {
-                    // Cached Final_Report rows for this user are dropped before each online fetch.
-                    // The fetched report then becomes the only thing goOffLine can find for this
-                    // user.
-                    myDb.deleteData("Final_Report", "User_Id = " + userPreference.getUserId());
                     // ArrayAdapter item ids equal positions, so id 0 is the "select term" prompt
                     // row that setTerm inserts at the top.
                     if (spinTerm.getSelectedItemId() == 0) {
@@ -251,6 +246,7 @@ public class Final_Report extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showAlert(Final_Report.this,getString(R.string.alert),getString(R.string.no_final_report));
                 }
             }
 
@@ -498,6 +494,9 @@ public class Final_Report extends AppCompatActivity {
                         mdata.add(jsonObject.getString("Courses"));
                         // The row is stored before the screen is filled in. A later failure, such
                         // as unparseable Courses, still leaves this row cached for offline use.
+                        // Cached Final_Report rows for this user are replaced only once a report
+                        // has been fetched, so it becomes the only thing goOffLine can find.
+                        myDb.deleteData("Final_Report", "User_Id = " + userPreference.getUserId());
                         myDb.insertData(Final_Report.this,"Final_Report",columns,mdata);
                         //---------------------------------------------
                         // view awards button
@@ -651,11 +650,12 @@ public class Final_Report extends AppCompatActivity {
                                 arrayList.add(map);
                             }
                         }
-                        // When the report has no courses, setCourses, and with it setVisibility,
-                        // is never reached. In that case the permission flags do not hide any of
-                        // the header rows shown above.
+                        // When the report has no courses, setCourses is skipped, but the
+                        // permission flags are still applied to the header rows shown above.
                         if (arrayList.size() > 0){
                             setCourses();
+                        } else {
+                            setVisibility();
                         }
                     } catch (Exception e){
                         // On any parse failure the header texts are blanked and the report area is
@@ -691,6 +691,13 @@ public class Final_Report extends AppCompatActivity {
     private void setCourses() {
         getLayoutInflater();
         LayoutInflater inflater = (LayoutInflater.from(this));
+        boolean hasEffort = false;
+        for (HashMap<String,String> m : arrayList) {
+            if (!m.get("effort").equals("null") && !m.get("effort").equals("")) {
+                hasEffort = true;
+            }
+        }
+        this.effort.setVisibility(hasEffort ? View.VISIBLE : View.GONE);
         for (int i = 0; i < arrayList.size(); i++) {
             View view = inflater.inflate(R.layout.layout_final_report, linearLayout, false);
             // The tag holds the index into arrayList that the row's click handler uses. arrayList
@@ -702,7 +709,6 @@ public class Final_Report extends AppCompatActivity {
             TextView totalAverage = (TextView)view.findViewById(R.id.txtReportTotal);
             TextView letterGra = (TextView)view.findViewById(R.id.txtReportLetterGrade);
             TextView effort = (TextView)view.findViewById(R.id.txtReportEffort);
-            this.effort.setVisibility(View.GONE);
             HashMap<String,String> map = arrayList.get(i);
             subject.setText(map.get("CourseName"));
             Log.d("llll",map.get("classscore")+"//ll");
@@ -1050,6 +1056,8 @@ public class Final_Report extends AppCompatActivity {
                 // several cached rows, the earlier courses are added again on every later row.
                 if (arrayList.size() > 0){
                     setCourses();
+                } else {
+                    setVisibility();
                 }
             }
         } catch (Exception e){
@@ -1057,6 +1065,10 @@ public class Final_Report extends AppCompatActivity {
             // screen.
             e.printStackTrace();
             Utils.showAlert(this,"Alert",getString(R.string.noOfflineAc));
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
