@@ -45,6 +45,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -173,6 +174,17 @@ public class Final_Report_Analysis extends AppCompatActivity {
                     // points. clearCheck reports no selection, which none of the radio branches
                     // handles, so section visibility is left to the load result.
                     radioMain.clearCheck();
+                    linPosition.setVisibility(View.GONE);
+                    tTitle2.setVisibility(View.VISIBLE);
+                    tTitle3.setVisibility(View.VISIBLE);
+                    posTerm2.setVisibility(View.VISIBLE);
+                    posTerm3.setVisibility(View.VISIBLE);
+                    avgTerm2.setVisibility(View.VISIBLE);
+                    avgTerm3.setVisibility(View.VISIBLE);
+                    tsTerm2.setVisibility(View.VISIBLE);
+                    tsTerm3.setVisibility(View.VISIBLE);
+                    mTitle2.setVisibility(View.VISIBLE);
+                    mTitle3.setVisibility(View.VISIBLE);
                     graphArrayVal.clear();
                     graphArrayLabel.clear();
                     graphArrayValC.clear();
@@ -597,8 +609,8 @@ public class Final_Report_Analysis extends AppCompatActivity {
             cTotal.setText(data);
         }
 
-        // The chart value is parsed back from the formatted text, so it is the rounded average.
-        Float val1 = Float.parseFloat(data);
+        // The chart value is the average rounded to two decimals.
+        Float val1 = Float.parseFloat(String.format(Locale.US, "%.2f", average));
 
         // The x value is the course index, and the label goes in at the same index so the axis can
         // show the course name.
@@ -702,6 +714,9 @@ public class Final_Report_Analysis extends AppCompatActivity {
                         }
 
                         graphArrayVal.add(new Entry(1, f1));
+                        while (graphArrayLabel.size() < 1) {
+                            graphArrayLabel.add(arrayListMain.get(graphArrayLabel.size()).get("termName"));
+                        }
                         graphArrayLabel.add(1, termName);
                     }
 
@@ -723,6 +738,9 @@ public class Final_Report_Analysis extends AppCompatActivity {
                         }
 
                         graphArrayVal.add(new Entry(2, f2));
+                        while (graphArrayLabel.size() < 2) {
+                            graphArrayLabel.add(arrayListMain.get(graphArrayLabel.size()).get("termName"));
+                        }
                         graphArrayLabel.add(2, termName);
                     }
                 }
@@ -972,6 +990,7 @@ public class Final_Report_Analysis extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
+                Utils.showAlert(Final_Report_Analysis.this, "Alert", "No Final Reports recorded");
             }
         });
 
@@ -1025,19 +1044,22 @@ public class Final_Report_Analysis extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void setAutoFilter() {
         if (arrayListMain.size() > 0) {
-            // Term ids are compared as strings, so "10" sorts before "9". setReports depends on
-            // this order, because it fills the term columns by position in arrayListMain.
+            // Term ids are compared by length and then as strings, so "9" sorts before "10".
+            // setReports depends on this order, because it fills the term columns by position in
+            // arrayListMain.
             Collections.sort(arrayListMain, new Comparator<HashMap<String, String>>() {
                 @Override
                 public int compare(HashMap<String, String> map1, HashMap<String, String> map2) {
-                    return map1.get("termId").compareTo(map2.get("termId"));
+                    String id1 = map1.get("termId"), id2 = map2.get("termId");
+                    return id1.length() != id2.length() ? Integer.compare(id1.length(), id2.length()) : id1.compareTo(id2);
                 }
             });
 
             Collections.sort(arrayListMain, new Comparator<HashMap<String, String>>() {
                 @Override
                 public int compare(HashMap<String, String> map1, HashMap<String, String> map2) {
-                    return map1.get("termId").compareTo(map2.get("termId"));
+                    String id1 = map1.get("termId"), id2 = map2.get("termId");
+                    return id1.length() != id2.length() ? Integer.compare(id1.length(), id2.length()) : id1.compareTo(id2);
                 }
             });
 
