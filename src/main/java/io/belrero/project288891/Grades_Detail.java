@@ -682,10 +682,11 @@ public class Grades_Detail extends AppCompatActivity {
                     emptyGraph();
                 } else if (position == 0) {
                     userPreference.setGradeCategory("");
+                    boolean wasFiltered = !myCategory.isEmpty();
                     // An empty category makes getGrade send an empty category parameter, meaning
                     // no category filter.
                     myCategory = "";
-                    if (dateCheck.equals("1")) {
+                    if (dateCheck.equals("1") && wasFiltered) {
                         linearLayout.removeAllViews();
                     }
                     emptyGraph();
@@ -1121,7 +1122,7 @@ public class Grades_Detail extends AppCompatActivity {
                     // screen, whose onCreate reloads everything for the new student. finish drops
                     // the old instance from the back stack.
                     Intent intent = new Intent(Grades_Detail.this, Grades_Detail.class);
-                    intent.putExtra("type", mType);
+                    intent.putExtra("noTerm", mType);
                     startActivity(intent);
                     finish();
                     Toast.makeText(Grades_Detail.this, "You have switched to " + userPreference.getStudent_Name(), Toast.LENGTH_LONG).show();
