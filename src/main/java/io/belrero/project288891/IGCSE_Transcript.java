@@ -135,6 +135,7 @@ public class IGCSE_Transcript extends AppCompatActivity {
                     transId = "";
                     linearMain.removeAllViews();
                     download.setVisibility(View.GONE);
+                    generatePdf.setVisibility(View.GONE);
                 }else if (i == R.id.radioGESGenerate){
                     submit.setText("Generate");
                     spinCategory.setVisibility(View.GONE);
@@ -143,6 +144,7 @@ public class IGCSE_Transcript extends AppCompatActivity {
                     // The hidden spinner's listener doesn't run, so the category is cleared here.
                     categoryType = "";
                     download.setVisibility(View.GONE);
+                    generatePdf.setVisibility(View.GONE);
 
                     linearMain.removeAllViews();
                 }
@@ -297,7 +299,7 @@ public class IGCSE_Transcript extends AppCompatActivity {
 
     /**
      * Loads the transcript records and fills the date picker. An empty array shows a toast. A
-     * failed request shows nothing.
+     * failed request shows an alert.
      */
     private void getTranscript()
     {
@@ -357,7 +359,7 @@ public class IGCSE_Transcript extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
-
+                Utils.showAlert(IGCSE_Transcript.this, "Alert", error);
             }
         });
     }
@@ -412,6 +414,8 @@ public class IGCSE_Transcript extends AppCompatActivity {
                     arrayListSubSub.clear();
                     arrayListSub.clear();
                     linearMain.removeAllViews();
+                    generatePdf.setVisibility(View.GONE);
+                    download.setVisibility(View.GONE);
                 }
             }
 
@@ -445,6 +449,8 @@ public class IGCSE_Transcript extends AppCompatActivity {
 
             download.setVisibility(View.VISIBLE);
 
+        }else{
+            download.setVisibility(View.GONE);
         }
 
         try{
@@ -651,8 +657,8 @@ public class IGCSE_Transcript extends AppCompatActivity {
 
 
     /**
-     * Sends the same query as getTranscript, but only to open links. Every returned record that
-     * has a link starts its own ACTION_VIEW intent.
+     * Sends the same query as getTranscript, but only to open links. Only the returned record
+     * that matches the selected one, if it has a link, starts an ACTION_VIEW intent.
      */
     private void getTranscript2()
     {
@@ -684,6 +690,9 @@ public class IGCSE_Transcript extends AppCompatActivity {
                                 HashMap<String,String> map = new HashMap<>();
 
                                 map.put("transcriptId", jo.getString("Student_Transcript_Identifier"));
+                                if (!map.get("transcriptId").equals(String.valueOf(transcriptId))) {
+                                    continue;
+                                }
                                 map.put("downloadlink", jo.getString("S3_URLFile_Location"));
 
                                 String downloadLink = map.get("downloadlink");
@@ -709,10 +718,10 @@ public class IGCSE_Transcript extends AppCompatActivity {
 
             }
 
-            // A failed request shows nothing here.
+            // A failed request shows the error here.
             @Override
             public void onFailed(String error) {
-
+                Utils.showAlert(IGCSE_Transcript.this, getString(R.string.alert), error);
             }
         });
     }
