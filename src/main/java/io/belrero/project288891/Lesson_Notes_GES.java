@@ -842,7 +842,7 @@ public class Lesson_Notes_GES extends AppCompatActivity {
             } else if (filterCheck.equals("desc")) {
                 Collections.sort(arrayListAttribute, new Comparator<HashMap<String, String>>() {
                     public int compare(HashMap<String, String> one, HashMap<String, String> two) {
-                        filterCheck = "asc";
+                        filterCheck = "desc";
                         return one.get(key).compareTo(two.get(key));
                     }
                 });
