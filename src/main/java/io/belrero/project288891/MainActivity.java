@@ -514,6 +514,9 @@ public class MainActivity extends AppCompatActivity{
                 Utils.showAlert(MainActivity.this, "Alert", getString(R.string.noOfflineAc));
                 e.printStackTrace();
             }
+            finally {
+                search.close();
+            }
                return true;
 
         }
@@ -574,6 +577,9 @@ public class MainActivity extends AppCompatActivity{
                     if((hashMap.get("fMessage")).equals("The username/password you've entered is incorrect. Please reenter and try again.")){
                         Toast.makeText(MainActivity.this, R.string.wrongCreds, Toast.LENGTH_LONG).show();
 
+                    }
+                    else {
+                        Toast.makeText(MainActivity.this, hashMap.get("fMessage"), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -753,9 +759,9 @@ public class MainActivity extends AppCompatActivity{
                                                 hashMap4.put("force", gjobj.getString("Force_Update"));
 
                                               /*
-                                              * if it is an android device, then compare the the version*/
+                                              * if it is the current android entry, then compare the the version*/
                                                 final String vNumber = "1.9.7.32";
-                                                if ((hashMap4.get("platform")).toLowerCase().equals("android")) {
+                                                if ((hashMap4.get("platform")).toLowerCase().equals("android") && hashMap4.get("indicator").equals("1")) {
 
                                                     if ((hashMap4.get("force")).toLowerCase().equals("true") && !(hashMap4.get("versionNum")).equals(vNumber)) {
 
@@ -778,8 +784,9 @@ public class MainActivity extends AppCompatActivity{
 
                                                     /*look up the stored offline login, storing it if missing*/
                                                                 String myInfoId="0";
+                                                                Cursor search = null;
                                                                 try {
-                                                                    Cursor search = myDb.getLogin(username.getText().toString(), password.getText().toString());
+                                                                    search = myDb.getLogin(username.getText().toString(), password.getText().toString());
                                                                     search.moveToFirst();
                                                                     String un = search.getString(search.getColumnIndex("Username"));
                                                                     myInfoId = search.getString(search.getColumnIndex("InfoView_User_ID"));
@@ -793,9 +800,15 @@ public class MainActivity extends AppCompatActivity{
                                                                             password.getText().toString(),
                                                                              String.valueOf(usePref.getUserId()),
                                                                             Utils.getCurrentDateApp());
+                                                                    myInfoId = String.valueOf(usePref.getUserId());
                                                                     Log.d("plop"," other ok");
                                                                     e1.printStackTrace();
 
+                                                                }
+                                                                finally {
+                                                                    if (search != null) {
+                                                                        search.close();
+                                                                    }
                                                                 }
 
                                                                 Intent intent = new Intent(MainActivity.this, SplashPage.class);
@@ -805,6 +818,7 @@ public class MainActivity extends AppCompatActivity{
                                                                 finish();
                                                             }
                                                         }
+                                                        break;
                                                     }
 
 
@@ -1226,6 +1240,16 @@ public class MainActivity extends AppCompatActivity{
     public void onBackPressed() {
 
         finishAffinity();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 9 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            /*set the location coordinates of the mobile user*/
+            setLocation();
+        }
     }
 /*
 *method to show alertdialog for 2nd application log in
