@@ -171,6 +171,12 @@ public class Make_Digital_Payment extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                try {
+                    Double.parseDouble(firstAmount.getText().toString());
+                } catch (NumberFormatException ex) {
+                    Utils.showAlert(Make_Digital_Payment.this, "Alert", "Enter a valid amount");
+                    return;
+                }
                 if (providerType.equals("Mobile Money")) {
                     if (providerName.toUpperCase().contains("MTN")) {
 
@@ -683,8 +689,10 @@ public class Make_Digital_Payment extends AppCompatActivity {
                                         }
                                     });
                                     alert.show();
+                                    submit.setClickable(true);
                                 }
                             } catch (Exception e) {
+                                submit.setClickable(true);
                                 Utils.showAlert(Make_Digital_Payment.this, "Payment Status", "Sorry. Unable to pay");
                                 e.printStackTrace();
                             }
@@ -774,8 +782,10 @@ public class Make_Digital_Payment extends AppCompatActivity {
                                         }
                                     });
                                     alert.show();
+                                    submit.setClickable(true);
                                 }
                             } catch (Exception e) {
+                                submit.setClickable(true);
                                 Utils.showAlert(Make_Digital_Payment.this, "Payment Status", "Sorry. Unable to pay");
                                 e.printStackTrace();
                             }
@@ -989,10 +999,10 @@ public class Make_Digital_Payment extends AppCompatActivity {
                     Log.d("ll", "here");
 
                 } else {
-                    price = Double.parseDouble(firstAmount.getText().toString());
-                    Log.d("hotal", String.valueOf(price));
-
                     try {
+                        price = Double.parseDouble(firstAmount.getText().toString());
+                        Log.d("hotal", String.valueOf(price));
+
 
                         DecimalFormat formatter = new DecimalFormat("###,###,###,##0.00");
                         Double price = Double.parseDouble(firstAmount.getText().toString());
