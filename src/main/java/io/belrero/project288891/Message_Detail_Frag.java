@@ -174,11 +174,15 @@ public class Message_Detail_Frag extends DialogFragment {
         String messageChanged;
 
         for (int i = 0; i < links.size(); i++) {
-            if (mess.contains(links.get(i))) {
-                messageChanged = mess.replace(links.get(i), "(" + String.valueOf(i + 1) + ". Check Links Below)");
+            String link = links.get(i);
+            if (!mess.contains(link) && link.startsWith("https://www")) {
+                link = link.substring("https://".length());
+            }
+            if (mess.contains(link)) {
+                messageChanged = mess.replace(link, "(" + String.valueOf(i + 1) + ". Check Links Below)");
                 // keep earlier replacements when more than one link is found
                 mess = messageChanged;
-                message.setText(Html.fromHtml(messageChanged));
+                message.setText(messageChanged);
             }
         }
     }
