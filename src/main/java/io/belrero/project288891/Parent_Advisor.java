@@ -277,6 +277,10 @@ public class Parent_Advisor extends AppCompatActivity {
     }
 
     private void setCourses() {
+        // The rows and totals are rebuilt from the whole of arrayListMain on every call.
+        linearMain.removeAllViews();
+        aggGrade = aggGradeEng = aggCountEng = aggGradeMat = aggCountMat = aggGradeSoc = aggCountSoc = aggGradeSci = aggCountSci = 0;
+        aggOther1 = aggOther2 = engCheck = mathcheck = sciCheck = socCheck = otherCheck = sumAggAcc = aggAccCount = 0;
         List<String> list_Labels = new ArrayList<String>();
         List<Integer> list_Values = new ArrayList<>();
         List<String> list_Perc = new ArrayList<>();
