@@ -107,6 +107,7 @@ public class Parent_Avisor_IGCSCE extends AppCompatActivity {
                 arrayList.clear();
                 arrayLabel.clear();
                 linearLayout.removeAllViews();
+                ((BarChart) findViewById(R.id.piePA)).clear();
 
 
                 // Position 0 counts as "no exam chosen": the screen is cleared and no request is
@@ -196,6 +197,7 @@ public class Parent_Avisor_IGCSCE extends AppCompatActivity {
                 if (jsonArray.length() > 0) {
                     LayoutInflater layoutInflater = LayoutInflater.from(this);
                     for (int j = 0; j < jsonArray.length(); j++) {
+                    try {
                         View rowView = layoutInflater.inflate(R.layout.layout_parent_advisor_main,
                                 linearLayout, false);
 
@@ -221,10 +223,9 @@ public class Parent_Avisor_IGCSCE extends AppCompatActivity {
 
                         calInfo(txtGrade, hashMap1.get("predictedGrade"));
 
-                        // Accuracy must be an integer string. Anything else, such as "87.5" or
-                        // "null", throws and lands in the outer catch. That abandons every
-                        // remaining row, not just this one.
-                        startAnimation(progressBar, Integer.parseInt(hashMap1.get("accruacy")));
+                        // Accuracy may be an integer or decimal string and is rounded. Anything
+                        // unparsable, such as "null", throws and skips only this row.
+                        startAnimation(progressBar, Math.round(Float.parseFloat(hashMap1.get("accruacy"))));
 
                         // only the first matching transcript course adds a row
                         boolean added = false;
@@ -297,6 +298,9 @@ public class Parent_Avisor_IGCSCE extends AppCompatActivity {
                             }
                         }
 
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     }
 
                 }
