@@ -664,7 +664,7 @@ public class Progress_Report extends AppCompatActivity {
 
                     }
 
-                    if(userPreference.getGrade_Level()!= "null") {
+                    if(!"null".equals(userPreference.getGrade_Level())) {
 
                         getCategory();
                     }
@@ -796,6 +796,7 @@ public class Progress_Report extends AppCompatActivity {
                 // A report is requested for every selection, including the placeholder. The
                 // spinner also reports its initial selection, so a report loads as soon as
                 // categories arrive.
+                arrayList.clear();
                 getProgressReport();
 
 
@@ -1007,7 +1008,7 @@ public class Progress_Report extends AppCompatActivity {
                     // is rebuilt from the new preferences. This instance finishes so the previous
                     // student's screen does not stay on the back stack.
                     Intent intent = new Intent(Progress_Report.this,Progress_Report.class);
-                    intent.putExtra("type",mType);
+                    intent.putExtra("noTerm",mType);
                     startActivity(intent);
                     finish();
 
