@@ -227,7 +227,7 @@ public class Register extends AppCompatActivity {
                 public void onSuccess(String result) {
                     try {
                         JSONObject resultJson=new JSONObject(result);
-                        if (resultJson.get("message").equals("Search returned an empty result set.")){
+                        if (resultJson.optString("message").equals("Search returned an empty result set.")){
                             Utils.showAlert(Register.this,"Alert","Sorry. Your student does not exist. Please Contact School Admin");
                         }else {
                             setLogin();
@@ -458,8 +458,10 @@ public class Register extends AppCompatActivity {
             String phoneNo=hashMap.get("phone1");
 
             // Mask the five middle digits of the number
-            String subWords=phoneNo.substring((phoneNo.length()/2)-2, ((phoneNo.length()/2)+3));
-            phoneNo = phoneNo.replace(subWords, "*****");
+            if (phoneNo.length() >= 5) {
+                String subWords=phoneNo.substring((phoneNo.length()/2)-2, ((phoneNo.length()/2)+3));
+                phoneNo = phoneNo.replace(subWords, "*****");
+            }
 
             email.setText(hashMap.get("email1"));
             number.setText(phoneNo);
