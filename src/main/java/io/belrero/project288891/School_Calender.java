@@ -242,7 +242,8 @@ public class School_Calender extends AppCompatActivity {
         spinTerm.setAdapter(dataAdapter);
         // Selecting a position here, and the spinner's first layout, both trigger onItemSelected,
         // which loads the calendar. No separate initial fetch is needed.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+        int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
+        spinTerm.setSelection(termPos < list.size() ? termPos : 0);
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -277,6 +278,7 @@ public class School_Calender extends AppCompatActivity {
                 // no calendar.
                 try {
 
+                    checkAudience = -1;
                     JSONArray arrayJson = new JSONArray(result);
                     if (arrayJson.length() > 0) {
                         for (int j = 0; j < arrayJson.length(); j++) {
