@@ -254,7 +254,8 @@ public class School_Canteen extends AppCompatActivity  {
                     // This is empty both when the server returns nothing and when every row
                     // belongs to another branch. Both cases show the same toast.
                     if (arrayList.size() > 0) {
-                        setCanteen("Student");
+                        radioMain.setVisibility(View.VISIBLE);
+                        setCanteen(radioMain.getCheckedRadioButtonId() == R.id.radioCanteenSchool ? "School" : "Student");
 
                     } else {
                         Toast.makeText(School_Canteen.this, R.string.no_meals, Toast.LENGTH_LONG).show();
