@@ -116,6 +116,7 @@ public class Search_Buttons extends DialogFragment {
         // soon as they attach listeners.
         searchButtons();
         navigateToPage();
+        setPermissions();
         return view;
     }
 
@@ -610,8 +611,7 @@ public class Search_Buttons extends DialogFragment {
             public void onClick(View v) {
 
                 // Same target as the message button. The two differ only in label and in how
-                // search and permissions treat them: setPermissions checks message but never
-                // communication.
+                // search treats them; setPermissions hides both under the messages permission.
                 Intent it = new Intent(getActivity(), Messages.class);
                 startActivity(it);
             }
@@ -714,11 +714,10 @@ public class Search_Buttons extends DialogFragment {
     }
 
     /**
-     * Only ever hides, never shows. Visibility for a permitted button comes from the search pass
-     * that runs just before, and this method is called only from the two search listeners. Until
-     * the user first types or taps search, every button keeps the visibility the layout gives it.
-     * Buttons with no check here (dashboard, financials, communication, feedback) are governed by
-     * search alone.
+     * Only ever hides, never shows. Visibility for a permitted button comes from the layout or from
+     * the search pass that runs just before. This method is called once when the view is created
+     * and again from the two search listeners.
+     * Buttons with no check here (dashboard, financials, feedback) are governed by search alone.
      */
     private void setPermissions() // hides the buttons the user has no permission for
     {
@@ -735,6 +734,7 @@ public class Search_Buttons extends DialogFragment {
         }
         if (usePref.getPERMISSION_MESSAGES() == false) {
             message.setVisibility(View.GONE);
+            communication.setVisibility(View.GONE);
 
         }
         if (usePref.getPERMISSION_SENDMESSAGETOSCHOOL() == false) {
