@@ -41,7 +41,7 @@ public class SplashPage extends AppCompatActivity {
     private TextView splashMessage;
     private LinearLayout image;
     private ImageView imageView;
-    private boolean screenPaused = false;
+    private volatile boolean screenPaused = false;
     private List<String> links;
     private UserPreference userPreference;
 
@@ -77,12 +77,13 @@ public class SplashPage extends AppCompatActivity {
             public void run() {
                 try {
                     // wait needs the thread's own monitor, hence synchronized(this). An interrupt
-                    // only ends the wait early.
+                    // ends the wait early and skips navigation.
                     synchronized (this) {
                         // Wait given period of time
                         wait(8000);
                     }
                 } catch (InterruptedException ex) {
+                    return;
                 }
 
                 // openLink sets screenPaused when the user leaves for a browser. In that case
@@ -239,5 +240,13 @@ public class SplashPage extends AppCompatActivity {
             startActivity(nextScreen);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSplashThread != null) {
+            mSplashThread.interrupt();
+        }
+        super.onDestroy();
     }
 }
