@@ -108,12 +108,11 @@ public class StartPage extends AppCompatActivity {
                 e.printStackTrace();
             }
             Log.d("plop007",userId);
-            // Drop the cached students of this user; they are reloaded from the server
-            myDb.deleteData("Student", "User_Id = "+userId);
             Cursor data = myDb.getData("select * from Student where User_Id = "+userId+";");
 
             int data_count = data.getCount();
             Log.d("plop007", String.valueOf(data_count));
+            data.close();
             // Online path. The list comes from the server and is written back to the Student table
             // in getStudent.
             getStudent();
@@ -193,6 +192,8 @@ public class StartPage extends AppCompatActivity {
             // toast.
             Toast.makeText(this, getString(R.string.noOfflineAc), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+        } finally {
+            data.close();
         }
     }
     /**
@@ -291,6 +292,8 @@ public class StartPage extends AppCompatActivity {
                                     // path below resets it to "".
                                     usePref.setSTUDENT_LIST(result);
                                     JSONArray jsonArray = new JSONArray(result);
+                                    // Drop the cached students of this user; they are reloaded from the server
+                                    myDb.deleteData("Student", "User_Id = "+usePref.getUserId());
 
                                     if (jsonArray.length() > 0) {
                                         StringBuilder sbIds = new StringBuilder();
@@ -385,6 +388,7 @@ public class StartPage extends AppCompatActivity {
 
                                         int data_count = data.getCount();
                                         Log.d("plop00700", String.valueOf(data_count));
+                                        data.close();
                                         setData();
                                     } else {
                                         Toast.makeText(StartPage.this, R.string.no_students_found, Toast.LENGTH_LONG).show();
