@@ -214,6 +214,10 @@ public class Student_Bill_History extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Utils.showAlert(this,"Alert",getString(R.string.noOfflineAc));
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
