@@ -187,6 +187,9 @@ public class Student_Bill_Statement extends AppCompatActivity{
                 paymentTotal = 0.00;
                 balanceTotal =0.00;
                 pieChart.clear();
+                totalBill.setText("");
+                totalBalance.setText("");
+                totalPayment.setText("");
 
                 // The keyboard is hidden only when one of the date fields has focus.
                 if (getCurrentFocus() == startDate || getCurrentFocus() == endDate) {
