@@ -198,8 +198,12 @@ public class Student_Medical_History extends AppCompatActivity {
         ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.spinner_item, _arr);
         aa.setDropDownViewResource(R.layout.drop_down_layout);
         spinTerm.setAdapter(aa);
-        // Throws NumberFormatException if no numeric index was ever stored.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+        // If no numeric index was ever stored, the first term stays selected.
+        try {
+            spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
