@@ -111,6 +111,8 @@ public class Student_Performance_Page extends AppCompatActivity {
 
     private String gradeLevel = "";
 
+    private YoYo.YoYoString hintAnim;
+
 
 
     @Override
@@ -209,7 +211,7 @@ public class Student_Performance_Page extends AppCompatActivity {
         }
         // repeat(-1) loops the bounce indefinitely. The hint stops only when the timer or the
         // scroll listener hides it.
-        YoYo.with(Techniques.BounceInDown)
+        hintAnim = YoYo.with(Techniques.BounceInDown)
                 .duration(700)
                 .repeat(-1)
                 .playOn(findViewById(R.id.imgPerform));
@@ -229,6 +231,7 @@ public class Student_Performance_Page extends AppCompatActivity {
 
             public void onFinish() {
                 downButton.setVisibility(View.GONE);
+                hintAnim.stop();
             }
         }.start();
     }
@@ -286,6 +289,10 @@ public class Student_Performance_Page extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Utils.showAlert(this,"Alert",getString(R.string.noOfflineAc));
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
@@ -417,6 +424,7 @@ public class Student_Performance_Page extends AppCompatActivity {
 
                 if ((diff <= 0) && (downButton.getVisibility()==View.VISIBLE)) {
                     downButton.setVisibility(View.GONE);
+                    hintAnim.stop();
                 }
             }
 
@@ -1259,6 +1267,7 @@ public class Student_Performance_Page extends AppCompatActivity {
             public void onSuccess(String response) {
                 try{
                     JSONArray jsonArr = new JSONArray(response);
+                    myDb.deleteData("Stats","User_Id = "+usePref.getUserId());
                     if(jsonArr.length()>0)
                         for(int i=0;i<jsonArr.length();i++) {
                             JSONObject jsonObj = jsonArr.getJSONObject(i);
@@ -1629,6 +1638,12 @@ public class Student_Performance_Page extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        hintAnim.stop();
+        super.onDestroy();
     }
 
     @Override
