@@ -647,7 +647,8 @@ public class Student_Profile extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == SELECT_CAMERA && data != null) {
+        if (requestCode == SELECT_CAMERA && resultCode == RESULT_OK && data != null
+                && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
 
             Bundle extras = data.getExtras();
             // With no output URI, an image-capture result carries only a small thumbnail bitmap in
@@ -672,18 +673,20 @@ public class Student_Profile extends AppCompatActivity {
 
             Log.d("lllk", "Gallery");
 
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) pic.getDrawable();
-            Bitmap myBitmap = bitmapDrawable.getBitmap();
+            if (pic.getDrawable() instanceof BitmapDrawable) {
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) pic.getDrawable();
+                Bitmap myBitmap = bitmapDrawable.getBitmap();
 
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-            byte[] bytes2 = baos.toByteArray();
-            String image2 = Base64.encodeToString(bytes2, Base64.DEFAULT);
+                byte[] bytes2 = baos.toByteArray();
+                String image2 = Base64.encodeToString(bytes2, Base64.DEFAULT);
 
 
-            //Picture
-            userPreference.setPicture(image2);
+                //Picture
+                userPreference.setPicture(image2);
+            }
 
             dialog.dismiss();
 
