@@ -181,6 +181,8 @@ public class Student_Transcript extends AppCompatActivity {
             @Override
             public void onFailed(String error) {
 
+                Utils.showAlert(Student_Transcript.this, "Error", error);
+
             }
         });
     }
@@ -217,6 +219,10 @@ public class Student_Transcript extends AppCompatActivity {
                                 hashMapMain.put("createdDate", jsonObject.getString("Created_Datetime"));
                                 hashMapMain.put("transId", jsonObject.getString("Student_Transcript_Identifier"));
 
+                                if (!hashMapMain.get("transId").equals(hashMapMAin.get("transId"))) {
+                                    continue;
+                                }
+
                                 String download = hashMapMain.get("download_link");
 
                                 if (!download.equals("") && !download.equals("null")) {
@@ -248,6 +254,8 @@ public class Student_Transcript extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
+
+                Utils.showAlert(Student_Transcript.this, "Error", error);
 
             }
         });
