@@ -88,9 +88,10 @@ public class Teacher_Main extends AppCompatActivity {
         new ParseController(this, ParseController.HttpMethod.GET, hashMapParam,true,"Loading.......", new ParseController.AsyncTaskCompleteListener() {
             @Override
             public void onSuccess(String result) {
+                boolean rendered = false;
                 try {
-                    // The response must be a JSON array. Any parse error is only logged and the
-                    // list stays empty.
+                    // The response must be a JSON array. On a parse error, any teachers parsed
+                    // before it are still rendered and an alert is shown.
                     JSONArray jsonArray = new JSONArray(result);
 
                     if (jsonArray.length() > 0) {
@@ -98,8 +99,8 @@ public class Teacher_Main extends AppCompatActivity {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             HashMap<String, String> hashMap = new HashMap<>();
                             // getString throws when a key is missing, so one incomplete record
-                            // aborts the whole loop and no teacher is rendered. A JSON null comes
-                            // back as the text "null".
+                            // aborts the rest of the loop. A JSON null comes back as the text
+                            // "null".
                             hashMap.put("fname",jsonObject.getString("Frist_Name"));
                             hashMap.put("lname",jsonObject.getString("Last_Name"));
                             hashMap.put("gender",jsonObject.getString("Gender"));
@@ -115,10 +116,15 @@ public class Teacher_Main extends AppCompatActivity {
                     // arrayList is only ever appended to, so a second successful load would render
                     // every teacher twice.
                     if (arrayList.size() > 0) {
+                        rendered = true;
                         setTeachers();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!rendered && arrayList.size() > 0) {
+                        setTeachers();
+                    }
+                    Utils.showAlert(Teacher_Main.this, "Alert", "Some teacher details could not be loaded.");
                 }
             }
             @Override
