@@ -1780,6 +1780,7 @@ public void setMyLocation(String loc){
     // Unknown roles fall back to the same id as "Test_Role"
     public int getRoleId(){
         int roleId = 1;
+        if (getRole() == null) return roleId;
         if(getRole().equalsIgnoreCase("Test_Role")){
            roleId =1;
         }else if (getRole().equalsIgnoreCase("Parent")){
