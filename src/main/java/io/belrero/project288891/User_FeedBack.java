@@ -64,9 +64,6 @@ private UserPreference userPreference;
                     Toast.makeText(User_FeedBack.this,R.string.comments_length_1000,Toast.LENGTH_SHORT).show();}
                 else{
                     sendFeedBack();
-                    feature.setSelection(0);
-                    rating.setSelection(0);
-                    comment.setText("");
                 }
 
             }
@@ -143,6 +140,8 @@ private UserPreference userPreference;
                 @Override
                 public void onSuccess(String result) {
                     Toast.makeText(User_FeedBack.this, R.string.feedback_successful, Toast.LENGTH_LONG).show();
+                    feature.setSelection(0);
+                    rating.setSelection(0);
                     comment.setText("");
                     getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
