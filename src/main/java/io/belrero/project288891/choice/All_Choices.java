@@ -2,6 +2,7 @@ package io.belrero.project288891.choice;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -899,6 +900,7 @@ public class All_Choices extends AppCompatActivity {
                     // URL from the stored first-choice id, not from this map. schoolId must parse
                     // as a base-10 int, or Integer.parseInt throws NumberFormatException.
                     userPreference.setFirst_School_Id(Integer.parseInt(school.get("schoolId")));
+                    userPreference.setFirst_School_Programme_Id(0);
 
                     // Must stay after the setFirst_School_Id call above. Moving it earlier would
                     // query programmes for the previously stored school.
@@ -979,6 +981,7 @@ public class All_Choices extends AppCompatActivity {
                     // Stored before getProgrames below, which reads the second-choice id from
                     // userPreference to build its URL.
                     userPreference.setSecond_School_Id(Integer.parseInt(school.get("schoolId")));
+                    userPreference.setSecond_School_Programme_Id(0);
 
 
 
@@ -1052,6 +1055,7 @@ public class All_Choices extends AppCompatActivity {
                     // Stored before getProgrames below, which reads the third-choice id from
                     // userPreference.
                     userPreference.setThird_School_Id(Integer.parseInt(school.get("schoolId")));
+                    userPreference.setThird_School_Programme_Id(0);
 
                     option3.setText("Option " + school.get("category"));
                     getProgrames(spinProg3,3);
@@ -1121,6 +1125,7 @@ public class All_Choices extends AppCompatActivity {
                     // Stored before getProgrames below, which reads the fourth-choice id from
                     // userPreference.
                     userPreference.setFourth_School_Id(Integer.parseInt(school.get("schoolId")));
+                    userPreference.setFourth_School_Programme_Id(0);
 
                     option4.setText("Option " + school.get("category"));
                     getProgrames(spinProg4,4);
@@ -1305,8 +1310,8 @@ public class All_Choices extends AppCompatActivity {
 
                             // Each entry must carry Program_Name, Program_Identifier and
                             // Program_Description. A missing key makes getString throw
-                            // JSONException and ends the loop. Entries already added stay in
-                            // arrayListP, and setProgrammes is skipped.
+                            // JSONException and ends the loop. The catch then empties arrayListP
+                            // and leaves spinPro with only the prompt.
                             if (json.length() > 0) {
                                 for (int i = 0; i < json.length(); i++) {
                                     JSONObject JsoProgramme = json.getJSONObject(i);
@@ -1319,21 +1324,23 @@ public class All_Choices extends AppCompatActivity {
                                 }
                             }
 
-                            // An empty reply leaves spinPro with whatever adapter it had before,
-                            // or none.
-                            if (arrayListP.size() > 0)
-                                setProgrammes(spinPro);
+                            // An empty reply leaves spinPro with only the prompt, so the earlier
+                            // school's programmes cannot be picked.
+                            setProgrammes(spinPro);
                             
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            arrayListP.clear();
+                            setProgrammes(spinPro);
                         }
 
                     }
 
                     @Override
                     public void onFailed(String result) {
-
+                        arrayListP.clear();
+                        setProgrammes(spinPro);
                     }
                 });
     }
@@ -1477,9 +1484,9 @@ public class All_Choices extends AppCompatActivity {
         // Filters cleared by the click handler go out as empty parameters, for example
         // "&region=&district=". options carries the category "1" to "4" from the option spinner.
         // education_type is always shs, the same as the full school list.
-        params.put("url", "https://api.placement.example/schools?school_name=" + txt.getText().toString() +
-                "&region=" + reg + "&district=" + districts + "&category=" + options  +
-                "&day_boarding_offering=" + accommo + "&gender=" + genda +"&education_type=shs");
+        params.put("url", "https://api.placement.example/schools?school_name=" + Uri.encode(txt.getText().toString()) +
+                "&region=" + Uri.encode(reg) + "&district=" + Uri.encode(districts) + "&category=" + Uri.encode(options)  +
+                "&day_boarding_offering=" + Uri.encode(accommo) + "&gender=" + Uri.encode(genda) +"&education_type=shs");
         new ParseController(All_Choices.this, ParseController.HttpMethod.GET, params,
                 true, "Searching....", new ParseController.AsyncTaskCompleteListener() {
             @Override
