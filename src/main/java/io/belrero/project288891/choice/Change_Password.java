@@ -90,8 +90,6 @@ public class Change_Password extends AppCompatActivity {
             main.put("User_Name", username);
             main.put("Password", newPass.getText().toString());
 
-            password=newPass.getText().toString();
-
             HashMap<String, String> map=new HashMap<>();
             map.put("url", "https://api.schoolchoice.example/user/profile");
             map.put("body", main.toString());
@@ -108,6 +106,7 @@ public class Change_Password extends AppCompatActivity {
 
                             if (param.get("message").equals("User profile has been updated.")){
                                 Toast.makeText(Change_Password.this, "Password hass been successfully Updated", Toast.LENGTH_SHORT).show();
+                                password=newPass.getText().toString();
                                 loginToApp();
                                 current.setText("");
                                 newPass.setText("");
@@ -176,7 +175,8 @@ public class Change_Password extends AppCompatActivity {
 
                     }
                 }catch(Exception e){
-
+                    e.printStackTrace();
+                    Toast.makeText(Change_Password.this, "Sorry, syncing failed", Toast.LENGTH_SHORT).show();
                 }
 
             }
