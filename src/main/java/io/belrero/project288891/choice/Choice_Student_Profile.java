@@ -60,6 +60,7 @@ public class Choice_Student_Profile extends AppCompatActivity{
         });
 
         getStudent();;
+        getParentInfo();
     }
 
     private void getStudent(){
@@ -114,10 +115,6 @@ public class Choice_Student_Profile extends AppCompatActivity{
 
                         school.setText(userPreference.getSchoolName());
                         dgAddress.setText(map.get("dg_address"));
-
-                        Intent intent=new Intent( Choice_Student_Profile.this, Choose_School.class);
-                        startActivity(intent);
-                        finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
