@@ -157,7 +157,7 @@ public class Choose_Page4 extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Each spinner must be moved off its placeholder. The first one still on
                         // it is reported and nothing is stored.
-                        if (spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))) {
+                        if (spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))) {
                             Toast.makeText(Choose_Page4.this, R.string.select_school_message, Toast.LENGTH_SHORT).show();
                         } else if (spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))) {
                             Toast.makeText(Choose_Page4.this, R.string.select_course_message, Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class Choose_Page4 extends AppCompatActivity {
                 if (!userPreference.getFirst_School().isEmpty() && !userPreference.getFirst_School().equals("Select School")) {
                     if (!userPreference.getSecond_School().isEmpty() && !userPreference.getSecond_School().equals("Select School")) {
                         if (!userPreference.getThird_School().isEmpty() && !userPreference.getThird_School().equals("Select School")) {
-                            if (!spinSchool.getSelectedItem().toString().isEmpty() && !spinSchool.getSelectedItem().toString().equals("Select School")
+                            if (spinSchool.getSelectedItem() != null && !spinSchool.getSelectedItem().toString().isEmpty() && !spinSchool.getSelectedItem().toString().equals("Select School")
                                     && !spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))
                                     && !spinDayBod.getSelectedItem().toString().equals(getString(R.string.select_day_bod))) {
 
@@ -782,10 +782,10 @@ public class Choose_Page4 extends AppCompatActivity {
                                     // programme, profile and analytics lookups therefore use the
                                     // last accepted school.
                                     school_index = i;
+                                    getProgrames();
+                                    getSchoolProfile();
                                 }
                             }
-                            getProgrames();
-                            getSchoolProfile();
                         }
                     }
                 }
@@ -1022,13 +1022,13 @@ public class Choose_Page4 extends AppCompatActivity {
                                     arrayList.add(map);
                                 }
                             }
-                            if (arrayList.size() > 0) {
-                                setProgrammes();
-                            }
+                            setProgrammes();
 
                         } catch (Exception e) {
                             // A reply that is not a JSON array, or an entry missing one of the
                             // three keys, hides the programme spinner and shows a message.
+                            arrayList.clear();
+                            setProgrammes();
                             spinProg.setVisibility(View.GONE);
                             Toast.makeText(Choose_Page4.this, R.string.no_programmes, Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
@@ -1037,7 +1037,8 @@ public class Choose_Page4 extends AppCompatActivity {
 
                     @Override
                     public void onFailed(String message) {
-
+                        arrayList.clear();
+                        setProgrammes();
                     }
                 });
     }
@@ -1353,8 +1354,8 @@ public class Choose_Page4 extends AppCompatActivity {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("message", jsonObject.getString("message"));
                                 // Success is recognised only by this exact message text. Any other
-                                // reply, a parse error or a failed request leaves the user on this
-                                // page with no message.
+                                // reply leaves the user on this page with no message; a parse error
+                                // or a failed request shows a message.
                                 if (map.get("message").equals("Student Choice details saved.")) {
                                     Toast.makeText(Choose_Page4.this, "Successfully Submitted", Toast.LENGTH_SHORT).show();
                                     Intent mIntent = new Intent(Choose_Page4.this, ChoiceStartPage.class);
@@ -1366,12 +1367,13 @@ public class Choose_Page4 extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(Choose_Page4.this, "Could not submit schools. Please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailed(String message) {
-
+                            Toast.makeText(Choose_Page4.this, "Could not submit schools. Please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {
@@ -1478,12 +1480,13 @@ public class Choose_Page4 extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(Choose_Page4.this, "Could not submit schools. Please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailed(String message) {
-
+                            Toast.makeText(Choose_Page4.this, "Could not submit schools. Please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -1616,17 +1619,20 @@ public class Choose_Page4 extends AppCompatActivity {
                                 }
                             }
                             // The school spinner is filled only when at least one school came
-                            // back. A parse error leaves it empty and shows no message.
+                            // back. A parse error or a failed request leaves it empty and shows a
+                            // message.
                             if (arrayListnew.size() > 0) {
                                 getSchools();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(Choose_Page4.this, R.string.no_school, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailed(String message) {
-
+                        Toast.makeText(Choose_Page4.this, R.string.no_school, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
