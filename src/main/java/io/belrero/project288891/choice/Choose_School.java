@@ -3,6 +3,7 @@ package io.belrero.project288891.choice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -552,9 +553,10 @@ public class Choose_School extends AppCompatActivity {
         }
 
         for (HashMap<String, String> map2 : arrayListnewSchId) {
-            // A schoolId that is not numeric throws here. The exception reaches the empty catch in
-            // getSchoolsList, so the rest of this method is skipped: list7 stays partial and the
-            // selection listener and search button are never set up.
+            // A schoolId that is not numeric throws here. The exception reaches the catch in
+            // getSchoolsList, which shows the no_school toast, so the rest of this method is
+            // skipped: list7 stays partial and the selection listener and search button are never
+            // set up.
             int list2 = Integer.parseInt(map2.get("schoolId"));
             list7.add(list2);
         }
@@ -665,9 +667,9 @@ public class Choose_School extends AppCompatActivity {
                         // school_index changes only when a selection passes every check, so the id
                         // lookups that follow always use the last accepted school.
                         school_index = position;
+                        getProgrames();
+                        getSchoolProfile();
                     }
-                    getProgrames();
-                    getSchoolProfile();
                 }
 
                 // Position 0 is the prompt. Population, type and category are cleared, but the
@@ -890,8 +892,8 @@ public class Choose_School extends AppCompatActivity {
 
     /**
      * Clears the old programmes before the request, so a failed or empty response leaves arrayList
-     * empty. The spinner is rebuilt only when at least one programme arrives, and a parse error
-     * shows the no_programmes toast.
+     * empty. The spinner is rebuilt on every reply, with only the prompt when no programme arrives,
+     * and a parse error shows the no_programmes toast.
      */
     private void getProgrames() {
         arrayList.clear();
@@ -919,12 +921,12 @@ public class Choose_School extends AppCompatActivity {
 
                     }
 
-                    if (arrayList.size() > 0) {
-                        setProgrammes();
-                    }
+                    setProgrammes();
 
 
                 } catch (Exception e) {
+                    arrayList.clear();
+                    setProgrammes();
                     Toast.makeText(Choose_School.this, R.string.no_programmes, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
@@ -932,7 +934,7 @@ public class Choose_School extends AppCompatActivity {
 
             @Override
             public void onFailed(String response) {
-
+                setProgrammes();
             }
         });
     }
@@ -1213,7 +1215,7 @@ public class Choose_School extends AppCompatActivity {
 
         // Every filter is always sent, and unused ones are empty. The school name is taken as
         // typed in the search field.
-        map.put("url", "https://prod.schoolapi.example/schools?school_name="+searchOptions.getText().toString()+"&region=" + reg + "&district="+districts+"&category=" + options + "&day_boarding_offering=" + accommo + "&gender=" + genda + "&education_type=shs");
+        map.put("url", "https://prod.schoolapi.example/schools?school_name="+Uri.encode(searchOptions.getText().toString())+"&region=" + Uri.encode(reg) + "&district="+Uri.encode(districts)+"&category=" + Uri.encode(options) + "&day_boarding_offering=" + Uri.encode(accommo) + "&gender=" + Uri.encode(genda) + "&education_type=shs");
 
         new ParseController(Choose_School.this, ParseController.HttpMethod.GET, map, true, "Searching....", new ParseController.AsyncTaskCompleteListener() {
             @Override
@@ -1286,8 +1288,8 @@ public class Choose_School extends AppCompatActivity {
     /**
      * Fetches all schools and adds each map to arrayListnew, arrayListnewSchId and
      * arrayListnewSchCat, so the three lists share the same objects in the same order. Parse
-     * errors are silently dropped. An empty result never calls getSchools, which leaves the
-     * spinners empty and the search button unwired.
+     * errors and failed requests show the no_school toast. An empty result never calls getSchools,
+     * which leaves the spinners empty and the search button unwired.
      */
     private void getSchoolsList() {
         HashMap<String, String> verMap = new HashMap<>();
@@ -1317,12 +1319,14 @@ public class Choose_School extends AppCompatActivity {
                         getSchools();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(Choose_School.this, R.string.no_school, Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailed(String response) {
-
+                Toast.makeText(Choose_School.this, R.string.no_school, Toast.LENGTH_SHORT).show();
             }
         });
     }
