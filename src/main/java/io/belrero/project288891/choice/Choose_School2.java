@@ -931,8 +931,8 @@ public class Choose_School2 extends AppCompatActivity {
     }
 
     /**
-     * Loads the programmes of the school at school_index into arrayList. An empty array leaves
-     * spinProg with its previous adapter.
+     * Loads the programmes of the school at school_index into arrayList. Every reply rebuilds
+     * spinProg, with only the placeholder when no programme arrives.
      */
     private void getProgrames() {
         arrayList.clear();
@@ -954,8 +954,10 @@ public class Choose_School2 extends AppCompatActivity {
 
                         }
                     }
-                    if (arrayList.size()>0){setProgrammes();}
+                    setProgrammes();
                 } catch (Exception e) {
+                    arrayList.clear();
+                    setProgrammes();
                     Toast.makeText(Choose_School2.this,R.string.no_programmes,Toast.LENGTH_SHORT).show();
                 }
 
@@ -963,7 +965,7 @@ public class Choose_School2 extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
-
+                setProgrammes();
             }
         });
 
