@@ -3,6 +3,7 @@ package io.belrero.project288891.choice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -151,7 +152,7 @@ public class Choose_School3 extends AppCompatActivity {
                 // Each spinner is checked against its placeholder text. The school must be chosen
                 // first, then the programme, then day or boarding. Only the first missing one is
                 // reported.
-                if(spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
+                if(spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
                     Toast.makeText(Choose_School3.this, R.string.select_school_message, Toast.LENGTH_SHORT).show();
                 }
 
@@ -202,7 +203,7 @@ public class Choose_School3 extends AppCompatActivity {
                 build.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if(spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
+                        if(spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
                             Toast.makeText(Choose_School3.this, R.string.select_school_message, Toast.LENGTH_SHORT).show();
                         }
 
@@ -524,7 +525,7 @@ public class Choose_School3 extends AppCompatActivity {
 
         for(HashMap<String, String> schoolID : arrayListnewSchId){
             // School_Identifier must be numeric. Otherwise parseInt throws, and since this method
-            // runs inside getSchoolsList's try, the exception is swallowed silently there.
+            // runs inside getSchoolsList's try, the catch there shows the no_school toast.
             int listSchID = Integer.parseInt(schoolID.get("schoolId"));
             list7.add(listSchID);
         }
@@ -701,12 +702,12 @@ public class Choose_School3 extends AppCompatActivity {
                             // school_index changes only for an accepted pick. Rejected picks leave
                             // it at the previous accepted position, initially 0.
                             school_index = position;
-                        }
 
-                        // These also run after a rejected pick, and then load data for the school
-                        // at the current school_index.
-                        getProgrames();
-                        getSchoolProfile();
+                            // These run only for an accepted pick and load data for the school
+                            // at the current school_index.
+                            getProgrames();
+                            getSchoolProfile();
+                        }
                     }
                 }
 
@@ -973,14 +974,21 @@ public class Choose_School3 extends AppCompatActivity {
 
                     }
 
-                    // An empty array keeps the previous programme adapter in place. Only a parse
-                    // failure hides the spinner and shows the message.
+                    // An empty array leaves only the placeholder in the programme adapter. It and
+                    // a parse failure hide the spinner and show the message.
                     if(arrayList.size() > 0){
                         setProgrammes();
+                    }
+                    else{
+                        setProgrammes();
+                        spinProg.setVisibility(View.GONE);
+                        Toast.makeText(Choose_School3.this, R.string.no_programmes, Toast.LENGTH_SHORT).show();
                     }
 
                 }
                 catch ( final Exception e ) {
+                    arrayList.clear();
+                    setProgrammes();
                     spinProg.setVisibility(View.GONE);
                     Toast.makeText(Choose_School3.this, R.string.no_programmes, Toast.LENGTH_SHORT).show();
                 }
@@ -989,7 +997,7 @@ public class Choose_School3 extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
-
+                setProgrammes();
             }
         });
     }
@@ -1306,9 +1314,9 @@ public class Choose_School3 extends AppCompatActivity {
         }
 
         final HashMap<String ,String > urlPara = new HashMap<>();
-        // The typed name and all filters go straight into the query string in this order. Empty
+        // The typed name and all filters are encoded into the query string in this order. Empty
         // filters are sent as empty parameters.
-        urlPara.put("url", "https://api.schools.example/schools?school_name="+searchOptions.getText().toString()+"&region="+reg+"&district="+districts+"&category="+options+"&day_boarding_offering="+accommo+"&gender="+genda+"&education_type=shs");
+        urlPara.put("url", "https://api.schools.example/schools?school_name="+Uri.encode(searchOptions.getText().toString())+"&region="+Uri.encode(reg)+"&district="+Uri.encode(districts)+"&category="+Uri.encode(options)+"&day_boarding_offering="+Uri.encode(accommo)+"&gender="+Uri.encode(genda)+"&education_type=shs");
 
         new ParseController(Choose_School3.this, ParseController.HttpMethod.GET, urlPara, true, "Searching....", new ParseController.AsyncTaskCompleteListener() {
             @Override
@@ -1418,18 +1426,20 @@ public class Choose_School3 extends AppCompatActivity {
                     }
 
                     // getSchools only runs when at least one school loaded. On an empty result or
-                    // a parse error the school and district spinners keep no adapter, and the
-                    // empty catch shows nothing.
+                    // a parse error the school and district spinners keep no adapter, and a
+                    // failure shows a message.
                     if(arrayListnew.size() > 0){
                         getSchools();
                     }
                 }
                 catch (final Exception e){
+                    Toast.makeText(Choose_School3.this, R.string.no_school, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(String error) {
+                Toast.makeText(Choose_School3.this, R.string.no_school, Toast.LENGTH_SHORT).show();
             }
         });
     }
