@@ -3,6 +3,7 @@ package io.belrero.project288891.choice;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -21,12 +22,25 @@ public class Date_Picker extends DialogFragment implements DatePickerDialog.OnDa
 
     private TextView setData;
 
+    private static final String KEY_TARGET_ID = "targetViewId";
+
+    private int setDataId = View.NO_ID;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null)
+            setDataId = savedInstanceState.getInt(KEY_TARGET_ID, View.NO_ID);
+
         if(getArguments()!=null)
             isDate =  getArguments().getBoolean("isDate");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_TARGET_ID, setData != null ? setData.getId() : setDataId);
     }
 
     @Override
@@ -42,6 +56,11 @@ public class Date_Picker extends DialogFragment implements DatePickerDialog.OnDa
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {
+        if (setData == null && setDataId != View.NO_ID && getActivity() != null) {
+            View target = getActivity().findViewById(setDataId);
+            if (target instanceof TextView)
+                setData = (TextView) target;
+        }
         if (setData != null) {
             Calendar c = Calendar.getInstance();
             c.set(Calendar.YEAR, year);
