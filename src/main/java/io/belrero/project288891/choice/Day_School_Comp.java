@@ -2743,6 +2743,7 @@ public class Day_School_Comp extends AppCompatActivity {
                     try {
                         linSearch.removeAllViews();
                         List<String> newList = new ArrayList<>();
+                        final List<Integer> newIndex = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
 
                             // The match is a case-insensitive substring test, so empty search text
@@ -2750,6 +2751,7 @@ public class Day_School_Comp extends AppCompatActivity {
                             // contains test on its text.
                             if (list.get(i).toUpperCase().contains(searchOptions.getText().toString().toUpperCase()) && !list.get(i).contains(getString(R.string.select_school))) {
                                 newList.add(list.get(i));
+                                newIndex.add(i);
                             }
 
 
@@ -2761,6 +2763,7 @@ public class Day_School_Comp extends AppCompatActivity {
                             View view1 = LayoutInflater.from(Day_School_Comp.this).inflate(R.layout.layout_choice_search, linSearch, false);
                             TextView search1 = view1.findViewById(R.id.txtSearchers);
                             search1.setText(newList.get(i).toString());
+                            final int pos = newIndex.get(i);
                             linSearch.addView(view1);
                             search1.setOnClickListener(new View.OnClickListener() {
 
@@ -2769,12 +2772,12 @@ public class Day_School_Comp extends AppCompatActivity {
 
                                     Log.d("List", list.toString());
 
-                                    // The loop does not stop at the first match, so when a name
-                                    // appears more than once in list, the last position wins. For
-                                    // example, "Ghana Senior High" is at 337 and 442, so tapping
-                                    // it selects 442.
+                                    // Each row keeps the list position it was built from, so when a
+                                    // name appears more than once in list, each row selects its own
+                                    // position. For example, "Ghana Senior High" is at 337 and 442,
+                                    // and each of its two rows selects one of them.
                                     for (int i = 0; i < list.size(); i++) {
-                                        if (search1.getText().toString().toUpperCase().equals(list.get(i).toString().toUpperCase())) {
+                                        if (i == pos && search1.getText().toString().toUpperCase().equals(list.get(i).toString().toUpperCase())) {
                                             // setSelection runs the school spinner listener, and
                                             // that starts the programme and profile requests, but
                                             // only when the position actually changes. Picking the
@@ -2830,9 +2833,8 @@ public class Day_School_Comp extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = new JSONArray(result);
 
-                    // An empty array adds nothing, and setProgrammes is then skipped, so the
-                    // programme spinner keeps whatever adapter it had. Only an exception hides it
-                    // and shows the toast.
+                    // An empty array adds nothing, and setProgrammes is then skipped; the
+                    // programme spinner is hidden and the same toast as for an exception is shown.
                     if (jsonArray.length() > 0) {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -2853,6 +2855,9 @@ public class Day_School_Comp extends AppCompatActivity {
 
                         setProgrammes();
 
+                    } else {
+                        spinProg.setVisibility(View.GONE);
+                        Toast.makeText(Day_School_Comp.this, R.string.no_programmes, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -2867,7 +2872,7 @@ public class Day_School_Comp extends AppCompatActivity {
 
             @Override
             public void onFailed(String result) {
-
+                spinProg.setVisibility(View.GONE);
             }
         });
     }
@@ -3065,7 +3070,9 @@ public class Day_School_Comp extends AppCompatActivity {
 
             @Override
             public void onFailed(String result) {
-
+                spinSchool.setSelection(0);
+                spinProg.setVisibility(View.GONE);
+                Toast.makeText(Day_School_Comp.this, R.string.no_school, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -3084,6 +3091,7 @@ public class Day_School_Comp extends AppCompatActivity {
             TextView search1 = view1.findViewById(R.id.txtSearchers);
 
             search1.setText(arrayListSearch.get(i).get("schoolName"));
+            final String schoolId = arrayListSearch.get(i).get("schoolId");
 
             linSearch.addView(view1);
 
@@ -3096,8 +3104,12 @@ public class Day_School_Comp extends AppCompatActivity {
                         if (search1.getText().toString().toUpperCase().equals(list.get(i).toString().toUpperCase())) {
                             // Names are matched against the local list ignoring case. When the API
                             // returns a name that is not in list, the selection stays as it was,
-                            // but the view still switches back to the main panel.
+                            // but the view still switches back to the main panel. A repeated name
+                            // stops at the position whose id is the row's school id.
                             spinSchool.setSelection(i);
+                            if (String.valueOf(list7.get(i)).equals(schoolId)) {
+                                break;
+                            }
                         }
                     }
                     linSearchMain.setVisibility(View.GONE);
