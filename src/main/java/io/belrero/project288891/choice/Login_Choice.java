@@ -290,8 +290,9 @@ public class Login_Choice extends AppCompatActivity {
 
                     @Override
                     public void onFailed(String result) {
-                        // A failed request only writes a log line; the user sees no message.
+                        // A failed request writes a log line and tells the user the login failed.
                         Log.d("Workin", "No");
+                        Toast.makeText(Login_Choice.this, R.string.failed_login, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -391,10 +392,10 @@ public class Login_Choice extends AppCompatActivity {
                         }
                     }
 
-                    // Failures are ignored here with no log and no message.
+                    // A failed request tells the user the login failed.
                     @Override
                     public void onFailed(String result) {
-
+                        Toast.makeText(Login_Choice.this, R.string.failed_login, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
