@@ -193,6 +193,7 @@ public class School_Analytics extends AppCompatActivity {
                                     setSchoolStats();
                                 }
                             }catch (Exception e){
+                                Utils.showAlert(School_Analytics.this, getString(R.string.alert), "Statictics cannot be found");
                                 e.printStackTrace();
                             }
                         }
@@ -228,11 +229,12 @@ public class School_Analytics extends AppCompatActivity {
             Log.d("sam2", map.get("avgBece").toString());
             try{
                 // "prog" holds a JSON object encoded as a string. If it fails to parse, the row is
-                // still added but no name goes into listSubject.
+                // still added and an empty name goes into listSubject, keeping it aligned.
                 JSONObject objProg= new JSONObject(map.get("prog"));
                 txtSubject.setText(objProg.getString("Program_Name"));
                 listSubject.add(objProg.getString("Program_Name"));
             }catch (Exception e) {
+                listSubject.add("");
                 e.printStackTrace();
             }
             linnearLayout.addView(view);
