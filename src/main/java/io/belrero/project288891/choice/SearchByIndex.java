@@ -1,6 +1,7 @@
 package io.belrero.project288891.choice;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -110,15 +111,15 @@ public class SearchByIndex extends AppCompatActivity {
     }
 
     /**
-     * Requests the students matching the typed index. The text is appended to the query string as
-     * it stands.
+     * Requests the students matching the typed index. The text is URL-encoded before it is appended
+     * to the query string.
      */
     private void getStudent(){
         String indexNum = enterIndex.getText().toString();
 
         Map<String, Object> parameters = new HashMap<>();
 
-        parameters.put("url", "https://prod.infoviewsims.com/student/student_profile?jhs_index_number="+indexNum);
+        parameters.put("url", "https://prod.infoviewsims.com/student/student_profile?jhs_index_number="+Uri.encode(indexNum));
         new ParseController(SearchByIndex.this, ParseController.HttpMethod.GET, parameters, true, getString(R.string.searching), new ParseController.AsyncTaskCompleteListener() {
             @Override
             public void onSuccess(String result) {
