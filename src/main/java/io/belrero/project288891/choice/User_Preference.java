@@ -1247,6 +1247,8 @@ public class User_Preference {
      */
     public int getRoleId() {
         String roleId = getRole();
+        if (roleId == null)
+            return 1;
         if (roleId.equalsIgnoreCase("Test_Role"))
             return 1;
         else if (roleId.equalsIgnoreCase("Parent"))
