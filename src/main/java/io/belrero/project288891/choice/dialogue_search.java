@@ -1,8 +1,9 @@
 package io.belrero.project288891.choice;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,10 +39,18 @@ public class dialogue_search extends DialogFragment {
         // Filtering works on this copy, so the stored list is never changed.
         list = new ArrayList<>(userPreference.getSearch());
 
-        searchOptions.setOnKeyListener(new View.OnKeyListener() {
+        searchOptions.addTextChangedListener(new TextWatcher() {
             @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Runs on every key event and rebuilds all rows. Matching is a case-insensitive
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Runs after every text change and rebuilds all rows. Matching is a case-insensitive
                 // substring test, so an empty field lists every entry.
                 try{
                     linSearch.removeAllViews();
@@ -65,9 +74,6 @@ public class dialogue_search extends DialogFragment {
                 catch (Exception err){
                     err.printStackTrace();
                 }
-                // Returning false leaves the event to the EditText, so the key still reaches the
-                // field.
-                return false;
             }
         });
         Log.d("kol",list.toString());
