@@ -44,9 +44,11 @@ public class Behavior_Detail {
         action_txt.setText(userPreference.getVar4());
 
         // A "positive" type, in any letter case, hides the disciplinary action line.
-        if(userPreference.getVar1().toLowerCase().equals("positive")){
+        if(userPreference.getVar1().equalsIgnoreCase("positive")){
             action_txt.setVisibility(View.GONE);
         }
+        adb = null;
+        userPreference = null;
 
 
     }
