@@ -41,6 +41,23 @@ public class ChangePassword {
         adb = new AlertDialog.Builder(context);
         adb.setView(changePasslinearLayout);
         dialog = adb.create();
+        final AlertDialog shown = dialog;
+        changePasslinearLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == shown) {
+                    current = newPass = confirmPass = null;
+                    update = null;
+                    userPreference = null;
+                    adb = null;
+                    dialog = null;
+                }
+            }
+        });
         dialog.show();
         getButtonns(context);
 
@@ -82,6 +99,9 @@ public class ChangePassword {
 
     private static void sendPassword(final Activity context){
         try {
+            final UserPreference pref = userPreference;
+            final String password = newPass.getText().toString();
+            final AlertDialog shownDialog = dialog;
             JSONObject jsonData = new JSONObject();
             jsonData.put("User_Identifier",userPreference.getUserId());
             jsonData.put("User_Name",userPreference.getParentEmail());
@@ -93,11 +113,11 @@ public class ChangePassword {
             new ParseController(context, ParseController.HttpMethod.PUT, headers, true, context.getString(R.string.updating_password), new ParseController.AsyncTaskCompleteListener() {
                 @Override
                 public void onSuccess(String result) {
-                    userPreference.setUserPassword(newPass.getText().toString());
-                    String base64EncodedCredentials = "Basic " + Base64.encodeToString((userPreference.getParentEmail() + ":" + userPreference.getUserPassword()).getBytes(),
+                    pref.setUserPassword(password);
+                    String base64EncodedCredentials = "Basic " + Base64.encodeToString((pref.getParentEmail() + ":" + pref.getUserPassword()).getBytes(),
                             Base64.NO_WRAP);
-                    userPreference.setBase64(base64EncodedCredentials);
-                    dialog.dismiss();
+                    pref.setBase64(base64EncodedCredentials);
+                    shownDialog.dismiss();
                     Toast.makeText(context, context.getString(R.string.password_changed_content), Toast.LENGTH_SHORT).show();
                 }
 
