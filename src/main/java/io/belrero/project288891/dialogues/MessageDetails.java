@@ -18,6 +18,8 @@ import io.belrero.project288891.R;
 import io.belrero.project288891.UserPreference;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 
@@ -136,19 +138,31 @@ public class MessageDetails {
         int pos = 0;
         String messGot = "";
 
-            for (int i = 0; i < links.size(); i++) {
+            List<Integer> order = new ArrayList<>();
+            for (int k = 0; k < links.size(); k++) order.add(k);
+            // Longer links are replaced first so a shorter link inside one stays intact.
+            Collections.sort(order, new Comparator<Integer>() {
+                @Override
+                public int compare(Integer a, Integer b) {
+                    return links.get(b).length() - links.get(a).length();
+                }
+            });
+            for (int i : order) {
+                String link = links.get(i);
+                // Links stored with an added scheme appear in the message without it.
+                if (!message.contains(link) && link.startsWith("https://www")) link = link.substring("https://".length());
                 //CHECK IF PARTICULAR LINK INN THE LIST IS CONTAINED IN THE MESSAGE
-                if (message.contains(links.get(i))) {
+                if (message.contains(link)) {
                     //CHECK FOR POSITION REPLACE
                     pos = i + 1;
 
                     //REPLACE IT
-                    messGot = message.replace(links.get(i), "(" + pos + ". Check Links Below)");
+                    messGot = message.replace(link, "(" + pos + ". Check Links Below)");
                     //SO NEXT ITERATION WILL START FROM REPLACED STRING MESSAGE
                     message = messGot;
                     // The text changes only when a link is found. With no match, the parsed
                     // message stays as it was.
-                    textView.setText(Html.fromHtml(messGot));
+                    textView.setText(messGot);
 
 
                 }
