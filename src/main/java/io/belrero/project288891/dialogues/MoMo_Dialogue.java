@@ -2,6 +2,7 @@ package io.belrero.project288891.dialogues;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import io.belrero.project288891.R;
-import io.belrero.project288891.UserPreference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,6 @@ import java.util.List;
  * the next.
  */
 public class MoMo_Dialogue {
-    private static UserPreference userPreference;
-    private static AlertDialog.Builder alert;
     private static List<Integer> picsList = new ArrayList<>();
     /**
      * Index into picsList of the picture shown after the first arrow press. It is not reset when
@@ -32,7 +30,7 @@ public class MoMo_Dialogue {
     private static AlertDialog dialog;
 
     public static void showVodaCashDetails(final Activity activity, LinearLayout linearLayout){
-        alert = new AlertDialog.Builder(activity);
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
         //ADDING VODACASH PICTURES
         picsList.add(0,R.drawable.v1);
@@ -42,7 +40,6 @@ public class MoMo_Dialogue {
         picsList.add(4,R.drawable.v6);
         picsList.add(5,R.drawable.v7);
 
-        userPreference = new UserPreference(activity);
         LayoutInflater lay = LayoutInflater.from(activity);
         View views = lay.inflate(R.layout.layout_voda_gene_voucher, linearLayout, false);
 
@@ -67,8 +64,13 @@ public class MoMo_Dialogue {
             }
         });
 
-        // The forward arrow starts hidden, so only the back arrow can move from the first picture.
+        // The forward arrow starts hidden, so only the back arrow can move from the first picture;
+        // reopened at index 0, the back arrow hides and forward shows instead.
         forward.setVisibility(View.GONE);
+        if (numCheck == 0) {
+            back.setVisibility(View.GONE);
+            forward.setVisibility(View.VISIBLE);
+        }
         forward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,6 +104,7 @@ public class MoMo_Dialogue {
                 // The back arrow hides at index 0, the first picture.
                 if (numCheck == 0) {
                     back.setVisibility(View.GONE);
+                    forward.setVisibility(View.VISIBLE);
                 } else if (numCheck == 6) {
                     forward.setVisibility(View.GONE);
                 } else {
@@ -129,6 +132,12 @@ public class MoMo_Dialogue {
         // The dialog must be stored before it is shown, so the close button has something to
         // dismiss.
         dialog  =alert.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                dialog = null;
+            }
+        });
         dialog.show();
     }
 }
