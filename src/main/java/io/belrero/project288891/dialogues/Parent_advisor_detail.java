@@ -60,8 +60,8 @@ public class Parent_advisor_detail {
             }
             catch (Exception e) {
                 // Any value that is not a valid index, such as one past the last label, is shown
-                // with the first label instead.
-                return arrayLabel.get(0);
+                // with the first label instead, or with no label when the list is empty.
+                return arrayLabel.isEmpty() ? "" : arrayLabel.get(0);
             }
         }
     }
@@ -499,10 +499,13 @@ public class Parent_advisor_detail {
             JSONArray jTranscript;
             List<String> scores = new ArrayList<>();
             List<String> classnames = new ArrayList<>();
-            // Three "0" slots are filled in first, so the graph can always read indexes 0–2 even
-            // when no year matches.
+            // Three "0" slots and three blank class names are filled in first, so the graph can
+            // always read indexes 0–2 even when no year matches.
             scores.add(0, "0");
             scores.add(1, "0");
+            classnames.add("");
+            classnames.add("");
+            classnames.add("");
             scores.add(2, "0");
 
             // An empty array written as "[]" skips parsing entirely.
@@ -580,11 +583,10 @@ public class Parent_advisor_detail {
 
                                                 lvlName2.setText(values.get("className"));
                                                 layoutJ1.setVisibility(View.VISIBLE);
-                                                // Class names are added in transcript order, not row
-                                                // order. If two matching transcripts share a year,
-                                                // the later one overwrites that row's text and its
-                                                // name is added a second time.
-                                                classnames.add(values.get("className"));
+                                                // Class names are stored at the row's position. If
+                                                // two matching transcripts share a year, the later
+                                                // one overwrites that row's text and name.
+                                                classnames.set(0, values.get("className"));
 
 
                                             }
@@ -611,7 +613,7 @@ public class Parent_advisor_detail {
                                                 }
                                                 lvlName3.setText(values.get("className"));
                                                 layoutJ2.setVisibility(View.VISIBLE);
-                                                classnames.add(values.get("className"));
+                                                classnames.set(1, values.get("className"));
 
 
                                             }
@@ -640,7 +642,7 @@ public class Parent_advisor_detail {
 
                                                 lvlName4.setText(values.get("className"));
                                                 layoutJ3.setVisibility(View.VISIBLE);
-                                                classnames.add(values.get("className"));
+                                                classnames.set(2, values.get("className"));
                                             }
                                         }
 
