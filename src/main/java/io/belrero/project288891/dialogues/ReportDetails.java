@@ -48,7 +48,13 @@ public class ReportDetails {
 
         adb = new AlertDialog.Builder(context);
         adb.setView(view);
-        AlertDialog ad = adb.create();
+        final AlertDialog ad = adb.create();
+        txtClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ad.dismiss();
+            }
+        });
         // Texts are set after show(); the visible dialog picks them up because they are the same
         // views.
         ad.show();
@@ -109,6 +115,7 @@ public class ReportDetails {
         TextView txtRating = (TextView) view.findViewById(R.id.txtAssessRatingDialog);
         TextView txtComment = (TextView) view.findViewById(R.id.txtAssessCommentDialog);
         TextView txtAssessmentType = (TextView) view.findViewById(R.id.txtAssesstypeDialog);
+        Button btnClose = (Button) view.findViewById(R.id.btnAssessDialogClose);
 
         // Values are shown as stored, so the text "null" is not replaced with "-" here.
         txtCategory.setText(userPreference.getVar1());
@@ -119,7 +126,13 @@ public class ReportDetails {
 
         adb = new AlertDialog.Builder(context);
         adb.setView(view);
-        AlertDialog ad = adb.create();
+        final AlertDialog ad = adb.create();
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ad.dismiss();
+            }
+        });
         ad.show();
 
     }
