@@ -483,6 +483,7 @@ public class Show_Me {
                         userPref.setLoginState("Logged in");
                         Intent intent = new Intent(activity, StartPage.class);
                         activity.startActivity(intent);
+                        dialog.dismiss();
                         Toast.makeText(activity,R.string.synced,Toast.LENGTH_LONG).show();
                     }
 
