@@ -115,11 +115,11 @@ public class TakeExternalAction extends DialogFragment {
 				// A blank value or "-" counts as no address, and the click does nothing.
 				if(_url.trim().length() > 0 && !_url.equalsIgnoreCase("-")) {
 					Uri webAddress;
-					if(!_url.startsWith("http://") && !_url.startsWith("https://")){
+					if(!_url.regionMatches(true, 0, "http://", 0, 7) && !_url.regionMatches(true, 0, "https://", 0, 8)){
 						webAddress = Uri.parse("http://"+_url);
 
 					} else {
-						webAddress = Uri.parse(_url);
+						webAddress = Uri.parse(_url).normalizeScheme();
 					}
 					Intent gotoWeb = new Intent(Intent.ACTION_VIEW, webAddress);
 					startActivity(gotoWeb);
