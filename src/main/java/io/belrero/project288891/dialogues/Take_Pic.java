@@ -15,26 +15,20 @@ import io.belrero.project288891.UserPreference;
 
 public class Take_Pic {
 	/**
-	 * Shared across calls. Each takePic replaces it, so the click handlers dismiss the most
-	 * recently shown dialog.
-	 */
-	private static AlertDialog.Builder alert;
-	private static AlertDialog dialog;
-	/**
 	 * The calling activity's onActivityResult has to match these request codes.
 	 */
 	private static final int SELECT_GALLERY = 102;
 	private static final int SELECT_CAMERA = 101;
-	private static UserPreference userPreference;
 
 	public static void takePic(final Activity activity, final LinearLayout layout) {
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		final View view = inflater.inflate(R.layout.picture_layout, layout, false);
+		final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
 
 		final ImageView testPic = (ImageView) view.findViewById(R.id.testPicture);
 
-		userPreference = new UserPreference(activity);
+		UserPreference userPreference = new UserPreference(activity);
 		LinearLayout layCamera = (LinearLayout) view.findViewById(R.id.layCamera);
 		LinearLayout layGallery = (LinearLayout) view.findViewById(R.id.layGallery);
 
@@ -61,9 +55,6 @@ public class Take_Pic {
 			}
 		});
 
-		alert = new AlertDialog.Builder(activity);
-		alert.setView(view);
-		dialog = alert.create();
 		dialog.show();
 
 	}
