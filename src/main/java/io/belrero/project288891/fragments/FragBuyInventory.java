@@ -393,7 +393,7 @@ public class FragBuyInventory extends Fragment {
                 } else if (String.valueOf(arrayListSendInvItem).equals("[]")){
                     Toast.makeText(requireContext(), "Add an item you want to purchase", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (providerType.equals("Mobile Money")) {
+                    if ("Mobile Money".equals(providerType)) {
                         // The provider is chosen by a case-insensitive substring of its name. MTN
                         // goes to sendPayment, Vodafone to sendVodafone, AirtelTigo to
                         // sendAirtelTigo, and any other mobile money provider to
@@ -512,7 +512,7 @@ public class FragBuyInventory extends Fragment {
                             }
                         }
 
-                    } else if (providerType.equals("Card")) {
+                    } else if ("Card".equals(providerType)) {
 
                     }
                 }
@@ -591,9 +591,8 @@ public class FragBuyInventory extends Fragment {
                             } else {
                                 linVoucher.setVisibility(View.GONE);
                             }
-                            // The fee and the note are computed only here, when a provider is
-                            // picked, from the rows present at that moment. Later row edits change
-                            // totalLine but not charge or extraCharge.
+                            // The fee and the note are computed here, when a provider is picked,
+                            // and again by updateFee whenever a row edit changes totalLine.
                             Double value = Double.parseDouble(getTotal());
                             Double totL = Double.valueOf(0);
                             // The fee is the provider's maxFee multiplied directly by the
@@ -887,6 +886,7 @@ public class FragBuyInventory extends Fragment {
                     hashMap.put("Inventory_Quantity","0");
                     cleanBody();
                     totalLine.setText(getTotal());
+                    updateFee();
 
                 } else {
                     // Unparsable input such as "1.2.3" is caught, and the row keeps its previous
@@ -901,6 +901,7 @@ public class FragBuyInventory extends Fragment {
                         hashMap.put("GL_Item_Amount",amt.getText().toString());
                         hashMap.put("Inventory_Quantity",qty.getText().toString());
                         totalLine.setText(getTotal());
+                        updateFee();
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -969,7 +970,13 @@ public class FragBuyInventory extends Fragment {
                         // mTotals only grows with each selection. totalLine is filled from
                         // getTotal, which recomputes from the row maps.
                         mTotals[0] = new_total + mTotals[0];
+                        boolean listed = false;
+                        for (HashMap<String, String> each : arrayListSendInvItem) {
+                            if (each == hashMap) listed = true;
+                        }
+                        if (!listed) arrayListSendInvItem.add(hashMap);
                         totalLine.setText(getTotal());
+                        updateFee();
                     } catch (Exception e){
                         e.printStackTrace();
                         total.setText("");
@@ -995,6 +1002,7 @@ public class FragBuyInventory extends Fragment {
                 hashMap.put("Inventory_Quantity","0");
                 cleanBody();
                 totalLine.setText(getTotal());
+                updateFee();
             }
         });
         // Rows are sent in the order they were added, because getBody serialises this list as it
@@ -1453,6 +1461,20 @@ public class FragBuyInventory extends Fragment {
         return dy.format(sum);
     }
 
+    private void updateFee() {
+        if (serviceId == 0) return;
+        try {
+            Double value = Double.parseDouble(getTotal());
+            Double charge1 = Double.parseDouble(String.valueOf(transPercentage * value));
+            charge.setText(dy.format(new Double(charge1)));
+            Double totL = value + charge1;
+            price = totL;
+            extraCharge.setText("NOTE: A TRANSACTION FEE OF GHS " + charge1.toString() + " WILL BE INCLUDED TO THE AMOUNT ENTERED. You total is now GHS " + dy.format(new Double(totL)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Both lists are cleared before the request, so they stay empty until the reply arrives.
      */
@@ -1508,7 +1530,7 @@ public class FragBuyInventory extends Fragment {
 
         // Every row whose GL_Item_Name is "" counts as empty. That includes rows closed with the
         // close icon and rows added with the plus button before an item is chosen. A dropped map
-        // stays bound to its row's listeners but no longer counts toward getTotal or getBody.
+        // stays bound to its row's listeners and is registered again when that row's item is chosen.
         for (int k = 0; k < arrayListSendInvItem.size(); k++){
             if (arrayListSendInvItem.get(k).get("GL_Item_Name").equals("")){
                 mEmpty.add(k);
@@ -1657,6 +1679,7 @@ public class FragBuyInventory extends Fragment {
 
                         if (jsonObject.getString("Currency_Short_Symbol").equals("GHS") || jsonObject.getString("Default_School_Currency").equals("1")){
                             currId = jsonObject.getString("Currency_Identifier");
+                            userPreference.setVar5(currId);
                         }
                     }
                     if (currId.isEmpty()) {
