@@ -111,6 +111,8 @@ public class FragListBills extends Fragment {
 
             public void onSuccess(String result) {
                 try {
+                    FragListBills.this.arrayList.clear();
+                    FragListBills.this.list.clear();
                     JSONObject response = new JSONObject(result);
                     HashMap totals = new HashMap();
                     totals.put("Total", response.getString("Total_Amount"));
@@ -151,9 +153,9 @@ public class FragListBills extends Fragment {
                         // "1,250.50".
                         String result2 = format.format(new Double(Double.parseDouble(FragListBills.this.totalAmt)));
                         FragListBills.this.total.setText(result2);
-                        // An advance is offered only when the total formats to exactly "0.00".
+                        // An advance is offered only when the total formats exactly as zero does.
                         // With the default half-even rounding, a total of 0.004 also qualifies.
-                        if (result2.equals("0.00")) {
+                        if (result2.equals(format.format(0.0d))) {
                             FragListBills.this.makeAdvance.setVisibility(View.VISIBLE);
                             FragListBills.this.makeAdvance.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
