@@ -37,6 +37,7 @@ public class ImageUtility {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            target.delete();
         }
     }
 }
