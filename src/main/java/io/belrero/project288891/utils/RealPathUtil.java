@@ -13,7 +13,8 @@ public class RealPathUtil {
     public static String getRealPathFromURI_API19(Context context, Uri uri){
         String filePath = "";
         String wholeID = DocumentsContract.getDocumentId(uri);
-        String id = wholeID.split(":")[1];
+        if (wholeID.indexOf(':') < 0) return filePath;
+        String id = wholeID.substring(wholeID.indexOf(':') + 1);
         String[] column = {MediaStore.Images.Media.DATA};
         String sel = MediaStore.Images.Media._ID + "=?";
         Cursor cursor = context.getContentResolver().
@@ -37,8 +38,10 @@ public class RealPathUtil {
         if (cursor != null) {
             int column_index =
                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                result = cursor.getString(column_index);
+            }
+            cursor.close();
         }
         return result;
     }
@@ -50,8 +53,10 @@ public class RealPathUtil {
         @SuppressLint("Recycle") Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         int column_index
                 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        result = cursor.getString(column_index);
+        if (cursor.moveToFirst()) {
+            result = cursor.getString(column_index);
+        }
+        cursor.close();
         return result;
     }
 }
