@@ -122,6 +122,8 @@ public class SearchAll {
         searchButtons();
         //This metod navigates to other pages
         navigateToPage(context);
+        // Hides unpermitted buttons before the dialog is first shown.
+        setPermissions();
 
         // The listeners are attached before show(), so the very first keystroke or tap already
         // filters and navigates. The dialog itself is not kept in a field.
