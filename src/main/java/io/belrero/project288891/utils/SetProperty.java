@@ -80,6 +80,7 @@ public class SetProperty {
             JSONArray jray = new JSONArray(userPreference.getSTUDENT_LIST());
             if (jray.length() > 0) {
                 for (int i = 0; i < jray.length(); i++) {
+                    try {
                     JSONObject jobj = jray.getJSONObject(i);
                     HashMap<String, String> studentMap = new HashMap<>();
                     studentMap.put("fname", jobj.getString("Frist_Name"));
@@ -94,6 +95,9 @@ public class SetProperty {
                     studentMap.put("classname",jobj.optString("Classroom_Name"));
                     if (!studentMap.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(studentMap);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
