@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import net.gotev.uploadservice.ServerResponse;
 import net.gotev.uploadservice.UploadInfo;
@@ -161,7 +162,7 @@ public class UploadReceiver extends UploadServiceBroadcastReceiver {
             if (i > 0) {
                 String ext = "." + Utils.getExtension(fName);
                 // For example, "a.jpg" with i = 2 becomes "a-2.jpg".
-                fName = fName.split(ext)[0] + "-" + i + ext;
+                fName = fName.split(Pattern.quote(ext))[0] + "-" + i + ext;
             }
             File fullPath = new File(Constant.mainFilesRoot + File.separator + fName);
 
