@@ -148,10 +148,8 @@ public class Behaviour extends AppCompatActivity {
         newEnd = Utils.getCurrentDate();
 
         if (Utils.isNetworkAvailable(this)) {
-            // Going online wipes this user's cached rows before the fetch. The cache then holds
-            // only the range fetched last, and that is what the offline query sees.
-            myDb.deleteData("Student_Behavior", "User_Id" + " = " + userPreference.getUserId());
-
+            // getBehaviour wipes this user's cached rows once a valid reply arrives. The cache then
+            // holds only the range fetched last, and that is what the offline query sees.
             getBehaviour();
         } else {
             startDate.setText(Utils.reverseDate(Utils.getSixMonthsB4DateForAPI(), "-"));
@@ -441,8 +439,6 @@ public class Behaviour extends AppCompatActivity {
                 }
 
                 if (Utils.isNetworkAvailable(Behaviour.this)) {
-                    myDb.deleteData("Student_Behavior", "User_Id" + " = " + userPreference.getUserId());
-
                     getBehaviour();
                 } else {
                     PieChart pie = findViewById(R.id.pieBehave);
@@ -583,7 +579,7 @@ public class Behaviour extends AppCompatActivity {
                         // through the parse path, where a length of 0 leaves the list unchanged
                         // and nothing is drawn.
                         if (response.toString().equals("[]")) {
-
+                            myDb.deleteData("Student_Behavior", "User_Id" + " = " + userPreference.getUserId());
                             Utils.showAlert(Behaviour.this, getString(R.string.alert), getString(R.string.no_behavior_recorded));
 
 
@@ -604,6 +600,7 @@ public class Behaviour extends AppCompatActivity {
                             try {
 
                                 JSONArray jsonArray = new JSONArray(response);
+                                myDb.deleteData("Student_Behavior", "User_Id" + " = " + userPreference.getUserId());
 
                                 if (jsonArray.length() > 0) {
 

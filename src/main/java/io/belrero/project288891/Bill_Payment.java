@@ -132,8 +132,7 @@ public class Bill_Payment extends AppCompatActivity {
 
         //Checking to see if there is internet or not, if there is not internet then get the data offline.
         if (Utils.isNetworkAvailable(this)) {
-            //If there is internet then delete all the records from the student payments and create new ones.
-            myDb.deleteData("Student_Payment", "User_Id = " + userPreference.getUserId());
+            //If there is internet then getPayments replaces the student payments once a valid reply arrives.
             getPayments();
         } else {
             // Offline, the fields show a window from six months ago to today. The query below
@@ -276,7 +275,6 @@ public class Bill_Payment extends AppCompatActivity {
                 }
 
                 if (Utils.isNetworkAvailable(Bill_Payment.this)) {
-                    myDb.deleteData("Student_Payment", "User_Id = " + userPreference.getUserId());
                     getPayments();
                 } else {
                     // The offline query filters by the field dates converted to API format.
@@ -406,10 +404,12 @@ public class Bill_Payment extends AppCompatActivity {
                 // An empty result arrives as this plain text, not as JSON. It must be checked
                 // before parsing.
                 if (result.equals("No data found.")) {
+                    myDb.deleteData("Student_Payment", "User_Id = " + userPreference.getUserId());
                     Utils.showAlert(Bill_Payment.this, getString(R.string.alert), getString(R.string.no_payments_recorded));
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
+                        myDb.deleteData("Student_Payment", "User_Id = " + userPreference.getUserId());
                         HashMap<String, String> hashMapTotal = new HashMap<>();
                         hashMapTotal.put("Total", jsonObject.getString("Total_Amount"));
                         String total = jsonObject.getString("Total_Amount");
