@@ -865,7 +865,7 @@ public class Messages extends AppCompatActivity {
                     // The screen restarts itself so it reloads with the newly stored student.
                     // finish removes the old instance.
                     Intent intent = new Intent(Messages.this, Messages.class);
-                    intent.putExtra("type", mType);
+                    intent.putExtra("noTerm", mType);
                     startActivity(intent);
 
                     finish();
