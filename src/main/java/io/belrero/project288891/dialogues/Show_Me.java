@@ -150,7 +150,7 @@ public class Show_Me {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (edtBirthDate.getRight() - edtBirthDate.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (edtBirthDate.getWidth() - edtBirthDate.getCompoundDrawables()[2].getBounds().width())) {
                         Date_Picker datePicker = new Date_Picker();
                         datePicker.setEditTextDisplay(edtBirthDate);
                         datePicker.show(((AppCompatActivity) activity).getSupportFragmentManager(), null);
