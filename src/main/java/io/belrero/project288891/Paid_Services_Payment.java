@@ -348,9 +348,11 @@ public class Paid_Services_Payment extends AppCompatActivity {
                                     }
                                 });
                                 builder.show();
+                                pay.setClickable(true);
                             }
 
                     } catch (Exception e) {
+                        pay.setClickable(true);
                         Utils.showAlert(Paid_Services_Payment.this,
                                 "Payment Status", "Sorry. Unable to pay");
                         userPreference.setPAIDSERVICECONFIRMID("");
