@@ -19,6 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 
@@ -173,7 +175,16 @@ public class Message_Detail_Frag extends DialogFragment {
         String mess = message.getText().toString();
         String messageChanged;
 
-        for (int i = 0; i < links.size(); i++) {
+        List<Integer> order = new ArrayList<>();
+        for (int k = 0; k < links.size(); k++) order.add(k);
+        // Longer links are replaced first so a shorter link inside one stays intact.
+        Collections.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return links.get(b).length() - links.get(a).length();
+            }
+        });
+        for (int i : order) {
             String link = links.get(i);
             if (!mess.contains(link) && link.startsWith("https://www")) {
                 link = link.substring("https://".length());
