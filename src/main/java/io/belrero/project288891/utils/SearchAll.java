@@ -673,8 +673,8 @@ public class SearchAll {
 //    THIS METHOD HIDES BUTTONS THE USER HAS NO PERMISSION FOR
     private static void setPermissions(){
         // Hides each gated button whose permission flag is false and never makes anything VISIBLE,
-        // so it can only narrow what the text filter left showing. dashboard, feedback, financials
-        // and communication have no check here; the text filter alone governs them.
+        // so it can only narrow what the text filter left showing. dashboard, feedback and
+        // financials have no check here; the text filter alone governs them.
         if(!(usePref.getPERMISSION_ATTENDANCEHISTORY())){
             attendance.setVisibility(View.GONE);
         }
@@ -683,6 +683,7 @@ public class SearchAll {
         }
         if(!(usePref.getPERMISSION_MESSAGES())){
             message.setVisibility(View.GONE);
+            communication.setVisibility(View.GONE);
         }
         if(!(usePref.getPERMISSION_SENDMESSAGETOSCHOOL())){
             send_Message.setVisibility(View.GONE);
