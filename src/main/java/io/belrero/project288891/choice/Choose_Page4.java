@@ -3,6 +3,7 @@ package io.belrero.project288891.choice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1522,7 +1523,7 @@ public class Choose_Page4 extends AppCompatActivity {
         HashMap<String, String> chooseParams = new HashMap<>();
         // Every filter is sent, left empty when not chosen, together with the typed name and the
         // shs education type.
-        chooseParams.put("url", "https://prod.choices-api.example/schools?school_name=" + searchOptions.getText().toString() + "&region=" + reg + "&district=" + districts + "&category=" + options + "&day_boarding_offering=" + accommo + "&gender=" + genda + "&education_type=shs");
+        chooseParams.put("url", "https://prod.choices-api.example/schools?school_name=" + Uri.encode(searchOptions.getText().toString()) + "&region=" + Uri.encode(reg) + "&district=" + Uri.encode(districts) + "&category=" + Uri.encode(options) + "&day_boarding_offering=" + Uri.encode(accommo) + "&gender=" + Uri.encode(genda) + "&education_type=shs");
         new ParseController(this, ParseController.HttpMethod.GET, chooseParams, true, "Searching....",
                 new ParseController.AsyncTaskCompleteListener() {
                     @Override

@@ -2,6 +2,7 @@ package io.belrero.project288891.choice;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1266,9 +1267,9 @@ public class Choose_School2 extends AppCompatActivity {
 
         HashMap<String, String> params = new HashMap<>();
         // Unused filters are still sent, as empty parameters.
-        params.put("url", "https://api.schoolchoice.example/schools?school_name=" +searchOptions.getText().toString() + "&region="+
-                reg + "&district=" + districts +
-                "&category=" + options + "&day_boarding_offering=" + accommo + "&gender=" + genda +
+        params.put("url", "https://api.schoolchoice.example/schools?school_name=" +Uri.encode(searchOptions.getText().toString()) + "&region="+
+                Uri.encode(reg) + "&district=" + Uri.encode(districts) +
+                "&category=" + Uri.encode(options) + "&day_boarding_offering=" + Uri.encode(accommo) + "&gender=" + Uri.encode(genda) +
                 "&education_type=shs");
         new ParseController(this, ParseController.HttpMethod.GET, params, true, "Searching....", new ParseController.AsyncTaskCompleteListener() {
             @Override

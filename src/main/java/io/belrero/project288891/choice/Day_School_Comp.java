@@ -2,6 +2,7 @@ package io.belrero.project288891.choice;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -3153,12 +3154,12 @@ public class Day_School_Comp extends AppCompatActivity {
         // category and accommodation values go in as their spinner text, except for the region
         // names translated above.
         params.put("url", "https://api.schoolportal.example/schools?" +
-                "school_name=" + searchOptions.getText().toString() +
-                "&region=" + reg +
-                "&district=" + districts +
-                "&category=" + options +
-                "&day_boarding_offering=" + accommo +
-                "&gender=" + genda + "&education_type=shs");
+                "school_name=" + Uri.encode(searchOptions.getText().toString()) +
+                "&region=" + Uri.encode(reg) +
+                "&district=" + Uri.encode(districts) +
+                "&category=" + Uri.encode(options) +
+                "&day_boarding_offering=" + Uri.encode(accommo) +
+                "&gender=" + Uri.encode(genda) + "&education_type=shs");
 
         new ParseController(this, ParseController.HttpMethod.GET, params, true, "Searching....", new ParseController.AsyncTaskCompleteListener() {
             @Override
