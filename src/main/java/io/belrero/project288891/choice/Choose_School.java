@@ -197,7 +197,7 @@ public class Choose_School extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Each spinner is checked by comparing its selected text with its prompt
                         // string, so each prompt must stay at position 0 with exactly that text.
-                        if (spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))) {
+                        if (spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))) {
 
 
                             Toast.makeText(Choose_School.this, R.string.select_school_message, Toast.LENGTH_SHORT).show();
@@ -244,7 +244,7 @@ public class Choose_School extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))) {
+                if (spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))) {
 
                     Toast.makeText(Choose_School.this, R.string.select_school_message, Toast.LENGTH_SHORT).show();
                 } else if (spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))) {

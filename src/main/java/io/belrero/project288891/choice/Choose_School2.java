@@ -197,7 +197,7 @@ public class Choose_School2 extends AppCompatActivity {
                 // Checks run in the order school, programme, day/boarding, and only the first
                 // unmet one is reported. Each compares the selected label with its placeholder, so
                 // the placeholders must stay the same strings used at index 0 of each adapter.
-                if (spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
+                if (spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
                     Toast.makeText(Choose_School2.this,R.string.select_school_message,Toast.LENGTH_SHORT).show();
                 } else if (spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))){
                     Toast.makeText(Choose_School2.this,R.string.select_course_message,Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class Choose_School2 extends AppCompatActivity {
 
                         // Same validation order and the same stored fields as next; only the
                         // destination differs.
-                        if (spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
+                        if (spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
                             Toast.makeText(Choose_School2.this,R.string.select_school_message,Toast.LENGTH_SHORT).show();
                         } else if (spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))){
                             Toast.makeText(Choose_School2.this,R.string.select_course_message,Toast.LENGTH_SHORT).show();
