@@ -733,13 +733,11 @@ public class Choose_School2 extends AppCompatActivity {
 
                     }
                     else {
-                        // Only an accepted pick moves school_index.
+                        // Only an accepted pick moves school_index and loads that school.
                         school_index = i;
+                        getProgrames();
+                        getSchoolProfile();
                     }
-                    // These two requests run for every position above 0, refused picks included.
-                    // They fetch the school at school_index, which a refusal leaves unchanged.
-                    getProgrames();
-                    getSchoolProfile();
                 }
                 // With the placeholder selected, the links are hidden and the shown details
                 // cleared.
