@@ -552,8 +552,8 @@ public class Choose_School2 extends AppCompatActivity {
 
         for (HashMap<String,String>map:arrayListnewSchId){
             // Integer.parseInt throws on a non-numeric id. That ends this method inside the
-            // caller's empty catch, so spinSchool keeps its adapter but gets no selection
-            // listener.
+            // caller's catch, which shows the no_school toast, so spinSchool keeps its adapter
+            // but gets no selection listener.
             int id= Integer.parseInt(map.get("schoolId"));
             schoolIds.add(id);
         }
@@ -1331,8 +1331,8 @@ public class Choose_School2 extends AppCompatActivity {
 
     /**
      * Loads all shs schools, adding each map to all three lists so they stay in step. An empty
-     * array skips getSchools. Any parse failure is dropped silently, so getSchools does not run
-     * either.
+     * array skips getSchools. A parse failure or a failed request shows the no_school toast, and
+     * getSchools does not run either.
      */
     private void getSchoolsList() {
         HashMap<String, String> params = new HashMap<>();
@@ -1362,7 +1362,7 @@ public class Choose_School2 extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(Choose_School2.this, R.string.no_school, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1370,6 +1370,7 @@ public class Choose_School2 extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
+                Toast.makeText(Choose_School2.this, R.string.no_school, Toast.LENGTH_SHORT).show();
             }
         });
 
