@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -166,10 +168,22 @@ private List messagesList = new ArrayList();
     }
     private void replacelinks(){
         String mess = message.getText().toString();
-        for(int x=0;x<links.size();x++){
-            if(mess.contains(links.get(x).toString())){
-                mess = mess.replace(links.get(x),"("+String.valueOf(x+1)+". Check Links Below)");
-                message.setText(Html.fromHtml(mess));
+        List<Integer> order = new ArrayList<>();
+        for(int k=0;k<links.size();k++) order.add(k);
+        // longer links first, so a shorter link inside one stays intact
+        Collections.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return links.get(b).length() - links.get(a).length();
+            }
+        });
+        for(int x : order){
+            String link = links.get(x);
+            // links stored with an added scheme appear in the message without it
+            if(!mess.contains(link) && link.startsWith("https://www")) link = link.substring("https://".length());
+            if(mess.contains(link)){
+                mess = mess.replace(link,"("+String.valueOf(x+1)+". Check Links Below)");
+                message.setText(mess);
             }
 
         }
