@@ -177,7 +177,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                     Utils.showAlert(Make_Digital_Payment.this, "Alert", "Enter a valid amount");
                     return;
                 }
-                if (providerType.equals("Mobile Money")) {
+                if ("Mobile Money".equals(providerType)) {
                     if (providerName.toUpperCase().contains("MTN")) {
 
                         if (spinPayType.getSelectedItem().toString().equals(getString(R.string.selectPayType))) {
@@ -313,7 +313,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                         }
                     }
 
-                } else if (providerType.equals("Card")) {
+                } else if ("Card".equals(providerType)) {
 
                     if (spinPayType.getSelectedItem().toString().equals(getString(R.string.selectPayType))) {
                         Toast.makeText(Make_Digital_Payment.this, R.string.selectPayTypes,
