@@ -603,7 +603,7 @@ public class Final_Report_Analysis extends AppCompatActivity {
         // Two decimals with grouping, so 50 becomes "50.00" and 1234.5 becomes "1,234.50".
         data = new DecimalFormat("###,###,###,##0.00").format(average);
 
-        if (data.equals("0.00")) {
+        if (data.equals(new DecimalFormat("###,###,###,##0.00").format(0))) {
             cTotal.setText("-");
         } else {
             cTotal.setText(data);

@@ -383,7 +383,7 @@ public class FragBuyInventory extends Fragment {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getTotal().equals("0.00")) {
+                if (getTotal().equals(dy.format(0))) {
                     Toast.makeText(requireContext(), "Add an item you want to purchase", Toast.LENGTH_SHORT).show();
                 }
                 // glAccTyId stays "" until getAccountType finds a default revenue account. If that
