@@ -267,10 +267,14 @@ public class Final_Report extends AppCompatActivity {
         ArrayAdapter<String> aa = new ArrayAdapter<>(this, R.layout.spinner_item, categories);
         aa.setDropDownViewResource(R.layout.drop_down_layout);
         spinTerm.setAdapter(aa);
-        // The stored index is the term's list position; the prompt shifts it by one. It must be an
-        // integer string: Integer.parseInt throws on null or on non-numeric text, outside any try
-        // block.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()) + 1);
+        // The stored index is the term's list position; the prompt shifts it by one. A non-numeric
+        // index, or one beyond the list, leaves the prompt selected.
+        try {
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id()) + 1;
+            spinTerm.setSelection(termPos < aa.getCount() ? termPos : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -235,7 +235,12 @@ public class Lesson_Notes_GES extends AppCompatActivity {
         dataAdapter.setDropDownViewResource(R.layout.drop_down_layout);
 
         spinTerm.setAdapter(dataAdapter);
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()) + 1);
+        try {
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id()) + 1;
+            spinTerm.setSelection(termPos < dataAdapter.getCount() ? termPos : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -250,9 +250,13 @@ public class Progress_Report extends AppCompatActivity {
         spinTerm.setAdapter(hashMapArrayAdapter);
 
 
-        // Requires a numeric stored index within the list's range; otherwise parseInt or
-        // setSelection throws.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+        // A non-numeric stored index, or one beyond the list, leaves the first term selected.
+        try {
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
+            spinTerm.setSelection(termPos < listTerm.size() ? termPos : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {

@@ -252,9 +252,13 @@ public class Student_Bill_Statement extends AppCompatActivity{
         ArrayAdapter<String> arrayAdp = new ArrayAdapter<>(this, R.layout.spinner_item, term);
         arrayAdp.setDropDownViewResource(R.layout.drop_down_layout);
         spinTerm.setAdapter(arrayAdp);
-        // A non-numeric stored position throws NumberFormatException here, which getTerm's catch
-        // absorbs, skipping the rest of this method.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+        // A non-numeric stored position, or one beyond the list, leaves the first term selected.
+        try {
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
+            spinTerm.setSelection(termPos < term.size() ? termPos : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
         // Selecting a term overwrites both date fields with the term's begin and end dates and
         // reloads the statement, so a manual date range lasts only until the next term selection.

@@ -200,7 +200,8 @@ public class Student_Medical_History extends AppCompatActivity {
         spinTerm.setAdapter(aa);
         // If no numeric index was ever stored, the first term stays selected.
         try {
-            spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
+            spinTerm.setSelection(termPos < _arr.size() ? termPos : 0);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -689,7 +689,8 @@ public class Student_Performance_Page extends AppCompatActivity {
         termSpin.setAdapter(dataAdapter);
         // Position 0 is the placeholder, so the term at arrayList index n sits at spinner position
         // n + 1. Example: a stored current-term index of 2 selects position 3.
-        termSpin.setSelection(Integer.parseInt(BasicFunctions.convertNullToZerp(usePref.getCurrent_term_id())) + 1);
+        int termPos = Integer.parseInt(BasicFunctions.convertNullToZerp(usePref.getCurrent_term_id())) + 1;
+        termSpin.setSelection(termPos < dataAdapter.getCount() ? termPos : 0);
         termSpin.setVisibility(View.VISIBLE);
 
         // Spinner item selection Listener

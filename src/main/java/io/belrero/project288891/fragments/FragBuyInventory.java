@@ -256,9 +256,14 @@ public class FragBuyInventory extends Fragment {
         ArrayAdapter<String> courseList = new ArrayAdapter<String>(requireContext(),R.layout.spinner_item ,list);
         courseList.setDropDownViewResource(R.layout.drop_down_layout);
         spinTerm.setAdapter(courseList);
-        // getCurrent_term_id must hold an integer string, or parseInt throws. The prompt takes
-        // position 0.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()) + 1);
+        // The prompt takes position 0, and stays selected when getCurrent_term_id is not an
+        // integer string or lies beyond the list.
+        try {
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id()) + 1;
+            spinTerm.setSelection(termPos < courseList.getCount() ? termPos : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
