@@ -242,8 +242,12 @@ public class School_Calender extends AppCompatActivity {
         spinTerm.setAdapter(dataAdapter);
         // Selecting a position here, and the spinner's first layout, both trigger onItemSelected,
         // which loads the calendar. No separate initial fetch is needed.
-        int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
-        spinTerm.setSelection(termPos < list.size() ? termPos : 0);
+        try {
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
+            spinTerm.setSelection(termPos < list.size() ? termPos : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
