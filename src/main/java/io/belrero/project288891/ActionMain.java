@@ -164,14 +164,15 @@ public class ActionMain extends AppCompatActivity {
 
     /**
      * Builds the list of the parent's other students from the stored JSON, skipping the one
-     * currently selected. Any missing required key throws and ends the loop. Entries added before
-     * that point stay in the list.
+     * currently selected. A student with a missing required key throws and is skipped; the others
+     * stay in the list.
      */
     private void getStudents() {
         try {
             JSONArray array = new JSONArray(userPreference.getSTUDENT_LIST());
             if (array.length() >0){
                 for (int i = 0; i < array.length(); i++) {
+                    try {
                     JSONObject object = array.getJSONObject(i);
                     HashMap<String,String> map = new HashMap<>();
                     map.put("fname",object.getString("Frist_Name"));
@@ -191,6 +192,9 @@ public class ActionMain extends AppCompatActivity {
                     // value.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

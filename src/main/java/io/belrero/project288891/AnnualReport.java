@@ -223,6 +223,7 @@ public class AnnualReport extends AppCompatActivity {
             JSONArray array = new JSONArray(userPreference.getSTUDENT_LIST());
             if (array.length() >0){
                 for (int i = 0; i < array.length(); i++) {
+                    try {
                     JSONObject object = array.getJSONObject(i);
                     HashMap<String,String> map = new HashMap<>();
                     map.put("fname",object.getString("Frist_Name"));
@@ -239,6 +240,9 @@ public class AnnualReport extends AppCompatActivity {
                     // to.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

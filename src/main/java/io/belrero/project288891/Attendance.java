@@ -375,10 +375,11 @@ public class Attendance extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray(userPreference.getSTUDENT_LIST());
             if (jsonArray.length() > 0) {
                 for (int w = 0; w < jsonArray.length(); w++) {
+                    try {
                     JSONObject jsonObject = jsonArray.getJSONObject(w);
                     map = new HashMap<>();
                     // Key spellings such as Frist_Name must match the stored JSON exactly;
-                    // getString throws on a missing key, which stops the whole list.
+                    // getString throws on a missing key, which skips that student.
                     map.put("fname", jsonObject.getString("Frist_Name"));
                     map.put("lname", jsonObject.getString("Last_Name"));
                     map.put("gender", jsonObject.getString("Gender"));
@@ -389,12 +390,15 @@ public class Attendance extends AppCompatActivity {
                     map.put("School_Id", jsonObject.getString("School_Identifier"));
                     map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
                     // optString yields an empty string when Classroom_Name is absent, so a missing
-                    // class name does not stop the list.
+                    // class name does not skip the student.
                     map.put("classname", jsonObject.optString("Classroom_Name"));
                     // The current student is left out so the drawer only offers a switch to
                     // someone else.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -264,6 +264,7 @@ public class Behaviour extends AppCompatActivity {
             if (jsonArray.length() > 0) {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("fname", jsonObject.getString("Frist_Name"));
@@ -276,19 +277,22 @@ public class Behaviour extends AppCompatActivity {
                     map.put("School_Id", jsonObject.getString("School_Identifier"));
                     map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
                     // optString turns a missing classroom name into an empty string. Every other
-                    // key uses getString, and one missing key aborts the whole list, so no drawer
-                    // entries are added.
+                    // key uses getString, and a missing key leaves that student out of the
+                    // drawer.
                     map.put("classname", jsonObject.optString("Classroom_Name"));
                     // The student currently selected is left out, so the drawer lists only the
                     // students one can switch to.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
-            // setData is reached only after the whole JSON array parsed. Any failure leaves the
-            // drawer without student entries.
+            // setData is reached only after the whole JSON array is read. If the stored list is
+            // not a JSON array, the drawer has no student entries.
             if (arrayStudents.size() > 0){
                 setData();
             }

@@ -327,10 +327,11 @@ public class Child_Assessment extends AppCompatActivity {
             JSONArray array = new JSONArray(userPreference.getSTUDENT_LIST());
             if (array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
+                    try {
                     JSONObject jsonObject = array.getJSONObject(i);
                     HashMap<String, String> hashMap = new HashMap<>();
-                    // Every getString here throws if its key is missing. That ends the loop and
-                    // skips setData, so the drawer shows no students.
+                    // Every getString here throws if its key is missing. That student is then
+                    // skipped, and the drawer shows the others.
                     hashMap.put("fname", jsonObject.getString("Frist_Name"));
                     hashMap.put("lname", jsonObject.getString("Last_Name"));
                     hashMap.put("gender", jsonObject.getString("Gender"));
@@ -348,6 +349,9 @@ public class Child_Assessment extends AppCompatActivity {
                     // out.
                     if (!current.equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(hashMap);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -183,11 +183,12 @@ public class Class_Schedule extends AppCompatActivity
     {
         try {
             // The student list is kept in preferences as a JSON array. getString throws on any
-            // missing key. The catch then skips setData, so the drawer stays empty even if earlier
-            // students were parsed. Classroom_Name uses optString and becomes "" when absent.
+            // missing key. The catch inside the loop then skips only that student. Classroom_Name
+            // uses optString and becomes "" when absent.
             JSONArray jsonArray = new JSONArray(userPreference.getSTUDENT_LIST());
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("fname", jsonObject.getString("Frist_Name"));
@@ -203,6 +204,9 @@ public class Class_Schedule extends AppCompatActivity
                     // The currently selected student is not listed in the drawer
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId())))
                         arrayStudents.add(map);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
             if (arrayStudents.size() > 0)

@@ -123,14 +123,15 @@ public class Digital_Payment extends AppCompatActivity {
     }
 
     /**
-     * A missing field in any entry throws and is caught here. Students read before it stay in
-     * arrayStudents, but setData is never reached, so the drawer stays empty.
+     * A missing field in an entry throws and is caught inside the loop, so only that student is
+     * left out of the drawer.
      */
     private void getStudents() {
         try {
             JSONArray jsonArray=new JSONArray(userPreference.getSTUDENT_LIST());
             if(jsonArray.length()>0){
                 for(int i=0;i<jsonArray.length();i++){
+                    try {
                     JSONObject object=jsonArray.getJSONObject(i);
                     HashMap<String,String>map=new HashMap<>();
                     map.put("fname",object.getString("Frist_Name"));
@@ -147,6 +148,9 @@ public class Digital_Payment extends AppCompatActivity {
                     // switch to.
                     if(!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))){
                         arrayStudents.add(map);
+                    }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
 
                 }

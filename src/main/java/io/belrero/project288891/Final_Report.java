@@ -335,6 +335,7 @@ public class Final_Report extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray(userPreference.getSTUDENT_LIST());
             if (jsonArray.length() > 0){
                 for(int i = 0; i < jsonArray.length(); i++){
+                    try {
                     JSONObject object = jsonArray.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("fname", object.getString("Frist_Name"));
@@ -346,14 +347,17 @@ public class Final_Report extends AppCompatActivity {
                     map.put("schoolGenerateId", object.getString("School_Generated_Id"));
                     map.put("School_Id", object.getString("School_Identifier"));
                     // getString throws JSONException when a key is missing. Only Classroom_Name
-                    // uses optString and falls back to "". One bad entry stops the loop, and
-                    // because setData is skipped, the drawer then shows no students.
+                    // uses optString and falls back to "". An entry with a missing key is
+                    // skipped, and the drawer still shows the other students.
                     map.put("classId", object.getString("Classroom_Identifier").toString());
                     map.put("classname", object.optString("Classroom_Name"));
                     // The student currently selected in userPreference is left out, so the drawer
                     // lists only the other students that can be switched to.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e){
+                        e.printStackTrace();
                     }
                 }
             }

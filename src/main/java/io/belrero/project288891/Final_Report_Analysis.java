@@ -1116,7 +1116,7 @@ public class Final_Report_Analysis extends AppCompatActivity {
 
     /**
      * Lists the other students from the stored student list and leaves out the current one. A
-     * missing key stops parsing, and setData is then skipped, so the drawer lists nobody.
+     * student with a missing key is skipped, and the drawer lists the others.
      */
     private void getStudents() {
         try {
@@ -1124,6 +1124,7 @@ public class Final_Report_Analysis extends AppCompatActivity {
 
             if (jsonArray.length() > 0) {
                 for (int a = 0; a < jsonArray.length(); a++) {
+                    try {
                     JSONObject jsonObject = jsonArray.getJSONObject(a);
 
                     HashMap<String, String> map = new HashMap<>();
@@ -1142,6 +1143,9 @@ public class Final_Report_Analysis extends AppCompatActivity {
                     // exactly.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
             }

@@ -173,8 +173,8 @@ public class Financials_UI extends AppCompatActivity {
 
     /**
      * Builds the drawer list from the stored student JSON and leaves out the student currently
-     * selected. Any JSON error, including a missing key read with getString, jumps past setData,
-     * so the drawer then shows no students.
+     * selected. A student with a missing key read with getString is left out; if the stored text
+     * is not a JSON array, setData is skipped and the drawer shows no students.
      */
     private void getStudents(){
         try {
@@ -182,6 +182,7 @@ public class Financials_UI extends AppCompatActivity {
 
             if (jsonArray.length()>0){
                 for (int i=0;i<jsonArray.length();i++){
+                    try {
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
                     HashMap<String,String>map=new HashMap<>();
                     map.put("fname",jsonObject.getString("Frist_Name"));
@@ -201,6 +202,9 @@ public class Financials_UI extends AppCompatActivity {
                     // never offered as a switch target.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
+                    }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
 
                 }

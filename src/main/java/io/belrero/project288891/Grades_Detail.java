@@ -1040,14 +1040,15 @@ public class Grades_Detail extends AppCompatActivity {
     }
 
     /**
-     * Reads the cached student list. A missing key in any row throws and leaves the drawer without
-     * the remaining students.
+     * Reads the cached student list. A row with a missing key throws and is left out of the
+     * drawer; the other students are still listed.
      */
     private void getStudents() {
         try {
             JSONArray myData = new JSONArray(userPreference.getSTUDENT_LIST());
             if (myData.length() > 0) {
                 for (int i = 0; i < myData.length(); i++) {
+                    try {
                     JSONObject obj = myData.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("fname", obj.getString("Frist_Name"));
@@ -1065,6 +1066,9 @@ public class Grades_Detail extends AppCompatActivity {
                     // to.
                     if (!(map.get("student_id").equals(isStudentId))) {
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -761,7 +761,7 @@ public class Messages extends AppCompatActivity {
     /**
      * Builds the drawer list of the other students. The entry whose Student_Identifier equals the
      * stored student id is left out. Keys such as "Frist_Name" must match the stored JSON exactly,
-     * or the whole list is dropped.
+     * or that student is dropped.
      */
     private void getStudents(){
 
@@ -771,6 +771,7 @@ public class Messages extends AppCompatActivity {
             if(jsonArray.length() > 0) {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                     HashMap<String, String> map = new HashMap<>();
@@ -789,6 +790,9 @@ public class Messages extends AppCompatActivity {
 
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 

@@ -157,14 +157,15 @@ public class Messaging_UI extends AppCompatActivity {
     }
     /**
      * Every field except Classroom_Name is read with getString, which throws when the key is
-     * missing. One bad entry ends the loop in the catch, setData never runs, and the drawer stays
-     * empty.
+     * missing. An entry with a missing key is caught and skipped; the other students are still
+     * listed.
      */
     private void getStudents() {
         try {
             JSONArray array = new JSONArray(userPreference.getSTUDENT_LIST());
             if (array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
+                    try {
                     JSONObject arr = array.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();
 
@@ -185,6 +186,9 @@ public class Messaging_UI extends AppCompatActivity {
                     // stored id of 12 matches "12" but not "012".
                     if(!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))){
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -917,11 +917,12 @@ public class Progress_Report extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray(userPreference.getSTUDENT_LIST());
             if(jsonArray.length()>0){
                 for(int i= 0;i<jsonArray.length(); i++ ){
+                    try{
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     HashMap<String,String>hashMap = new HashMap<
                             >();
                     // The key spelling must match the stored JSON exactly. Any missing key, apart
-                    // from Classroom_Name, throws and leaves the drawer empty.
+                    // from Classroom_Name, throws and leaves this student out of the drawer.
                     hashMap.put("fname",jsonObject.getString("Frist_Name"));
                     hashMap.put("lname",jsonObject.getString("Last_Name"));
                     hashMap.put("gender",jsonObject.getString("Gender"));
@@ -932,7 +933,7 @@ public class Progress_Report extends AppCompatActivity {
                     hashMap.put("School_Id",jsonObject.getString("School_Identifier"));
                    hashMap.put("classId",jsonObject.getString("Classroom_Identifier").toString());
                     // optString yields an empty string when the classroom name is absent, so this
-                    // key never aborts the list.
+                    // key never leaves a student out.
                     hashMap.put("classname",jsonObject.optString("Classroom_Name"));
 
                     // Compared as strings because the stored student id is numeric while the JSON
@@ -940,10 +941,13 @@ public class Progress_Report extends AppCompatActivity {
                     if(!hashMap.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(hashMap);
                     }
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
 
                 }
             }
-            // Rows are added only after the whole list parsed without error.
+            // Rows are added only after the whole list has been read.
             if(arrayStudents.size()>0){
                 setData();
             }

@@ -186,8 +186,8 @@ public class Reports_UI extends AppCompatActivity {
     }
 
     /**
-     * Reads the stored student list as a JSON array. Any missing required key or malformed entry
-     * throws, and the catch then skips setData, so the drawer shows no students at all.
+     * Reads the stored student list as a JSON array. An entry with a missing required key or a
+     * malformed entry throws, and the catch inside the loop skips only that entry.
      * Classroom_Name is the one optional field and falls back to an empty string.
      */
     private void getStudents() {
@@ -195,6 +195,7 @@ public class Reports_UI extends AppCompatActivity {
             JSONArray arrayStudent = new JSONArray(userPreference.getSTUDENT_LIST());
             if (arrayStudent.length() > 0) {
                 for (int i = 0; i < arrayStudent.length(); i++) {
+                    try {
                     JSONObject student = arrayStudent.getJSONObject(i);
                     HashMap<String, String> stringHashMap = new HashMap<>();
                     stringHashMap.put("fname", student.getString("Frist_Name"));
@@ -213,6 +214,9 @@ public class Reports_UI extends AppCompatActivity {
                     // Student_Identifier is "42".
                     if (!stringHashMap.get("student_id").equals(String.valueOf(userPreference.getStudentId())))
                         arrayStudents.add(stringHashMap);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             if (arrayStudents.size() > 0) {

@@ -315,11 +315,12 @@ public class School_Information extends AppCompatActivity{
             JSONArray jArray = new JSONArray(userPreference.getSTUDENT_LIST());
             if (jArray.length() > 0) {
                 for (int x = 0; x < jArray.length(); x++) {
+                    try {
                     JSONObject jsonObject1 = jArray.getJSONObject(x);
 
                     HashMap<String, String> map = new HashMap<>();
-                    // Keys must match the stored JSON exactly. A missing key throws, and setData
-                    // is then skipped, so the drawer list stays empty.
+                    // Keys must match the stored JSON exactly. A missing key throws, and this
+                    // student is then left out of the drawer list.
                     map.put("fname", jsonObject1.getString("Frist_Name"));
                     map.put("lname", jsonObject1.getString("Last_Name"));
                     map.put("gender", jsonObject1.getString("Gender"));
@@ -337,6 +338,9 @@ public class School_Information extends AppCompatActivity{
                     // the JSON value, e.g. 42 and "42".
                     if(!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))){
                         arrayStudents.add(map);
+                    }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
 
                 }

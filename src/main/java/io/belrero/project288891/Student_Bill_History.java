@@ -252,6 +252,7 @@ public class Student_Bill_History extends AppCompatActivity {
             JSONArray jsonArray=new JSONArray(userPreference.getSTUDENT_LIST());
             if (jsonArray.length()>0){
                 for(int i=0;i<jsonArray.length();i++){
+                    try {
 
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
                     HashMap<String,String> map=new HashMap<>();
@@ -266,13 +267,16 @@ public class Student_Bill_History extends AppCompatActivity {
                     map.put("School_Id",jsonObject.getString("School_Identifier"));
                     map.put("classId",jsonObject.getString("Classroom_Identifier").toString());
                     // optString, so a missing classroom name becomes an empty string instead of
-                    // dropping the whole list.
+                    // dropping the student.
                     map.put("classname",jsonObject.optString("Classroom_Name"));
 
                     // The student already selected is left out, so the drawer lists only the
                     // others.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId())))
                         arrayStudents.add(map);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
 
             }

@@ -322,14 +322,15 @@ public class Student_Performance_Page extends AppCompatActivity {
     }
 
     /**
-     * Builds the drawer's student list from the JSON saved in preferences. Any parse error leaves
-     * the drawer empty.
+     * Builds the drawer's student list from the JSON saved in preferences. A student that fails to
+     * parse is left out; if the saved text is not a JSON array, the drawer stays empty.
      */
     private void getStudents() {
         try{
             JSONArray jsonArray = new JSONArray(usePref.getSTUDENT_LIST());
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    try{
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("fname", jsonObject.getString("Frist_Name"));
@@ -346,6 +347,9 @@ public class Student_Performance_Page extends AppCompatActivity {
                     // other students.
                     if(!(map.get("student_id").equals(String.valueOf(usePref.getStudentId())))) {
                         arrayStudents.add(map);
+                    }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                 }
             }

@@ -481,9 +481,8 @@ public class Student_Profile extends AppCompatActivity {
     }
 
     /**
-     * Parses the cached student list and keeps every student except the current one. A missing key
-     * throws partway through the loop, and then setData never runs, so the drawer list stays
-     * empty.
+     * Parses the cached student list and keeps every student except the current one. A student
+     * with a missing key throws and is left out; the other students are still listed.
      */
     private void getStudents() {
         try {
@@ -492,6 +491,7 @@ public class Student_Profile extends AppCompatActivity {
             if (array.length() > 0) {
 
                 for (int i = 0; i < array.length(); i++){
+                    try {
 
                     JSONObject jsonObject = array.getJSONObject(i);
 
@@ -505,14 +505,17 @@ public class Student_Profile extends AppCompatActivity {
                     map.put("schoolGenerateId",jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id",jsonObject.getString("School_Identifier"));
                     map.put("classId",jsonObject.getString("Classroom_Identifier").toString());
-                    // optString gives "" for a missing class name instead of aborting the whole
-                    // list.
+                    // optString gives "" for a missing class name instead of leaving the student
+                    // out.
                     map.put("classname",jsonObject.optString("Classroom_Name"));
 
                     // Compared as text, so the stored id must render identically: 42 matches "42"
                     // but not "042".
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))){
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }

@@ -223,6 +223,7 @@ public class Teacher_Main extends AppCompatActivity {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
+                    try{
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("fname",jsonObject.getString("Frist_Name"));
@@ -235,7 +236,7 @@ public class Teacher_Main extends AppCompatActivity {
                     hashMap.put("School_Id",jsonObject.getString("School_Identifier"));
                     hashMap.put("classId",(jsonObject.getString("Classroom_Identifier")).toString());
                     // Unlike the other fields, a missing classroom name becomes an empty string
-                    // instead of aborting the load.
+                    // instead of leaving the student out.
                     hashMap.put("classname",jsonObject.optString("Classroom_Name"));
 
                     // The current student is skipped by comparing ids as text. For example, a
@@ -243,6 +244,9 @@ public class Teacher_Main extends AppCompatActivity {
                     if(!hashMap.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(hashMap);
 
+                    }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
 
                 }
