@@ -107,6 +107,25 @@ public class FinancialTest {
         assertTrue(pending.getJSONObject("Request").toString().contains("5001"));
     }
 
+    @Test
+    public void anEmptyOrBareDotAmountIsRefusedWithAnAlertAndNothingIsSent() throws Exception {
+        Make_Digital_Payment payment = payFirstBillWith(1);
+        int sent = Host.backend.records("/mobile_payments").length();
+        payment.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("0244000001");
+        EditText amount = payment.findViewById(R.id.edtMDgAmount);
+        amount.setText("");
+        payment.findViewById(R.id.btnMDgSubmit).performClick();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Enter a valid amount"));
+        String total = payment.<TextView>findViewById(R.id.txtMDgBillTotal).getText().toString();
+        amount.setText(".");
+        assertEquals(total, payment.<TextView>findViewById(R.id.txtMDgBillTotal).getText().toString());
+        payment.findViewById(R.id.btnMDgSubmit).performClick();
+        Host.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(payment.isFinishing());
+        assertEquals(sent, Host.backend.records("/mobile_payments").length());
+    }
+
     /** Opens the payment of the first unpaid bill with the provider at the position picked. */
     private static Make_Digital_Payment payFirstBillWith(int provider) throws Exception {
         Digital_Payment unpaid = Host.open(Digital_Payment.class, new Intent());
@@ -153,6 +172,27 @@ public class FinancialTest {
         JSONObject pending = Host.record("/mobile_payments", "Payment_Amount", "70.00");
         assertEquals("233264000001", pending.getJSONObject("Request").getString("Mobile_Money_Phone_Number"));
         assertEquals("Pending", pending.getString("Status"));
+    }
+
+    @Test
+    public void theVoucherGuideReopenedAtItsFirstPictureOnlyMovesForward() throws Exception {
+        Make_Digital_Payment vodafone = payFirstBillWith(2);
+        vodafone.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("+233204000001");
+        vodafone.<EditText>findViewById(R.id.edtMDgAmount).setText("60.00");
+        vodafone.findViewById(R.id.btnMDgSubmit).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        android.app.Dialog guide = ShadowDialog.getLatestDialog();
+        guide.findViewById(R.id.imgVodaBack).performClick(); // back to the first picture
+        assertTrue(guide.findViewById(R.id.imgVodaForward).isShown());
+        guide.findViewById(R.id.imgClose).performClick();
+        vodafone.findViewById(R.id.btnMDgSubmit).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        android.app.Dialog reopened = ShadowDialog.getLatestDialog();
+        assertFalse(reopened.findViewById(R.id.imgVodaBack).isShown());
+        reopened.findViewById(R.id.imgVodaForward).performClick();
+        assertTrue(reopened.findViewById(R.id.imgVodaBack).isShown());
     }
 
     @Test
@@ -284,5 +324,7 @@ public class FinancialTest {
         shop.findViewById(R.id.btnSubmit).performClick();
         JSONObject pending = Host.record("/mobile_payments", "Payment_Amount", "83.50");
         assertTrue(pending.toString().contains("\"Inventory_Item_Identifier\":\"82\""));
+        // No currency was cached, so the school's GHS found by the shop is sent.
+        assertEquals("54", pending.getJSONObject("Request").getString("Currency_Identifier"));
     }
 }
