@@ -121,6 +121,16 @@ public class AcademicTest {
     }
 
     @Test
+    public void gradesOfTheLastSixMonthsStayShownOnceTheCategoriesArrive() throws Exception {
+        Grades_Detail grades = Host.open(Grades_Detail.class, new Intent());
+        LinearLayout list = grades.findViewById(R.id.gdropLayout);
+        Host.waitFor(() -> grades.<android.widget.Spinner>findViewById(R.id.spinGradeCategory).getCount() == 4);
+        Host.settle();
+        assertEquals(4, list.getChildCount());
+        assertTrue(Host.texts(list).contains("88"));
+    }
+
+    @Test
     public void reportsMenuOpensTheProgressReportOfATermAndCategory() throws Exception {
         Student_Performance_Page dashboard = Host.open(Student_Performance_Page.class, new Intent());
         Host.waitFor(() -> !new UserPreference(dashboard).getListTerm().isEmpty());
@@ -222,6 +232,21 @@ public class AcademicTest {
         Host.waitFor(() -> rows.getChildCount() == 2);
         assertTrue(Host.texts(rows).contains("Handwriting"));
         assertEquals(View.GONE, assessment.findViewById(R.id.txtGenerateAssPDF).getVisibility());
+    }
+
+    @Test
+    public void childAssessmentReviewAsksForATypeWhenTheSchoolHasNone() throws Exception {
+        Child_Assess_UI menu = Host.open(Child_Assess_UI.class, new Intent());
+        menu.findViewById(R.id.btnChildAssess).performClick();
+        new UserPreference(menu).setSchoolId(2);
+        Child_Assessment assessment = Host.open(Child_Assessment.class, Host.next(menu));
+        Host.settle();
+        assertEquals(0, assessment.<android.widget.Spinner>findViewById(R.id.spnAssessType).getCount());
+        assessment.<android.widget.EditText>findViewById(R.id.edtAssessStart).setText("01/09/2026");
+        assessment.<android.widget.EditText>findViewById(R.id.edtAssessEnd).setText("31/10/2026");
+        assessment.findViewById(R.id.btnAssessSubmit).performClick();
+        assertFalse(assessment.isFinishing());
+        assertEquals(assessment.getString(R.string.select_assess_type), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -388,6 +413,9 @@ public class AcademicTest {
         Host.waitFor(() -> online.<android.widget.Spinner>findViewById(R.id.spinReportTerm).getCount() == 3);
         online.findViewById(R.id.btnReportSubmit).performClick();
         Host.waitFor(() -> "252".contentEquals(online.<TextView>findViewById(R.id.txtReportTotalScore).getText()));
+        Final_Report visit = Host.open(Final_Report.class, new Intent());
+        Host.waitFor(() -> visit.<android.widget.Spinner>findViewById(R.id.spinReportTerm).getCount() == 3);
+        visit.finish();
         new UserPreference(online).setNUser_Id("501");
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager) online.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(manager).setActiveNetworkInfo(null);
