@@ -85,6 +85,12 @@ public class ChoiceTest {
 
     @Test
     public void studentLogsInWithIndexAndBirthDateAndSeesTheProfile() throws Exception {
+        // The seed has no record of Kojo's guardian (305), so the stand-in is given one.
+        synchronized (Host.backend()) {
+            Host.backend().records("/legal_guardian").put(new JSONObject().put("Legal_Guardian_Identifier", 305).put("student_id", 21)
+                    .put("Mobile_Phone_Number_1", "+233244000005").put("Mobile_Phone_Number_2", "null").put("Mobile_Phone_Number_3", "null")
+                    .put("Email_Address_1", "yaw.antwi@parents.example").put("Email_Address_2", "null").put("Email_Address_3", "null"));
+        }
         Login_Choice login = Host.open(Login_Choice.class, new Intent());
         Host.clear();
         login.findViewById(R.id.showIndex).performClick();
@@ -97,9 +103,16 @@ public class ChoiceTest {
         assertEquals(Choice_Student_Profile.class.getName(), Host.next(login).getComponent().getClassName());
         assertEquals(21, new User_Preference(RuntimeEnvironment.getApplication()).getStudentId());
 
+        Host.clear();
         Choice_Student_Profile profile = Host.open(Choice_Student_Profile.class, new Intent());
         Host.waitFor(() -> profile.<TextView>findViewById(R.id.txtSpIndex).getText().toString().contains("0101010101"));
         assertEquals("Kojo Antwi", profile.<TextView>findViewById(R.id.txtSpName).getText().toString());
+        // The profile stays up to be read and updated, with the guardian's contacts filled in.
+        assertTrue(!profile.isFinishing() && Host.startedCount() == 0);
+        EditText phone = profile.findViewById(R.id.edtSpPhone1);
+        Host.waitFor(() -> phone.length() > 0);
+        assertEquals("+233244000005", phone.getText().toString());
+        assertEquals("yaw.antwi@parents.example", profile.<EditText>findViewById(R.id.edtSpEmail1).getText().toString());
     }
 
     @Test
@@ -422,6 +435,28 @@ public class ChoiceTest {
     }
 
     @Test
+    public void daySchoolWithoutProgrammesAsksForAProgrammeInsteadOfCrashing() throws Exception {
+        LoginTest.loginParent();
+        new User_Preference(RuntimeEnvironment.getApplication()).setSchool_Region("Greater Accra");
+        Day_School_Comp day = Host.open(Day_School_Comp.class, new Intent());
+        Spinner school = day.findViewById(R.id.spinSchool);
+        Spinner programme = day.findViewById(R.id.spinProg);
+        Host.settle();
+        school.setSelection(1);
+        Host.waitFor(() -> programme.getCount() == 2);
+        Host.settle();
+        school.setSelection(2); // the seed lists no programmes for this school
+        Host.settle();
+        programme.setSelection(1);
+        day.<Spinner>findViewById(R.id.setChoice).setSelection(2);
+        Host.settle();
+        Host.clear();
+        day.findViewById(R.id.btnFourthSave).performClick();
+        assertEquals(day.getString(R.string.select_programme), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Host.next(day));
+    }
+
+    @Test
     public void officerEntersFourRankedChoicesEachWithItsOwnSchoolsProgrammes() throws Exception {
         loginOfficer();
         User_Preference choice = new User_Preference(RuntimeEnvironment.getApplication());
@@ -457,6 +492,37 @@ public class ChoiceTest {
         String sent = Host.record("/student/school_choices", "Student_Identifier", 22).toString();
         assertTrue(sent, sent.contains("\"Program_Identifier\":2,\"Student_Choice\":\"2nd\""));
         assertTrue(sent, sent.contains("\"Program_Identifier\":5,\"Student_Choice\":\"3rd\""));
+    }
+
+    @Test
+    public void officerMustPickTheProgrammeAgainAfterChangingAChoicesSchool() throws Exception {
+        loginOfficer();
+        new User_Preference(RuntimeEnvironment.getApplication()).setStudentId(22);
+        All_Choices all = Host.open(All_Choices.class, new Intent());
+        Host.waitFor(() -> all.<Spinner>findViewById(R.id.spinSchool).getCount() == 5);
+        // Column 1 gets Ridge with General Arts, then Coastline with no programme picked.
+        int[][] picks = {{R.id.spinSchool, R.id.spinProg, R.id.spinDayBoard, 1, 3, 2},
+                {R.id.spinSchool, R.id.spinProg, R.id.spinDayBoard, 2, 2, 0},
+                {R.id.spinSchool2, R.id.spinProg2, R.id.spinDayBoard2, 1, 3, 2},
+                {R.id.spinSchool3, R.id.spinProg3, R.id.spinDayBoard3, 4, 2, 1},
+                {R.id.spinSchool4, R.id.spinProg4, R.id.spinDayBoard4, 3, 2, 1}};
+        for (int[] pick : picks) {
+            Host.settle();
+            all.<Spinner>findViewById(pick[0]).setSelection(pick[3]);
+            Spinner programme = all.findViewById(pick[1]);
+            Host.waitFor(() -> programme.getCount() == pick[4]);
+            Host.settle();
+            programme.setSelection(pick[5]);
+            all.<Spinner>findViewById(pick[2]).setSelection(1);
+        }
+        Host.settle();
+        int sent = Host.backend().records("/student/school_choices").length();
+        all.findViewById(R.id.btnAllSubmit).performClick();
+        assertEquals("Please Make a 1st Choice Programme Selection",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        Host.settle();
+        assertEquals(sent, Host.backend().records("/student/school_choices").length());
+        assertEquals(null, Host.next(all));
     }
 
     @Test
