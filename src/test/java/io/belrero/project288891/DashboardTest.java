@@ -120,6 +120,8 @@ public class DashboardTest {
         assertEquals(android.view.View.GONE, page.findViewById(R.id.btnSchCal).getVisibility());
         page.findViewById(R.id.dashBoardSearch).performClick();
         android.app.Dialog search = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // hidden as soon as the dialog opens, before anything is typed
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.btnSchCal).getVisibility());
         search.<android.widget.EditText>findViewById(R.id.searchMenu).setText("school");
         assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.btnSchoolCant).getVisibility());
         assertEquals(android.view.View.GONE, search.findViewById(R.id.btnAttendance).getVisibility());

@@ -139,6 +139,9 @@ public class LoginTest {
         loginParent();
         StartPage online = Host.open(StartPage.class, new Intent().putExtra("userId", "0"));
         Host.waitFor(() -> Host.texts(online).contains("Yaw Mensah"));
+        // started again without the user id, as from User_FeedBack: the cache is replaced, not added to
+        StartPage again = Host.open(StartPage.class, new Intent());
+        Host.waitFor(() -> Host.texts(again).contains("Yaw Mensah"));
 
         setOnline(false);
         MainActivity main = login(PARENT, PASSWORD);
@@ -147,6 +150,7 @@ public class LoginTest {
         StartPage offline = Host.open(StartPage.class, new Intent().putExtra("userId", "501"));
         assertTrue(Host.texts(offline).contains("Yaw Mensah"));
         assertTrue(Host.texts(offline).contains("Abena Mensah"));
+        assertEquals(2, offline.<LinearLayout>findViewById(R.id.mainPageLinearLayout).getChildCount());
     }
 
     @Test
