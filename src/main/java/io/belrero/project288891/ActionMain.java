@@ -124,10 +124,10 @@ public class ActionMain extends AppCompatActivity {
                 // never fires for a tap on the icon.
                 if (event.getAction()== MotionEvent.ACTION_UP){
                     // Slot 2 is the right-hand compound drawable, so txtTopic must carry one or
-                    // this line throws. The raw screen X is compared with a parent-relative right
-                    // edge. Example: right edge 1080 and a 64 px icon give a hit for taps at raw X
+                    // this line throws. The view-relative X is compared with the view's own
+                    // width. Example: width 1080 and a 64 px icon give a hit for taps at X
                     // 1016 or more.
-                    if (event.getRawX() >= (topic.getRight() - topic.getCompoundDrawables()[ 2 ].getBounds().width())){
+                    if (event.getX() >= (topic.getWidth() - topic.getCompoundDrawables()[ 2 ].getBounds().width())){
                         SearchAll.searchButtons(ActionMain.this,linear);
                         return true;
                     }
@@ -164,14 +164,15 @@ public class ActionMain extends AppCompatActivity {
 
     /**
      * Builds the list of the parent's other students from the stored JSON, skipping the one
-     * currently selected. Any missing required key throws and ends the loop. Entries added before
-     * that point stay in the list.
+     * currently selected. A student with a missing required key throws and is skipped; the others
+     * stay in the list.
      */
     private void getStudents() {
         try {
             JSONArray array = new JSONArray(userPreference.getSTUDENT_LIST());
             if (array.length() >0){
                 for (int i = 0; i < array.length(); i++) {
+                    try {
                     JSONObject object = array.getJSONObject(i);
                     HashMap<String,String> map = new HashMap<>();
                     map.put("fname",object.getString("Frist_Name"));
@@ -191,6 +192,9 @@ public class ActionMain extends AppCompatActivity {
                     // value.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

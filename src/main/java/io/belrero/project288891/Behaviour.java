@@ -148,10 +148,8 @@ public class Behaviour extends AppCompatActivity {
         newEnd = Utils.getCurrentDate();
 
         if (Utils.isNetworkAvailable(this)) {
-            // Going online wipes this user's cached rows before the fetch. The cache then holds
-            // only the range fetched last, and that is what the offline query sees.
-            myDb.deleteData("Student_Behavior", "User_Id" + " = " + userPreference.getUserId());
-
+            // getBehaviour wipes this user's cached rows once a valid reply arrives. The cache then
+            // holds only the range fetched last, and that is what the offline query sees.
             getBehaviour();
         } else {
             startDate.setText(Utils.reverseDate(Utils.getSixMonthsB4DateForAPI(), "-"));
@@ -229,6 +227,10 @@ public class Behaviour extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
             Utils.showAlert(this, "Alert", getString(R.string.noOfflineAc));
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
@@ -262,6 +264,7 @@ public class Behaviour extends AppCompatActivity {
             if (jsonArray.length() > 0) {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("fname", jsonObject.getString("Frist_Name"));
@@ -274,19 +277,22 @@ public class Behaviour extends AppCompatActivity {
                     map.put("School_Id", jsonObject.getString("School_Identifier"));
                     map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
                     // optString turns a missing classroom name into an empty string. Every other
-                    // key uses getString, and one missing key aborts the whole list, so no drawer
-                    // entries are added.
+                    // key uses getString, and a missing key leaves that student out of the
+                    // drawer.
                     map.put("classname", jsonObject.optString("Classroom_Name"));
                     // The student currently selected is left out, so the drawer lists only the
                     // students one can switch to.
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(map);
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
-            // setData is reached only after the whole JSON array parsed. Any failure leaves the
-            // drawer without student entries.
+            // setData is reached only after the whole JSON array is read. If the stored list is
+            // not a JSON array, the drawer has no student entries.
             if (arrayStudents.size() > 0){
                 setData();
             }
@@ -348,7 +354,7 @@ public class Behaviour extends AppCompatActivity {
                     userPreference.setStudentId(studentId);
 
                     Intent mIntent = new Intent(Behaviour.this, Behaviour.class);
-                    mIntent.putExtra("type",mType);
+                    mIntent.putExtra("noTerm",mType);
                     startActivity(mIntent);
                     finish();
 
@@ -437,8 +443,6 @@ public class Behaviour extends AppCompatActivity {
                 }
 
                 if (Utils.isNetworkAvailable(Behaviour.this)) {
-                    myDb.deleteData("Student_Behavior", "User_Id" + " = " + userPreference.getUserId());
-
                     getBehaviour();
                 } else {
                     PieChart pie = findViewById(R.id.pieBehave);
@@ -579,7 +583,7 @@ public class Behaviour extends AppCompatActivity {
                         // through the parse path, where a length of 0 leaves the list unchanged
                         // and nothing is drawn.
                         if (response.toString().equals("[]")) {
-
+                            myDb.deleteData("Student_Behavior", "User_Id" + " = " + userPreference.getUserId());
                             Utils.showAlert(Behaviour.this, getString(R.string.alert), getString(R.string.no_behavior_recorded));
 
 
@@ -600,6 +604,7 @@ public class Behaviour extends AppCompatActivity {
                             try {
 
                                 JSONArray jsonArray = new JSONArray(response);
+                                myDb.deleteData("Student_Behavior", "User_Id" + " = " + userPreference.getUserId());
 
                                 if (jsonArray.length() > 0) {
 

@@ -682,10 +682,11 @@ public class Grades_Detail extends AppCompatActivity {
                     emptyGraph();
                 } else if (position == 0) {
                     userPreference.setGradeCategory("");
+                    boolean wasFiltered = !myCategory.isEmpty();
                     // An empty category makes getGrade send an empty category parameter, meaning
                     // no category filter.
                     myCategory = "";
-                    if (dateCheck.equals("1")) {
+                    if (dateCheck.equals("1") && wasFiltered) {
                         linearLayout.removeAllViews();
                     }
                     emptyGraph();
@@ -1039,14 +1040,15 @@ public class Grades_Detail extends AppCompatActivity {
     }
 
     /**
-     * Reads the cached student list. A missing key in any row throws and leaves the drawer without
-     * the remaining students.
+     * Reads the cached student list. A row with a missing key throws and is left out of the
+     * drawer; the other students are still listed.
      */
     private void getStudents() {
         try {
             JSONArray myData = new JSONArray(userPreference.getSTUDENT_LIST());
             if (myData.length() > 0) {
                 for (int i = 0; i < myData.length(); i++) {
+                    try {
                     JSONObject obj = myData.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("fname", obj.getString("Frist_Name"));
@@ -1064,6 +1066,9 @@ public class Grades_Detail extends AppCompatActivity {
                     // to.
                     if (!(map.get("student_id").equals(isStudentId))) {
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1121,7 +1126,7 @@ public class Grades_Detail extends AppCompatActivity {
                     // screen, whose onCreate reloads everything for the new student. finish drops
                     // the old instance from the back stack.
                     Intent intent = new Intent(Grades_Detail.this, Grades_Detail.class);
-                    intent.putExtra("type", mType);
+                    intent.putExtra("noTerm", mType);
                     startActivity(intent);
                     finish();
                     Toast.makeText(Grades_Detail.this, "You have switched to " + userPreference.getStudent_Name(), Toast.LENGTH_LONG).show();

@@ -235,7 +235,12 @@ public class Lesson_Notes_GES extends AppCompatActivity {
         dataAdapter.setDropDownViewResource(R.layout.drop_down_layout);
 
         spinTerm.setAdapter(dataAdapter);
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()) + 1);
+        try {
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id()) + 1;
+            spinTerm.setSelection(termPos < dataAdapter.getCount() ? termPos : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -842,7 +847,7 @@ public class Lesson_Notes_GES extends AppCompatActivity {
             } else if (filterCheck.equals("desc")) {
                 Collections.sort(arrayListAttribute, new Comparator<HashMap<String, String>>() {
                     public int compare(HashMap<String, String> one, HashMap<String, String> two) {
-                        filterCheck = "asc";
+                        filterCheck = "desc";
                         return one.get(key).compareTo(two.get(key));
                     }
                 });

@@ -250,9 +250,13 @@ public class Progress_Report extends AppCompatActivity {
         spinTerm.setAdapter(hashMapArrayAdapter);
 
 
-        // Requires a numeric stored index within the list's range; otherwise parseInt or
-        // setSelection throws.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()));
+        // A non-numeric stored index, or one beyond the list, leaves the first term selected.
+        try {
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
+            spinTerm.setSelection(termPos < listTerm.size() ? termPos : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
@@ -664,7 +668,7 @@ public class Progress_Report extends AppCompatActivity {
 
                     }
 
-                    if(userPreference.getGrade_Level()!= "null") {
+                    if(!"null".equals(userPreference.getGrade_Level())) {
 
                         getCategory();
                     }
@@ -796,6 +800,7 @@ public class Progress_Report extends AppCompatActivity {
                 // A report is requested for every selection, including the placeholder. The
                 // spinner also reports its initial selection, so a report loads as soon as
                 // categories arrive.
+                arrayList.clear();
                 getProgressReport();
 
 
@@ -912,11 +917,12 @@ public class Progress_Report extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray(userPreference.getSTUDENT_LIST());
             if(jsonArray.length()>0){
                 for(int i= 0;i<jsonArray.length(); i++ ){
+                    try{
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     HashMap<String,String>hashMap = new HashMap<
                             >();
                     // The key spelling must match the stored JSON exactly. Any missing key, apart
-                    // from Classroom_Name, throws and leaves the drawer empty.
+                    // from Classroom_Name, throws and leaves this student out of the drawer.
                     hashMap.put("fname",jsonObject.getString("Frist_Name"));
                     hashMap.put("lname",jsonObject.getString("Last_Name"));
                     hashMap.put("gender",jsonObject.getString("Gender"));
@@ -927,7 +933,7 @@ public class Progress_Report extends AppCompatActivity {
                     hashMap.put("School_Id",jsonObject.getString("School_Identifier"));
                    hashMap.put("classId",jsonObject.getString("Classroom_Identifier").toString());
                     // optString yields an empty string when the classroom name is absent, so this
-                    // key never aborts the list.
+                    // key never leaves a student out.
                     hashMap.put("classname",jsonObject.optString("Classroom_Name"));
 
                     // Compared as strings because the stored student id is numeric while the JSON
@@ -935,10 +941,13 @@ public class Progress_Report extends AppCompatActivity {
                     if(!hashMap.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(hashMap);
                     }
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
 
                 }
             }
-            // Rows are added only after the whole list parsed without error.
+            // Rows are added only after the whole list has been read.
             if(arrayStudents.size()>0){
                 setData();
             }
@@ -1007,7 +1016,7 @@ public class Progress_Report extends AppCompatActivity {
                     // is rebuilt from the new preferences. This instance finishes so the previous
                     // student's screen does not stay on the back stack.
                     Intent intent = new Intent(Progress_Report.this,Progress_Report.class);
-                    intent.putExtra("type",mType);
+                    intent.putExtra("noTerm",mType);
                     startActivity(intent);
                     finish();
 

@@ -111,6 +111,8 @@ public class Student_Performance_Page extends AppCompatActivity {
 
     private String gradeLevel = "";
 
+    private YoYo.YoYoString hintAnim;
+
 
 
     @Override
@@ -209,7 +211,7 @@ public class Student_Performance_Page extends AppCompatActivity {
         }
         // repeat(-1) loops the bounce indefinitely. The hint stops only when the timer or the
         // scroll listener hides it.
-        YoYo.with(Techniques.BounceInDown)
+        hintAnim = YoYo.with(Techniques.BounceInDown)
                 .duration(700)
                 .repeat(-1)
                 .playOn(findViewById(R.id.imgPerform));
@@ -229,6 +231,7 @@ public class Student_Performance_Page extends AppCompatActivity {
 
             public void onFinish() {
                 downButton.setVisibility(View.GONE);
+                hintAnim.stop();
             }
         }.start();
     }
@@ -286,6 +289,10 @@ public class Student_Performance_Page extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Utils.showAlert(this,"Alert",getString(R.string.noOfflineAc));
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
@@ -315,14 +322,15 @@ public class Student_Performance_Page extends AppCompatActivity {
     }
 
     /**
-     * Builds the drawer's student list from the JSON saved in preferences. Any parse error leaves
-     * the drawer empty.
+     * Builds the drawer's student list from the JSON saved in preferences. A student that fails to
+     * parse is left out; if the saved text is not a JSON array, the drawer stays empty.
      */
     private void getStudents() {
         try{
             JSONArray jsonArray = new JSONArray(usePref.getSTUDENT_LIST());
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    try{
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("fname", jsonObject.getString("Frist_Name"));
@@ -339,6 +347,9 @@ public class Student_Performance_Page extends AppCompatActivity {
                     // other students.
                     if(!(map.get("student_id").equals(String.valueOf(usePref.getStudentId())))) {
                         arrayStudents.add(map);
+                    }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                 }
             }
@@ -417,6 +428,7 @@ public class Student_Performance_Page extends AppCompatActivity {
 
                 if ((diff <= 0) && (downButton.getVisibility()==View.VISIBLE)) {
                     downButton.setVisibility(View.GONE);
+                    hintAnim.stop();
                 }
             }
 
@@ -681,7 +693,8 @@ public class Student_Performance_Page extends AppCompatActivity {
         termSpin.setAdapter(dataAdapter);
         // Position 0 is the placeholder, so the term at arrayList index n sits at spinner position
         // n + 1. Example: a stored current-term index of 2 selects position 3.
-        termSpin.setSelection(Integer.parseInt(BasicFunctions.convertNullToZerp(usePref.getCurrent_term_id())) + 1);
+        int termPos = Integer.parseInt(BasicFunctions.convertNullToZerp(usePref.getCurrent_term_id())) + 1;
+        termSpin.setSelection(termPos < dataAdapter.getCount() ? termPos : 0);
         termSpin.setVisibility(View.VISIBLE);
 
         // Spinner item selection Listener
@@ -1259,6 +1272,7 @@ public class Student_Performance_Page extends AppCompatActivity {
             public void onSuccess(String response) {
                 try{
                     JSONArray jsonArr = new JSONArray(response);
+                    myDb.deleteData("Stats","User_Id = "+usePref.getUserId());
                     if(jsonArr.length()>0)
                         for(int i=0;i<jsonArr.length();i++) {
                             JSONObject jsonObj = jsonArr.getJSONObject(i);
@@ -1629,6 +1643,12 @@ public class Student_Performance_Page extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        hintAnim.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -481,9 +481,8 @@ public class Student_Profile extends AppCompatActivity {
     }
 
     /**
-     * Parses the cached student list and keeps every student except the current one. A missing key
-     * throws partway through the loop, and then setData never runs, so the drawer list stays
-     * empty.
+     * Parses the cached student list and keeps every student except the current one. A student
+     * with a missing key throws and is left out; the other students are still listed.
      */
     private void getStudents() {
         try {
@@ -492,6 +491,7 @@ public class Student_Profile extends AppCompatActivity {
             if (array.length() > 0) {
 
                 for (int i = 0; i < array.length(); i++){
+                    try {
 
                     JSONObject jsonObject = array.getJSONObject(i);
 
@@ -505,14 +505,17 @@ public class Student_Profile extends AppCompatActivity {
                     map.put("schoolGenerateId",jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id",jsonObject.getString("School_Identifier"));
                     map.put("classId",jsonObject.getString("Classroom_Identifier").toString());
-                    // optString gives "" for a missing class name instead of aborting the whole
-                    // list.
+                    // optString gives "" for a missing class name instead of leaving the student
+                    // out.
                     map.put("classname",jsonObject.optString("Classroom_Name"));
 
                     // Compared as text, so the stored id must render identically: 42 matches "42"
                     // but not "042".
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId()))){
                         arrayStudents.add(map);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -647,7 +650,8 @@ public class Student_Profile extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == SELECT_CAMERA && data != null) {
+        if (requestCode == SELECT_CAMERA && resultCode == RESULT_OK && data != null
+                && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
 
             Bundle extras = data.getExtras();
             // With no output URI, an image-capture result carries only a small thumbnail bitmap in
@@ -672,18 +676,20 @@ public class Student_Profile extends AppCompatActivity {
 
             Log.d("lllk", "Gallery");
 
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) pic.getDrawable();
-            Bitmap myBitmap = bitmapDrawable.getBitmap();
+            if (pic.getDrawable() instanceof BitmapDrawable) {
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) pic.getDrawable();
+                Bitmap myBitmap = bitmapDrawable.getBitmap();
 
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-            byte[] bytes2 = baos.toByteArray();
-            String image2 = Base64.encodeToString(bytes2, Base64.DEFAULT);
+                byte[] bytes2 = baos.toByteArray();
+                String image2 = Base64.encodeToString(bytes2, Base64.DEFAULT);
 
 
-            //Picture
-            userPreference.setPicture(image2);
+                //Picture
+                userPreference.setPicture(image2);
+            }
 
             dialog.dismiss();
 

@@ -3,6 +3,7 @@ package io.belrero.project288891.choice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -157,7 +158,7 @@ public class Choose_Page4 extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Each spinner must be moved off its placeholder. The first one still on
                         // it is reported and nothing is stored.
-                        if (spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))) {
+                        if (spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))) {
                             Toast.makeText(Choose_Page4.this, R.string.select_school_message, Toast.LENGTH_SHORT).show();
                         } else if (spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))) {
                             Toast.makeText(Choose_Page4.this, R.string.select_course_message, Toast.LENGTH_SHORT).show();
@@ -207,7 +208,7 @@ public class Choose_Page4 extends AppCompatActivity {
                 if (!userPreference.getFirst_School().isEmpty() && !userPreference.getFirst_School().equals("Select School")) {
                     if (!userPreference.getSecond_School().isEmpty() && !userPreference.getSecond_School().equals("Select School")) {
                         if (!userPreference.getThird_School().isEmpty() && !userPreference.getThird_School().equals("Select School")) {
-                            if (!spinSchool.getSelectedItem().toString().isEmpty() && !spinSchool.getSelectedItem().toString().equals("Select School")
+                            if (spinSchool.getSelectedItem() != null && !spinSchool.getSelectedItem().toString().isEmpty() && !spinSchool.getSelectedItem().toString().equals("Select School")
                                     && !spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))
                                     && !spinDayBod.getSelectedItem().toString().equals(getString(R.string.select_day_bod))) {
 
@@ -782,10 +783,10 @@ public class Choose_Page4 extends AppCompatActivity {
                                     // programme, profile and analytics lookups therefore use the
                                     // last accepted school.
                                     school_index = i;
+                                    getProgrames();
+                                    getSchoolProfile();
                                 }
                             }
-                            getProgrames();
-                            getSchoolProfile();
                         }
                     }
                 }
@@ -1022,13 +1023,13 @@ public class Choose_Page4 extends AppCompatActivity {
                                     arrayList.add(map);
                                 }
                             }
-                            if (arrayList.size() > 0) {
-                                setProgrammes();
-                            }
+                            setProgrammes();
 
                         } catch (Exception e) {
                             // A reply that is not a JSON array, or an entry missing one of the
                             // three keys, hides the programme spinner and shows a message.
+                            arrayList.clear();
+                            setProgrammes();
                             spinProg.setVisibility(View.GONE);
                             Toast.makeText(Choose_Page4.this, R.string.no_programmes, Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
@@ -1037,7 +1038,8 @@ public class Choose_Page4 extends AppCompatActivity {
 
                     @Override
                     public void onFailed(String message) {
-
+                        arrayList.clear();
+                        setProgrammes();
                     }
                 });
     }
@@ -1353,8 +1355,8 @@ public class Choose_Page4 extends AppCompatActivity {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("message", jsonObject.getString("message"));
                                 // Success is recognised only by this exact message text. Any other
-                                // reply, a parse error or a failed request leaves the user on this
-                                // page with no message.
+                                // reply leaves the user on this page with no message; a parse error
+                                // or a failed request shows a message.
                                 if (map.get("message").equals("Student Choice details saved.")) {
                                     Toast.makeText(Choose_Page4.this, "Successfully Submitted", Toast.LENGTH_SHORT).show();
                                     Intent mIntent = new Intent(Choose_Page4.this, ChoiceStartPage.class);
@@ -1366,12 +1368,13 @@ public class Choose_Page4 extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(Choose_Page4.this, "Could not submit schools. Please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailed(String message) {
-
+                            Toast.makeText(Choose_Page4.this, "Could not submit schools. Please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {
@@ -1478,12 +1481,13 @@ public class Choose_Page4 extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(Choose_Page4.this, "Could not submit schools. Please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailed(String message) {
-
+                            Toast.makeText(Choose_Page4.this, "Could not submit schools. Please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -1519,7 +1523,7 @@ public class Choose_Page4 extends AppCompatActivity {
         HashMap<String, String> chooseParams = new HashMap<>();
         // Every filter is sent, left empty when not chosen, together with the typed name and the
         // shs education type.
-        chooseParams.put("url", "https://prod.choices-api.example/schools?school_name=" + searchOptions.getText().toString() + "&region=" + reg + "&district=" + districts + "&category=" + options + "&day_boarding_offering=" + accommo + "&gender=" + genda + "&education_type=shs");
+        chooseParams.put("url", "https://prod.choices-api.example/schools?school_name=" + Uri.encode(searchOptions.getText().toString()) + "&region=" + Uri.encode(reg) + "&district=" + Uri.encode(districts) + "&category=" + Uri.encode(options) + "&day_boarding_offering=" + Uri.encode(accommo) + "&gender=" + Uri.encode(genda) + "&education_type=shs");
         new ParseController(this, ParseController.HttpMethod.GET, chooseParams, true, "Searching....",
                 new ParseController.AsyncTaskCompleteListener() {
                     @Override
@@ -1616,17 +1620,20 @@ public class Choose_Page4 extends AppCompatActivity {
                                 }
                             }
                             // The school spinner is filled only when at least one school came
-                            // back. A parse error leaves it empty and shows no message.
+                            // back. A parse error or a failed request leaves it empty and shows a
+                            // message.
                             if (arrayListnew.size() > 0) {
                                 getSchools();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(Choose_Page4.this, R.string.no_school, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailed(String message) {
-
+                        Toast.makeText(Choose_Page4.this, R.string.no_school, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -2,6 +2,7 @@ package io.belrero.project288891.choice;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -196,7 +197,7 @@ public class Choose_School2 extends AppCompatActivity {
                 // Checks run in the order school, programme, day/boarding, and only the first
                 // unmet one is reported. Each compares the selected label with its placeholder, so
                 // the placeholders must stay the same strings used at index 0 of each adapter.
-                if (spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
+                if (spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
                     Toast.makeText(Choose_School2.this,R.string.select_school_message,Toast.LENGTH_SHORT).show();
                 } else if (spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))){
                     Toast.makeText(Choose_School2.this,R.string.select_course_message,Toast.LENGTH_SHORT).show();
@@ -257,7 +258,7 @@ public class Choose_School2 extends AppCompatActivity {
 
                         // Same validation order and the same stored fields as next; only the
                         // destination differs.
-                        if (spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
+                        if (spinSchool.getSelectedItem() == null || spinSchool.getSelectedItem().toString().equals(getString(R.string.select_school))){
                             Toast.makeText(Choose_School2.this,R.string.select_school_message,Toast.LENGTH_SHORT).show();
                         } else if (spinProg.getSelectedItem().toString().equals(getString(R.string.select_programme))){
                             Toast.makeText(Choose_School2.this,R.string.select_course_message,Toast.LENGTH_SHORT).show();
@@ -551,8 +552,8 @@ public class Choose_School2 extends AppCompatActivity {
 
         for (HashMap<String,String>map:arrayListnewSchId){
             // Integer.parseInt throws on a non-numeric id. That ends this method inside the
-            // caller's empty catch, so spinSchool keeps its adapter but gets no selection
-            // listener.
+            // caller's catch, which shows the no_school toast, so spinSchool keeps its adapter
+            // but gets no selection listener.
             int id= Integer.parseInt(map.get("schoolId"));
             schoolIds.add(id);
         }
@@ -732,13 +733,11 @@ public class Choose_School2 extends AppCompatActivity {
 
                     }
                     else {
-                        // Only an accepted pick moves school_index.
+                        // Only an accepted pick moves school_index and loads that school.
                         school_index = i;
+                        getProgrames();
+                        getSchoolProfile();
                     }
-                    // These two requests run for every position above 0, refused picks included.
-                    // They fetch the school at school_index, which a refusal leaves unchanged.
-                    getProgrames();
-                    getSchoolProfile();
                 }
                 // With the placeholder selected, the links are hidden and the shown details
                 // cleared.
@@ -931,8 +930,8 @@ public class Choose_School2 extends AppCompatActivity {
     }
 
     /**
-     * Loads the programmes of the school at school_index into arrayList. An empty array leaves
-     * spinProg with its previous adapter.
+     * Loads the programmes of the school at school_index into arrayList. Every reply rebuilds
+     * spinProg, with only the placeholder when no programme arrives.
      */
     private void getProgrames() {
         arrayList.clear();
@@ -954,8 +953,10 @@ public class Choose_School2 extends AppCompatActivity {
 
                         }
                     }
-                    if (arrayList.size()>0){setProgrammes();}
+                    setProgrammes();
                 } catch (Exception e) {
+                    arrayList.clear();
+                    setProgrammes();
                     Toast.makeText(Choose_School2.this,R.string.no_programmes,Toast.LENGTH_SHORT).show();
                 }
 
@@ -963,7 +964,7 @@ public class Choose_School2 extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
-
+                setProgrammes();
             }
         });
 
@@ -1264,9 +1265,9 @@ public class Choose_School2 extends AppCompatActivity {
 
         HashMap<String, String> params = new HashMap<>();
         // Unused filters are still sent, as empty parameters.
-        params.put("url", "https://api.schoolchoice.example/schools?school_name=" +searchOptions.getText().toString() + "&region="+
-                reg + "&district=" + districts +
-                "&category=" + options + "&day_boarding_offering=" + accommo + "&gender=" + genda +
+        params.put("url", "https://api.schoolchoice.example/schools?school_name=" +Uri.encode(searchOptions.getText().toString()) + "&region="+
+                Uri.encode(reg) + "&district=" + Uri.encode(districts) +
+                "&category=" + Uri.encode(options) + "&day_boarding_offering=" + Uri.encode(accommo) + "&gender=" + Uri.encode(genda) +
                 "&education_type=shs");
         new ParseController(this, ParseController.HttpMethod.GET, params, true, "Searching....", new ParseController.AsyncTaskCompleteListener() {
             @Override
@@ -1330,8 +1331,8 @@ public class Choose_School2 extends AppCompatActivity {
 
     /**
      * Loads all shs schools, adding each map to all three lists so they stay in step. An empty
-     * array skips getSchools. Any parse failure is dropped silently, so getSchools does not run
-     * either.
+     * array skips getSchools. A parse failure or a failed request shows the no_school toast, and
+     * getSchools does not run either.
      */
     private void getSchoolsList() {
         HashMap<String, String> params = new HashMap<>();
@@ -1361,7 +1362,7 @@ public class Choose_School2 extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(Choose_School2.this, R.string.no_school, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1369,6 +1370,7 @@ public class Choose_School2 extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
+                Toast.makeText(Choose_School2.this, R.string.no_school, Toast.LENGTH_SHORT).show();
             }
         });
 

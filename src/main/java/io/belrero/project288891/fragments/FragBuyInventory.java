@@ -256,9 +256,14 @@ public class FragBuyInventory extends Fragment {
         ArrayAdapter<String> courseList = new ArrayAdapter<String>(requireContext(),R.layout.spinner_item ,list);
         courseList.setDropDownViewResource(R.layout.drop_down_layout);
         spinTerm.setAdapter(courseList);
-        // getCurrent_term_id must hold an integer string, or parseInt throws. The prompt takes
-        // position 0.
-        spinTerm.setSelection(Integer.parseInt(userPreference.getCurrent_term_id()) + 1);
+        // The prompt takes position 0, and stays selected when getCurrent_term_id is not an
+        // integer string or lies beyond the list.
+        try {
+            int termPos = Integer.parseInt(userPreference.getCurrent_term_id()) + 1;
+            spinTerm.setSelection(termPos < courseList.getCount() ? termPos : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -383,7 +388,7 @@ public class FragBuyInventory extends Fragment {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getTotal().equals("0.00")) {
+                if (getTotal().equals(dy.format(0))) {
                     Toast.makeText(requireContext(), "Add an item you want to purchase", Toast.LENGTH_SHORT).show();
                 }
                 // glAccTyId stays "" until getAccountType finds a default revenue account. If that
@@ -393,7 +398,7 @@ public class FragBuyInventory extends Fragment {
                 } else if (String.valueOf(arrayListSendInvItem).equals("[]")){
                     Toast.makeText(requireContext(), "Add an item you want to purchase", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (providerType.equals("Mobile Money")) {
+                    if ("Mobile Money".equals(providerType)) {
                         // The provider is chosen by a case-insensitive substring of its name. MTN
                         // goes to sendPayment, Vodafone to sendVodafone, AirtelTigo to
                         // sendAirtelTigo, and any other mobile money provider to
@@ -512,7 +517,7 @@ public class FragBuyInventory extends Fragment {
                             }
                         }
 
-                    } else if (providerType.equals("Card")) {
+                    } else if ("Card".equals(providerType)) {
 
                     }
                 }
@@ -591,9 +596,8 @@ public class FragBuyInventory extends Fragment {
                             } else {
                                 linVoucher.setVisibility(View.GONE);
                             }
-                            // The fee and the note are computed only here, when a provider is
-                            // picked, from the rows present at that moment. Later row edits change
-                            // totalLine but not charge or extraCharge.
+                            // The fee and the note are computed here, when a provider is picked,
+                            // and again by updateFee whenever a row edit changes totalLine.
                             Double value = Double.parseDouble(getTotal());
                             Double totL = Double.valueOf(0);
                             // The fee is the provider's maxFee multiplied directly by the
@@ -887,6 +891,7 @@ public class FragBuyInventory extends Fragment {
                     hashMap.put("Inventory_Quantity","0");
                     cleanBody();
                     totalLine.setText(getTotal());
+                    updateFee();
 
                 } else {
                     // Unparsable input such as "1.2.3" is caught, and the row keeps its previous
@@ -901,6 +906,7 @@ public class FragBuyInventory extends Fragment {
                         hashMap.put("GL_Item_Amount",amt.getText().toString());
                         hashMap.put("Inventory_Quantity",qty.getText().toString());
                         totalLine.setText(getTotal());
+                        updateFee();
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -969,7 +975,13 @@ public class FragBuyInventory extends Fragment {
                         // mTotals only grows with each selection. totalLine is filled from
                         // getTotal, which recomputes from the row maps.
                         mTotals[0] = new_total + mTotals[0];
+                        boolean listed = false;
+                        for (HashMap<String, String> each : arrayListSendInvItem) {
+                            if (each == hashMap) listed = true;
+                        }
+                        if (!listed) arrayListSendInvItem.add(hashMap);
                         totalLine.setText(getTotal());
+                        updateFee();
                     } catch (Exception e){
                         e.printStackTrace();
                         total.setText("");
@@ -995,6 +1007,7 @@ public class FragBuyInventory extends Fragment {
                 hashMap.put("Inventory_Quantity","0");
                 cleanBody();
                 totalLine.setText(getTotal());
+                updateFee();
             }
         });
         // Rows are sent in the order they were added, because getBody serialises this list as it
@@ -1453,6 +1466,20 @@ public class FragBuyInventory extends Fragment {
         return dy.format(sum);
     }
 
+    private void updateFee() {
+        if (serviceId == 0) return;
+        try {
+            Double value = Double.parseDouble(getTotal());
+            Double charge1 = Double.parseDouble(String.valueOf(transPercentage * value));
+            charge.setText(dy.format(new Double(charge1)));
+            Double totL = value + charge1;
+            price = totL;
+            extraCharge.setText("NOTE: A TRANSACTION FEE OF GHS " + charge1.toString() + " WILL BE INCLUDED TO THE AMOUNT ENTERED. You total is now GHS " + dy.format(new Double(totL)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Both lists are cleared before the request, so they stay empty until the reply arrives.
      */
@@ -1508,7 +1535,7 @@ public class FragBuyInventory extends Fragment {
 
         // Every row whose GL_Item_Name is "" counts as empty. That includes rows closed with the
         // close icon and rows added with the plus button before an item is chosen. A dropped map
-        // stays bound to its row's listeners but no longer counts toward getTotal or getBody.
+        // stays bound to its row's listeners and is registered again when that row's item is chosen.
         for (int k = 0; k < arrayListSendInvItem.size(); k++){
             if (arrayListSendInvItem.get(k).get("GL_Item_Name").equals("")){
                 mEmpty.add(k);
@@ -1657,6 +1684,7 @@ public class FragBuyInventory extends Fragment {
 
                         if (jsonObject.getString("Currency_Short_Symbol").equals("GHS") || jsonObject.getString("Default_School_Currency").equals("1")){
                             currId = jsonObject.getString("Currency_Identifier");
+                            userPreference.setVar5(currId);
                         }
                     }
                     if (currId.isEmpty()) {

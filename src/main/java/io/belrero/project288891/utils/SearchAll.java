@@ -122,6 +122,8 @@ public class SearchAll {
         searchButtons();
         //This metod navigates to other pages
         navigateToPage(context);
+        // Hides unpermitted buttons before the dialog is first shown.
+        setPermissions();
 
         // The listeners are attached before show(), so the very first keystroke or tap already
         // filters and navigates. The dialog itself is not kept in a field.
@@ -671,8 +673,8 @@ public class SearchAll {
 //    THIS METHOD HIDES BUTTONS THE USER HAS NO PERMISSION FOR
     private static void setPermissions(){
         // Hides each gated button whose permission flag is false and never makes anything VISIBLE,
-        // so it can only narrow what the text filter left showing. dashboard, feedback, financials
-        // and communication have no check here; the text filter alone governs them.
+        // so it can only narrow what the text filter left showing. dashboard, feedback and
+        // financials have no check here; the text filter alone governs them.
         if(!(usePref.getPERMISSION_ATTENDANCEHISTORY())){
             attendance.setVisibility(View.GONE);
         }
@@ -681,6 +683,7 @@ public class SearchAll {
         }
         if(!(usePref.getPERMISSION_MESSAGES())){
             message.setVisibility(View.GONE);
+            communication.setVisibility(View.GONE);
         }
         if(!(usePref.getPERMISSION_SENDMESSAGETOSCHOOL())){
             send_Message.setVisibility(View.GONE);
