@@ -1438,20 +1438,20 @@ public class Student_Performance_Page extends AppCompatActivity {
         String totUnpaidB = BasicFunctions.convertNullToZerp(map.get("totalUnpaidBill"));
         String totAdvB = BasicFunctions.convertNullToZerp(map.get("advance"));
         // parseDouble throws NumberFormatException for a non-numeric amount.
-        double days = Double.parseDouble(totB);
-        double dayss = Double.parseDouble(totPaidB);
-        double daysss = Double.parseDouble(totUnpaidB);
-        double daystotadv = Double.parseDouble(totAdvB);
+        double totalBill = Double.parseDouble(totB);
+        double totalPaid = Double.parseDouble(totPaidB);
+        double totalUnpaid = Double.parseDouble(totUnpaidB);
+        double totalAdvance = Double.parseDouble(totAdvB);
 
-        paid.setText(" : "+map.get("symbol")+" "+BasicFunctions.dFormatter.format(dayss));
-        unpaid.setText(" : "+map.get("symbol")+" "+BasicFunctions.dFormatter.format(daysss));
-        advance.setText(" : "+map.get("symbol")+" "+BasicFunctions.dFormatter.format(daystotadv));
+        paid.setText(" : "+map.get("symbol")+" "+BasicFunctions.dFormatter.format(totalPaid));
+        unpaid.setText(" : "+map.get("symbol")+" "+BasicFunctions.dFormatter.format(totalUnpaid));
+        advance.setText(" : "+map.get("symbol")+" "+BasicFunctions.dFormatter.format(totalAdvance));
 
         setBehaveSummary(map.get("totalPosBehave") , map.get("totalNegBehave"));
         setAttendSummary(map.get("totalPresent") , map.get("totalAbsent") , map.get("totalLate"));
 
         // The slice order here fixes the indexes the selection listener below relies on.
-        float chart1Values[] = { (float) daysss, (float) dayss, (float) daystotadv};
+        float chart1Values[] = { (float) totalUnpaid, (float) totalPaid, (float) totalAdvance};
         String chart1Labels[] = { "Unpaid", "Paid", "Excess"};
 
         List<PieEntry> entries = new ArrayList<PieEntry>();
@@ -1479,7 +1479,7 @@ public class Student_Performance_Page extends AppCompatActivity {
          legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
         // The chart is cleared when paid and unpaid are both zero, even if an advance amount
         // exists, so the no-data text shows instead.
-        if(dayss==0 && daysss==0 ){
+        if(totalPaid==0 && totalUnpaid==0 ){
             pieChartMain.clear();
         }
         pieChartMain.invalidate();
