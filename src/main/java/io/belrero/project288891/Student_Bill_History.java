@@ -789,9 +789,9 @@ public class Student_Bill_History extends AppCompatActivity {
 
                             //accessing general ledger ID
                             //it will be used to retrieve payments for specific bills.
-                            int vPGL = Integer.parseInt(map.get("glId"));
+                            int glId = Integer.parseInt(map.get("glId"));
 
-                                    BillDetails.showBillPayments(Student_Bill_History.this,linearlayout,vPGL);
+                                    BillDetails.showBillPayments(Student_Bill_History.this,linearlayout,glId);
 
                         } catch (Exception e) {
                             e.printStackTrace();

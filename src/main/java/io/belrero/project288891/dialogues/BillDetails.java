@@ -194,9 +194,9 @@ public class BillDetails {
     }
 
     /**
-     * Opens the payment history dialog for ledger id variable8.
+     * Opens the payment history dialog for ledger id glId.
      */
-    public static void showBillPayments(final Activity activity, LinearLayout mainLayout, int variable8) {
+    public static void showBillPayments(final Activity activity, LinearLayout mainLayout, int glId) {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_display_bill_payment, mainLayout, false);
 
         LinearLayout linDisplayPay = view.findViewById(R.id.linDisplayPay);
@@ -206,7 +206,7 @@ public class BillDetails {
         adb = new AlertDialog.Builder(activity);
         adb.setView(view);
         adb.create().show();
-        getPayments(activity, linDisplayPay, variable8);
+        getPayments(activity, linDisplayPay, glId);
 
     }
 
@@ -214,11 +214,11 @@ public class BillDetails {
      * Requests payments for the stored school and student, filtered by ledger id. The shared list
      * and the layout are cleared first.
      */
-    private static void getPayments(final Activity activity, final LinearLayout mainLayout, int variable8) {
+    private static void getPayments(final Activity activity, final LinearLayout mainLayout, int glId) {
         arrayListPay.clear();
         mainLayout.removeAllViews();
         HashMap<String, String> map = new HashMap<>();
-        map.put("url", "https://backend.example/transaction/payment_history?school_id=" + userPreference.getSchoolId() + "&student_id=" + userPreference.getStudentId() + "&GL_id=" + variable8);
+        map.put("url", "https://backend.example/transaction/payment_history?school_id=" + userPreference.getSchoolId() + "&student_id=" + userPreference.getStudentId() + "&GL_id=" + glId);
         new ParseController(activity, ParseController.HttpMethod.GET, map, true, activity.getString(R.string.loading), new ParseController.AsyncTaskCompleteListener() {
             @Override
             public void onSuccess(String string) {
@@ -359,9 +359,9 @@ public class BillDetails {
     }
 
     /**
-     * Opens the bill list dialog for ledger id variable8.
+     * Opens the bill list dialog for ledger id glId.
      */
-    public static void showPaymentBill(final Activity activity, LinearLayout mainLayout, int variable8) {
+    public static void showPaymentBill(final Activity activity, LinearLayout mainLayout, int glId) {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_display_payment_bill, mainLayout, false);
 
         LinearLayout linDisplayBill = view.findViewById(R.id.linDisplayBill);
@@ -371,7 +371,7 @@ public class BillDetails {
         adb = new AlertDialog.Builder(activity);
         adb.setView(view);
         adb.create().show();
-        getBills(activity, linDisplayBill, variable8);
+        getBills(activity, linDisplayBill, glId);
 
     }
 
@@ -379,10 +379,10 @@ public class BillDetails {
      * Fetches the bills for the ledger id. Only the shared list is cleared, because each call
      * fills the layout of a new dialog.
      */
-    private static void getBills(final Activity activity, final LinearLayout linearlayout, int variable8) {
+    private static void getBills(final Activity activity, final LinearLayout linearlayout, int glId) {
         arrayListBill.clear();
         HashMap<String, String> map = new HashMap<>();
-        map.put("url", "https://backend.example/transaction?gl_id=" + variable8);
+        map.put("url", "https://backend.example/transaction?gl_id=" + glId);
         new ParseController(activity, ParseController.HttpMethod.GET, map, true, activity.getString(R.string.loading), new ParseController.AsyncTaskCompleteListener() {
             @Override
             public void onSuccess(String string) {
