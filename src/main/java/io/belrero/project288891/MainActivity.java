@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity{
                             }
                         }
 
-                        String mesz = (hashMap2.get("userToken"));
+                        String userToken = (hashMap2.get("userToken"));
                         final int userId = Integer.parseInt(hashMap2.get("userUser_Identifier"));
                         final String n1 = hashMap2.get("userPhone1");
                         final String fname = hashMap2.get("User_Full_Name");
@@ -645,10 +645,10 @@ public class MainActivity extends AppCompatActivity{
                         Log.d("phone rrr : ",n1+" //// "+schnum);
                         ///userName= full name
 
-                        if(!mesz.isEmpty()){
+                        if(!userToken.isEmpty()){
 
                             usePref.setSPLASH_MESSAGE(hashMap2.get("splashMess"));
-                            usePref.setToken(mesz);
+                            usePref.setToken(userToken);
                             usePref.setUserId(userId);
                             usePref.setUserName(fname);
                             usePref.setParentEmail(luser);
@@ -1325,9 +1325,9 @@ public class MainActivity extends AppCompatActivity{
                                 final HashMap<String, String> hashMap2 = new HashMap<String, String>();
                                 hashMap2.put("userToken", fullJObject.getString("token"));
 
-                                String mesz = (hashMap2.get("userToken"));
+                                String userToken = (hashMap2.get("userToken"));
 
-                            if(!mesz.isEmpty()){
+                            if(!userToken.isEmpty()){
 
                                 Intent sitem = new Intent(MainActivity.this, Digital_Payments.class);
                                 startActivity(sitem);
