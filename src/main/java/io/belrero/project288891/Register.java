@@ -284,13 +284,13 @@ public class Register extends AppCompatActivity {
                             }
 
                             String usertoken = hashMap.get("userToken");
-                            Integer servee = Integer.parseInt(hashMap.get("userUser_Identifier"));
+                            Integer userId = Integer.parseInt(hashMap.get("userUser_Identifier"));
                             String phone = hashMap.get("userPhone1");
                             String fullname = hashMap.get("User_Full_Name");
 
                             if (!usertoken.isEmpty()) {
                                 userPreference.setToken(usertoken);
-                                userPreference.setUserId(servee);
+                                userPreference.setUserId(userId);
                                 userPreference.setUserName(fullname);
                                 // A registration is for the Parent role (Role_Identifier 2).
                                 userPreference.setMyRole("Parent");
