@@ -880,25 +880,25 @@ public class MainActivity extends AppCompatActivity{
     /*
     * method to fetch the permissions associated with the log in
     * */
-    private void getPermmisions(final String mm) {
+    private void getPermmisions(final String rolesJson) {
 
         /*
 		 * create a json array for the jsonstring passed in 
 		 * */
         try {
-            final JSONArray jsonArray_yao = new JSONArray(mm);
+            final JSONArray roles = new JSONArray(rolesJson);
 
-            if (jsonArray_yao.length() > 0) {
+            if (roles.length() > 0) {
 
-                for (int i = 0; i < jsonArray_yao.length(); i++) {
+                for (int i = 0; i < roles.length(); i++) {
 
-                    final JSONObject yjobj = jsonArray_yao.getJSONObject(i);
+                    final JSONObject role = roles.getJSONObject(i);
 
                     final HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("value", yjobj.getString("Permission_Value"));
-                    hashMap.put("clientName", yjobj.getString("Client_Application_Name"));
-                    hashMap.put("resourceName", yjobj.getString("Client_Application_Resource_Name"));
-                    hashMap.put("resourceType", yjobj.getString("Client_Application_Resource_Type"));
+                    hashMap.put("value", role.getString("Permission_Value"));
+                    hashMap.put("clientName", role.getString("Client_Application_Name"));
+                    hashMap.put("resourceName", role.getString("Client_Application_Resource_Name"));
+                    hashMap.put("resourceType", role.getString("Client_Application_Resource_Type"));
 
                     // loop through the list and handle permissions
                     if ((hashMap.get("value")).equals("1") && (hashMap.get("clientName")).equals("gBook") && (hashMap.get("resourceName")).equals("Parent Profile")) {
