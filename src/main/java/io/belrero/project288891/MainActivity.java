@@ -742,21 +742,21 @@ public class MainActivity extends AppCompatActivity{
 
                                         versionHold.put("gbook", jsonObject.getString("gBook"));
 
-                                        final JSONArray jsonArray_gbook = new JSONArray(versionHold.get("gbook"));
+                                        final JSONArray versions = new JSONArray(versionHold.get("gbook"));
                                         /*
                                         * loop through the gbook object
                                         * */
-                                        if (jsonArray_gbook.length() > 0) {
+                                        if (versions.length() > 0) {
 
-                                            for (int i = 0; i < jsonArray_gbook.length(); i++) {
+                                            for (int i = 0; i < versions.length(); i++) {
 
-                                                final JSONObject gjobj = jsonArray_gbook.getJSONObject(i);
+                                                final JSONObject version = versions.getJSONObject(i);
 
                                                 final HashMap<String, String> hashMap4 = new HashMap<>();
-                                                hashMap4.put("platform", gjobj.getString("Client_Application_Platform"));
-                                                hashMap4.put("versionNum", gjobj.getString("Release_App_Version"));
-                                                hashMap4.put("indicator", gjobj.getString("Current_Version_Indicator"));
-                                                hashMap4.put("force", gjobj.getString("Force_Update"));
+                                                hashMap4.put("platform", version.getString("Client_Application_Platform"));
+                                                hashMap4.put("versionNum", version.getString("Release_App_Version"));
+                                                hashMap4.put("indicator", version.getString("Current_Version_Indicator"));
+                                                hashMap4.put("force", version.getString("Force_Update"));
 
                                               /*
                                               * if it is the current android entry, then compare the the version*/
