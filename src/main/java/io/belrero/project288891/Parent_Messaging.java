@@ -409,9 +409,9 @@ public class Parent_Messaging extends AppCompatActivity {
     // The placeholder sits at index 0, so arrayListStaff entry i is shown at position i + 1.
     list.add(0, getString(R.string.select_teacher_staff));
 
-    for(HashMap<String,String> holf : arrayListStaff){
+    for(HashMap<String,String> staff : arrayListStaff){
 
-      String  str = holf.get("fname")+" "+holf.get("lname")+" "+ holf.get("role");
+      String  str = staff.get("fname")+" "+staff.get("lname")+" "+ staff.get("role");
 
       list.add(str);
     }
