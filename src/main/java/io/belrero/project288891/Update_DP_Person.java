@@ -503,11 +503,11 @@ else radioType.check(R.id.radioPDBoth);
         try {
             String studentList = userPreference.getSTUDENT_LIST();
 
-            JSONArray studentrrr = new JSONArray(studentList);
-            if (studentrrr.length() > 0) {
-                for (int i = 0; i < (studentrrr.length()); i++) {
+            JSONArray students = new JSONArray(studentList);
+            if (students.length() > 0) {
+                for (int i = 0; i < (students.length()); i++) {
 
-                    JSONObject student = studentrrr.getJSONObject(i);
+                    JSONObject student = students.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("fname", student.getString("Frist_Name"));
                     map.put("lname", student.getString("Last_Name"));
