@@ -487,7 +487,7 @@ public class Lesson_Notes_GES extends AppCompatActivity {
                             hashMap.put("indicatorExemplarDesc", jsonObject.getString("Indicator_Examplar_Description"));
                             hashMap.put("activityDesc", jsonObject.getString("Activity_Description"));
                             hashMap.put("attributes", jsonObject.getString("Teacher_Lesson_Note_Attributes"));
-                            String sss = "";
+                            String noteNumber = "";
                             // org.json's getString returns the text "null" for a JSON null, so
                             // every optional field is tested against that word, not against Java
                             // null. The number used in the key is the first non-null of term, week
@@ -495,20 +495,20 @@ public class Lesson_Notes_GES extends AppCompatActivity {
                             // For example, strand "Numbers", sub-strand "Counting", term null and
                             // week "3" give the key "NumbersCounting3".
                             if (!hashMap.get("termNumber").toLowerCase().equals("null")) {
-                                sss = hashMap.get("termNumber");
+                                noteNumber = hashMap.get("termNumber");
                             } else if (!hashMap.get("classroomLessonWeekNumber").toLowerCase().equals("null")) {
-                                sss = hashMap.get("classroomLessonWeekNumber");
+                                noteNumber = hashMap.get("classroomLessonWeekNumber");
                             } else if (!hashMap.get("lessonNumber").toLowerCase().equals("null")) {
-                                sss = hashMap.get("lessonNumber");
+                                noteNumber = hashMap.get("lessonNumber");
                             }
-                            String checkref = hashMap.get("visible");
+                            String visible = hashMap.get("visible");
 
                             // Only notes with Notes_Visible_to_Parents equal to "1" are kept; any
                             // other value drops the note from both lists.
-                            if (checkref.equals("1")) {
+                            if (visible.equals("1")) {
                                 // one list entry per strand, sub-strand and number; all notes kept for the details
-                                if(!listStrand.contains(hashMap.get("strandDesc") + hashMap.get("subStrandDesc") + sss)){
-                                    listStrand.add(hashMap.get("strandDesc") + hashMap.get("subStrandDesc") + sss);
+                                if(!listStrand.contains(hashMap.get("strandDesc") + hashMap.get("subStrandDesc") + noteNumber)){
+                                    listStrand.add(hashMap.get("strandDesc") + hashMap.get("subStrandDesc") + noteNumber);
                                     arrayListLesson.add(hashMap);
                                 }
 
@@ -641,18 +641,18 @@ public class Lesson_Notes_GES extends AppCompatActivity {
         if (hashMap.get("refernceMaterial").toLowerCase().equals("null")) {
             linRefMat.setVisibility(View.GONE);
         }
-        String sss = "";
+        String noteNumber = "";
         if (!hashMap.get("termNumber").toLowerCase().equals("null")) {
-            sss = hashMap.get("termNumber");
+            noteNumber = hashMap.get("termNumber");
         } else if (!hashMap.get("classroomLessonWeekNumber").toLowerCase().equals("null")) {
-            sss = hashMap.get("classroomLessonWeekNumber");
+            noteNumber = hashMap.get("classroomLessonWeekNumber");
         } else if (!hashMap.get("lessonNumber").toLowerCase().equals("null")) {
-            sss = hashMap.get("lessonNumber");
+            noteNumber = hashMap.get("lessonNumber");
         }
         // This key must be built exactly as in getGESLessonNotes and setDets. If the three differ,
         // a row opens a dialog with no detail entries.
-        String checkMe=hashMap.get("strandDesc") + hashMap.get("subStrandDesc") + sss;
-        setDets(checkMe, linLnDetails);
+        String noteKey=hashMap.get("strandDesc") + hashMap.get("subStrandDesc") + noteNumber;
+        setDets(noteKey, linLnDetails);
 
 
         dialog.setView(view);
@@ -724,19 +724,19 @@ public class Lesson_Notes_GES extends AppCompatActivity {
             arrayListIndicators.clear();
             getExtra(hashMap.get("attributes"), linActivitiesDets, linIndicatorDets, txtTapForMore);
 
-            String sss = "";
+            String noteNumber = "";
             if (!hashMap.get("termNumber").toLowerCase().equals("null")) {
-                sss = hashMap.get("termNumber");
+                noteNumber = hashMap.get("termNumber");
             } else if (!hashMap.get("classroomLessonWeekNumber").toLowerCase().equals("null")) {
-                sss = hashMap.get("classroomLessonWeekNumber");
+                noteNumber = hashMap.get("classroomLessonWeekNumber");
             } else if (!hashMap.get("lessonNumber").toLowerCase().equals("null")) {
-                sss = hashMap.get("lessonNumber");
+                noteNumber = hashMap.get("lessonNumber");
             }
 
-            String checkme=hashMap.get("strandDesc") + hashMap.get("subStrandDesc") + sss ;
+            String noteKey=hashMap.get("strandDesc") + hashMap.get("subStrandDesc") + noteNumber ;
             // A view is inflated and filled for every note, but only notes whose key matches the
             // tapped row are attached to the dialog.
-            if (checkme.equals(ln)) {
+            if (noteKey.equals(ln)) {
                 linLnDetails.addView(view);
             }
 
