@@ -530,11 +530,11 @@ public class Lesson_Notes_GES extends AppCompatActivity {
                         HashMap<String, String> hashMap = arrayListLessonMulti.get(0);
 
                         if (!hashMap.get("termNumber").toLowerCase().equals("null")) {
-                            setFilterNaib("termNumber");
+                            sortLessons("termNumber");
                         } else if (!hashMap.get("classroomLessonWeekNumber").toLowerCase().equals("null")) {
-                            setFilterNaib("classroomLessonWeekNumber");
+                            sortLessons("classroomLessonWeekNumber");
                        } else if (!hashMap.get("lessonNumber").toLowerCase().equals("null")) {
-                            setFilterNaib("lessonNumber");
+                            sortLessons("lessonNumber");
                         }
                         setLessonGESNotes();
                     } else {
@@ -859,7 +859,7 @@ public class Lesson_Notes_GES extends AppCompatActivity {
      * Sorts the deduplicated rows ascending by the key's text. Collections.sort is stable, so
      * notes with equal values keep their arrival order.
      */
-    private void setFilterNaib(final String key) {
+    private void sortLessons(final String key) {
 
         if (arrayListLesson.size() > 0) {
             Collections.sort(arrayListLesson, new Comparator<HashMap<String, String>>() {
