@@ -93,8 +93,8 @@ public class Dialogues {
     }
 
     public static void showLesson_Note_Details(final  String objective, final String lesson_activity, final String aspect, final String topic, final String subTopic, String core_point,
-                                               String extra9, final String ref_material, final String class_activity, final String class_tool, String extra13, final String class_url, final String student_activity,
-                                               final String student_tool, String extra14, final String student_url, String extra16, final Activity context, final LinearLayout linearLayout){
+                                               String visible, final String ref_material, final String class_activity, final String class_tool, String class_week, final String class_url, final String student_activity,
+                                               final String student_tool, String student_week, final String student_url, String course_name, final Activity context, final LinearLayout linearLayout){
 
         View detailsLinearlayout = LayoutInflater.from(context).
                 inflate(R.layout.dialogue_lesson_notes, linearLayout, false);
