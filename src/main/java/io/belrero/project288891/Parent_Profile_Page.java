@@ -101,14 +101,14 @@ public class Parent_Profile_Page extends AppCompatActivity {
 
             // The order here is a contract. getParentProfile maps "Male" to position 0 and
             // "Female" to position 1, so reordering this list would select the wrong gender.
-            List<String> sge = new ArrayList<>();
-            sge.add(0, getString(R.string.male));
-            sge.add(1, getString(R.string.female));
+            List<String> genders = new ArrayList<>();
+            genders.add(0, getString(R.string.male));
+            genders.add(1, getString(R.string.female));
 
 
-            ArrayAdapter<String> sgee = new ArrayAdapter<String>(this, R.layout.spinner_item, sge);
-            sgee.setDropDownViewResource(R.layout.drop_down_layout);
-            spinner.setAdapter(sgee);
+            ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, genders);
+            genderAdapter.setDropDownViewResource(R.layout.drop_down_layout);
+            spinner.setAdapter(genderAdapter);
 
         
 
