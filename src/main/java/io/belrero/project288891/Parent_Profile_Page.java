@@ -411,8 +411,8 @@ public class Parent_Profile_Page extends AppCompatActivity {
      */
     private void setLogin() {
         String userid = userPref.getParentEmail();
-        String pss = userPref.getUserPassword();
-        String get = userid + ":" + pss;
+        String password = userPref.getUserPassword();
+        String get = userid + ":" + password;
         String base64 = Base64.encodeToString(get.getBytes(), Base64.NO_WRAP);
         String authHeader = "Basic " + base64;
         userPref.setBase64(authHeader);
@@ -421,7 +421,7 @@ public class Parent_Profile_Page extends AppCompatActivity {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("url", "https://api.school-portal.example/token?detail=1&app_type=gBook");
         headers.put("loginbase64", authHeader);
-        userPref.setUserPassword(pss);
+        userPref.setUserPassword(password);
         new ParseController(Parent_Profile_Page.this, ParseController.HttpMethod.GET, headers, true, getString(R.string.data_sync), new ParseController.AsyncTaskCompleteListener() {
             @Override
             public void onSuccess(String result) {
@@ -463,7 +463,7 @@ public class Parent_Profile_Page extends AppCompatActivity {
                         userPref.setUserId(isid);
                         userPref.setUserName(name);
                         userPref.setParentEmail(userid);
-                        userPref.setUserPassword(pss);
+                        userPref.setUserPassword(password);
                         userPref.setLoginState("Logged in");
                         Intent intent = new Intent(Parent_Profile_Page.this, StartPage.class);
                         startActivity(intent);
