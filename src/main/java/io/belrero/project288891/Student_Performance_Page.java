@@ -652,7 +652,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                             map.put("Current Term" , jsonObject.getString("Current_Term_Indicator"));
                             // A non-numeric indicator throws here. The catch then skips setTerm
                             // for the whole response, even for terms already added.
-                            int aa = Integer.parseInt(jsonObject.getString("Current_Term_Indicator"));
+                            int currentTermIndicator = Integer.parseInt(jsonObject.getString("Current_Term_Indicator"));
                             // Current_Term_Id stores the term's position in this list, not its
                             // School_Term_Identifier. setTerm relies on that to preselect the
                             // spinner.
