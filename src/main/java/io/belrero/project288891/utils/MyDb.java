@@ -195,15 +195,15 @@ public class MyDb extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         onCreate(db);
         ContentValues cv = new ContentValues();
-        boolean tru = false;
+        boolean inserted = false;
         for(int i = 0;i<columns.size();i++){
             cv.put(columns.get(i),values.get(i));
         }
         long result = db.insert(table,null,cv);
         if(result != -1){
-            tru = true;
+            inserted = true;
         }
-        return tru;
+        return inserted;
     }
     public Cursor getData(String query){
         SQLiteDatabase db = this.getReadableDatabase();
