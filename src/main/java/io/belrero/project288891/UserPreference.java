@@ -605,9 +605,9 @@ public class UserPreference {
         return sharedPreferences.getString(PREFCOURSEARRAY, "");
     }
 
-    public void setCourseArray(String Coarray) {
+    public void setCourseArray(String courseArray) {
         Editor editor = getEditor();
-        editor.putString(PREFCOURSEARRAY,Coarray);
+        editor.putString(PREFCOURSEARRAY,courseArray);
         editor.commit();
 
     }
@@ -616,9 +616,9 @@ public class UserPreference {
         return sharedPreferences.getString(PREFCATEGORYARRAY, "");
     }
 
-    public void setCategoryArray(String Caarray) {
+    public void setCategoryArray(String categoryArray) {
         Editor editor = getEditor();
-        editor.putString(PREFCATEGORYARRAY,Caarray);
+        editor.putString(PREFCATEGORYARRAY,categoryArray);
         editor.commit();
 
     }
