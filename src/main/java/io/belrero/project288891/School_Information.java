@@ -119,8 +119,8 @@ public class School_Information extends AppCompatActivity{
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intenty3 = new Intent(School_Information.this, Student_Performance_Page.class);
-                startActivity(intenty3);
+                Intent intent = new Intent(School_Information.this, Student_Performance_Page.class);
+                startActivity(intent);
                 finish();
             }
         });
