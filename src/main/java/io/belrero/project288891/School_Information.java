@@ -196,7 +196,7 @@ public class School_Information extends AppCompatActivity{
 
                             // The logo is applied only when decoding yields a bitmap; otherwise
                             // the layout's default image stays.
-                            Bitmap bitmap = Constant.decodeBase64((String) map.get("logo"));
+                            Bitmap bitmap = Constant.decodeBase64(map.get("logo"));
                             if(bitmap!=null)
                             {
                                 image.setImageBitmap(bitmap);
@@ -373,7 +373,7 @@ public class School_Information extends AppCompatActivity{
             studentName.setText(map.get("fname")+ " "+ map.get("lname"));
             schoolName.setText(map.get("schoolName"));
             className.setText(map.get("classname"));
-            Bitmap bitmap = Constant.decodeBase64((String) map.get("image"));
+            Bitmap bitmap = Constant.decodeBase64(map.get("image"));
             if(bitmap!=null)
             {
                 studentImage.setImageBitmap(bitmap);
