@@ -421,7 +421,7 @@ public class Student_Performance_Page extends AppCompatActivity {
 
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override public void onScrollChanged() {
-                View view = (View) scrollView.getChildAt(0);
+                View view = scrollView.getChildAt(0);
                 // diff is how far the content extends below the visible area. Example: content
                 // bottom 2000, height 800, scrollY 1200 gives 0, which hides the hint.
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
