@@ -329,7 +329,7 @@ public class School_Information extends AppCompatActivity{
                     map.put("schoolName", jsonObject1.getString("School_Name"));
                     map.put("schoolGenerateId", jsonObject1.getString("School_Generated_Id"));
                     map.put("School_Id", jsonObject1.getString("School_Identifier"));
-                    map.put("classId", jsonObject1.getString("Classroom_Identifier").toString());
+                    map.put("classId", jsonObject1.getString("Classroom_Identifier"));
                     // optString: Classroom_Name may be absent and then yields an empty string
                     // instead of throwing.
                     map.put("classname", jsonObject1.optString("Classroom_Name"));

@@ -265,7 +265,7 @@ public class Student_Bill_History extends AppCompatActivity {
                     map.put("schoolName",jsonObject.getString("School_Name"));
                     map.put("schoolGenerateId",jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id",jsonObject.getString("School_Identifier"));
-                    map.put("classId",jsonObject.getString("Classroom_Identifier").toString());
+                    map.put("classId",jsonObject.getString("Classroom_Identifier"));
                     // optString, so a missing classroom name becomes an empty string instead of
                     // dropping the student.
                     map.put("classname",jsonObject.optString("Classroom_Name"));

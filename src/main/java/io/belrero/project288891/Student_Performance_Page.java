@@ -341,7 +341,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                     map.put("schoolName", jsonObject.getString("School_Name"));
                     map.put("schoolGenerateId", jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id", jsonObject.getString("School_Identifier"));
-                    map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
+                    map.put("classId", jsonObject.getString("Classroom_Identifier"));
                     map.put("classname", jsonObject.optString("Classroom_Name"));
                     // The student already on screen is left out, so the drawer lists only the
                     // other students.

@@ -519,7 +519,7 @@ else radioType.check(R.id.radioPDBoth);
                     map.put("schoolName", (student.getString("School_Name")));
                     map.put("schoolGenerateId", (student.getString("School_Generated_Id")));
                     map.put("School_Id", student.getString("School_Identifier"));
-                    map.put("classId", student.getString("Classroom_Identifier").toString());
+                    map.put("classId", student.getString("Classroom_Identifier"));
 
                     map.put("classname",student.optString("Classroom_Name"));
 
