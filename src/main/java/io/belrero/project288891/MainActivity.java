@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity{
 
                                                                 }catch (Exception e1){
                                                                     myDb.insertUsers(MainActivity.this,
-                                                                             String.valueOf(username.getText().toString()),
+                                                                             username.getText().toString(),
                                                                             username.getText().toString(),
                                                                             password.getText().toString(),
                                                                              String.valueOf(usePref.getUserId()),

@@ -445,8 +445,8 @@ public class Student_Bill_History extends AppCompatActivity {
                     // getFormatDateAPI and are quoted by sqlEscapeString before being put into the
                     // SQL.
                     goOffLine("select * from Student_Bill where User_Id = " + userPreference.getNUser_Id() +
-                            " and Date(Created_Datetime) >= " + DatabaseUtils.sqlEscapeString(String.valueOf(Utils.getFormatDateAPI(startDate.getText().toString()))) +
-                            " and Date(Created_Datetime) <= " + DatabaseUtils.sqlEscapeString(String.valueOf(Utils.getFormatDateAPI(endDate.getText().toString()))) + ";");
+                            " and Date(Created_Datetime) >= " + DatabaseUtils.sqlEscapeString(Utils.getFormatDateAPI(startDate.getText().toString())) +
+                            " and Date(Created_Datetime) <= " + DatabaseUtils.sqlEscapeString(Utils.getFormatDateAPI(endDate.getText().toString())) + ";");
                 }
             }
         });
