@@ -719,7 +719,7 @@ public class Student_Bill_History extends AppCompatActivity {
 
             // billAmount must parse as a number.
             Double billAmount = Double.parseDouble(map.get("billAmount"));
-            String formatted = format.format(new Double(billAmount));
+            String formatted = format.format(billAmount);
             String outstandingBalance = billAmount.toString();
 
                 // The payments link is shown only for "PARTIALLY PAID" or "PAID", in any letter

@@ -456,7 +456,7 @@ public class BillDetails {
             HashMap<String, String> map2 = arrayListBill.get(i);
             // A non-numeric Original_Amount throws here, and the try in onSuccess catches it.
             Double amt = Double.parseDouble(map2.get("billAmount"));
-            String value = formatter.format(new Double(amt));
+            String value = formatter.format(amt);
             String amount = amt.toString();
             txtCheckButton.setVisibility(View.GONE);
             txtAmount.setText(map2.get("currencySymbol") + " " + value);
