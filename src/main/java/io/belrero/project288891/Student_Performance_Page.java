@@ -968,7 +968,7 @@ public class Student_Performance_Page extends AppCompatActivity {
         // of the three counts, and exactly one runs. Zero categories are left out so the pie never
         // gets an empty slice. Example: present 5, absent 0, late 2 gives two slices, Present 5
         // and Late 2.
-        if(presentCount.intValue()==0 && absentCount.intValue()!=0 && lateCount.intValue()!=0){
+        if(presentCount==0 && absentCount!=0 && lateCount!=0){
             Integer chart1Values[] = {absentCount, lateCount};
             String chart1Labels[] = {getString(R.string.absent), getString(R.string.late)};
 
@@ -991,7 +991,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 pieChartLeft.invalidate();
 
             }
-        }if(presentCount!=0 && absentCount.intValue() == 0 && lateCount.intValue() != 0){
+        }if(presentCount!=0 && absentCount == 0 && lateCount != 0){
             Integer chart1Values[] = {presentCount, lateCount};
             String chart1Labels[] = { getString(R.string.present), getString(R.string.late)};
 
@@ -1013,7 +1013,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 pieChartLeft.setEntryLabelColor(Color.BLACK);
                 pieChartLeft.invalidate();
             }
-        }if(presentCount!=0 && absentCount!=0 && lateCount.intValue() == 0) {
+        }if(presentCount!=0 && absentCount!=0 && lateCount == 0) {
             Integer chart1Values[] = {presentCount, absentCount};
             String chart1Labels[] = { getString(R.string.present), getString(R.string.absent)};
 
@@ -1034,7 +1034,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 pieChartLeft.setEntryLabelColor(Color.BLACK);
                 pieChartLeft.invalidate();
             }
-        }if(presentCount.intValue()==0 && absentCount.intValue()==0 && lateCount.intValue()!=0) {
+        }if(presentCount==0 && absentCount==0 && lateCount!=0) {
             Integer chart1Values[] = {lateCount};
             String chart1Labels[] = { "Late"};
 
@@ -1056,7 +1056,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 pieChartLeft.setEntryLabelTextSize(14f);
                 pieChartLeft.invalidate();
             }
-        }if(presentCount.intValue()==0 && lateCount.intValue()==0 && absentCount.intValue()!=0) {
+        }if(presentCount==0 && lateCount==0 && absentCount!=0) {
             Integer chart1Values[] = {absentCount};
             String chart1Labels[] = { getString(R.string.absent)};
 
@@ -1078,7 +1078,7 @@ public class Student_Performance_Page extends AppCompatActivity {
                 pieChartLeft.setEntryLabelColor(Color.BLACK);
                 pieChartLeft.invalidate();
             }
-        }if(absentCount.intValue()==0 && lateCount.intValue()==0 && presentCount!=0) {
+        }if(absentCount==0 && lateCount==0 && presentCount!=0) {
             Integer chart1Values[] = {presentCount};
             String chart1Labels[] = {getString(R.string.present)};
 
