@@ -114,20 +114,17 @@ getButtons();
             }
             if (bundle.containsKey("fname")) {
                 if (!bundle.getString("fname").toLowerCase().equals("null")) {
-                    String fstname = bundle.getString("fname");
-                    fname.setText(fstname);
+                    fname.setText(bundle.getString("fname"));
                 }
             }
             if (bundle.containsKey("mname")) {
                 if (!bundle.getString("mname").toLowerCase().equals("null")) {
-                    String mstname = bundle.getString("mname");
-                    mname.setText(mstname);
+                    mname.setText(bundle.getString("mname"));
                 }
             }
             if (bundle.containsKey("lname")) {
                 if (!bundle.getString("lname").toLowerCase().equals("null")) {
-                    String lstname = bundle.getString("lname");
-                    lname.setText(lstname);
+                    lname.setText(bundle.getString("lname"));
                 }
             }
 
@@ -139,8 +136,7 @@ getButtons();
             }
             if (bundle.containsKey("passcode")) {
                 if (!bundle.getString("passcode").toLowerCase().equals("null")) {
-                    String pinn = bundle.getString("passcode");
-                    passcode.setText(pinn);
+                    passcode.setText(bundle.getString("passcode"));
                 }
             }
             if (bundle.containsKey("idCardType")) {
@@ -175,20 +171,17 @@ getButtons();
             }
             if (bundle.containsKey("idCard")) {
                 if (!bundle.getString("idCard").toLowerCase().equals("null")) {
-                    String caard = bundle.getString("idCard");
-                    idCardNum.setText(caard);
+                    idCardNum.setText(bundle.getString("idCard"));
                 }
             }
             if (bundle.containsKey("email")) {
                 if (!bundle.getString("email").toLowerCase().equals("null")) {
-                    String emials = bundle.getString("email");
-                    email.setText(emials);
+                    email.setText(bundle.getString("email"));
                 }
             }
             if (bundle.containsKey("phone")) {
                 if (!bundle.getString("phone").toLowerCase().equals("null")) {
-                    String phone_no = bundle.getString("phone");
-                    phone.setText(phone_no);
+                    phone.setText(bundle.getString("phone"));
                 }
             }
 
