@@ -207,8 +207,7 @@ public class MyDb extends SQLiteOpenHelper {
     }
     public Cursor getData(String query){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor data = db.rawQuery(query,null);
-        return data;
+        return db.rawQuery(query,null);
     }
     public void deleteData(String table,String where){
         SQLiteDatabase db = this.getReadableDatabase();
