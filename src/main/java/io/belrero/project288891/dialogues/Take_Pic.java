@@ -36,8 +36,7 @@ public class Take_Pic {
 			@Override
 			public void onClick(View v) {
 				Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				// The literal 101 equals SELECT_CAMERA, and the two must stay equal.
-				activity.startActivityForResult(Intent.createChooser(camera, "Select Picture"), 101);
+				activity.startActivityForResult(Intent.createChooser(camera, "Select Picture"), SELECT_CAMERA);
 				// The dialog is assigned before show(), so it is set by the time any click can
 				// happen.
 				dialog.dismiss();
