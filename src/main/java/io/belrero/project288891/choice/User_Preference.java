@@ -222,11 +222,11 @@ public class User_Preference {
     private final String SEARCH_String="Search";
 
     /**
-     * Mode 0 is MODE_PRIVATE. Every instance opens the same "user_preference" file, so values
+     * Every instance opens the same "user_preference" file, so values
      * written through one instance are visible through all the others in the process.
      */
     public User_Preference(Context context) {
-        sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**
