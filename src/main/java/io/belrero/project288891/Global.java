@@ -23,7 +23,7 @@ public class Global extends MultiDexApplication {
 
         // Notification channels exist only from API 26. On earlier versions notifications need no
         // channel, so this step is skipped.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel1=new NotificationChannel(Channel1,"New Channel",NotificationManager.IMPORTANCE_HIGH);
             notificationChannel1.setDescription("Ice channel");
 
