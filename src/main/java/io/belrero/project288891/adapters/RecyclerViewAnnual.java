@@ -54,7 +54,7 @@ public class RecyclerViewAnnual extends RecyclerView.Adapter<RecyclerViewAnnual.
             } else {
                 // Hands the URI to the system with ACTION_VIEW, so the app that opens it depends
                 // on the URL scheme.
-                context.startActivity(new Intent("android.intent.action.VIEW", uri));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
     }
