@@ -812,18 +812,16 @@ public class Choose_School3 extends AppCompatActivity {
         dataAdapter5.setDropDownViewResource(R.layout.drop_down_layout);
         spinDayBodSearch.setAdapter(dataAdapter5);
 
-        // This local list7 shadows the school-id field of the same name inside this method. The
-        // field is untouched here.
-        List<String> list7 = new ArrayList<>();
-        list7.add(0, getString(R.string.searchOption));
-        list7.add(1, "1");
-        list7.add(2, "2");
-        list7.add(3, "3");
-        list7.add(4, "4");
+        List<String> optionLabels = new ArrayList<>();
+        optionLabels.add(0, getString(R.string.searchOption));
+        optionLabels.add(1, "1");
+        optionLabels.add(2, "2");
+        optionLabels.add(3, "3");
+        optionLabels.add(4, "4");
 
 
         ArrayAdapter<String> dataAdapter7 = new ArrayAdapter<String>(this,
-                R.layout.spinner_list,list7);
+                R.layout.spinner_list,optionLabels);
 
         dataAdapter7.setDropDownViewResource(R.layout.drop_down_layout);
         spinOption.setAdapter(dataAdapter7);
