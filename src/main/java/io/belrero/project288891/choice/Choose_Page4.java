@@ -52,7 +52,7 @@ public class Choose_Page4 extends AppCompatActivity {
     private Spinner spinGender, spinDistrict, spinRegion, spinOption, spinDayBodSearch;
     private Toolbar toolbar;
     private List<String> list = new ArrayList<>();
-    private List<Integer> list7 = new ArrayList<>();
+    private List<Integer> schoolIds = new ArrayList<>();
     private UserPreference userPreferenceMain;
     private ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
     private ArrayList<HashMap<String, String>> arrayListSearch = new ArrayList<>();
@@ -129,7 +129,7 @@ public class Choose_Page4 extends AppCompatActivity {
             public void onClick(View view) {
 
                 // The analytics page reads the id of the last accepted school from storage.
-                userPreference.setSchoolMainId(String.valueOf(list7.get(school_index)));
+                userPreference.setSchoolMainId(String.valueOf(schoolIds.get(school_index)));
                 Intent mIntent = new Intent(Choose_Page4.this, School_Analytics.class);
                 startActivity(mIntent);
             }
@@ -174,9 +174,9 @@ public class Choose_Page4 extends AppCompatActivity {
                             userPreference.setFourth_Location(location.getText().toString());
                             userPreference.setFourth_Population(population.getText().toString());
                             userPreference.setFourth_SchoolType(type.getText().toString());
-                            // The id comes from list7 at the spinner position, which relies on
-                            // list7 being aligned with the school list.
-                            userPreference.setFourth_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
+                            // The id comes from schoolIds at the spinner position, which relies on
+                            // schoolIds being aligned with the school list.
+                            userPreference.setFourth_School_Id(schoolIds.get(spinSchool.getSelectedItemPosition()));
                             userPreference.setFourth_DayBod(spinDayBod.getSelectedItem().toString());
                             // This status is set only on the save path; the submit path leaves it
                             // at the value set on create.
@@ -238,7 +238,7 @@ public class Choose_Page4 extends AppCompatActivity {
                                             userPreference.setFourth_Location(location.getText().toString());
                                             userPreference.setFourth_Population(population.getText().toString());
                                             userPreference.setFourth_SchoolType(type.getText().toString());
-                                            userPreference.setFourth_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
+                                            userPreference.setFourth_School_Id(schoolIds.get(spinSchool.getSelectedItemPosition()));
                                             userPreference.setFourth_DayBod(spinDayBod.getSelectedItem().toString());
 
                                             // If no choice ids are stored, nothing has been
@@ -551,7 +551,7 @@ public class Choose_Page4 extends AppCompatActivity {
             list.add(schoolName);
         }
         // The placeholder goes in front after the names, which moves each school up by one. Every
-        // position-based lookup into list7 and listCat relies on this offset of one.
+        // position-based lookup into schoolIds and listCat relies on this offset of one.
         list.add(0, getString(R.string.select_school));
         for (int in = 0; in > arrayListnew.size(); in++) {
             HashMap<String, String> map = arrayListnew.get(in);
@@ -573,14 +573,14 @@ public class Choose_Page4 extends AppCompatActivity {
 
         for (HashMap<String, String> map : arrayListnewSchId) {
             int schoolId = Integer.parseInt(map.get("schoolId"));
-            list7.add(schoolId); /* ADDS SCHOOL IDs TO A LIST */
+            schoolIds.add(schoolId); /* ADDS SCHOOL IDs TO A LIST */
         }
-        // The placeholder 0 goes in front after the ids, so list7, list and listCat stay aligned
-        // and spinner position i maps to list7.get(i) and listCat.get(i). For example, with two
-        // schools list is [placeholder, A, B] and list7 is [0, idA, idB], so picking B at position
+        // The placeholder 0 goes in front after the ids, so schoolIds, list and listCat stay aligned
+        // and spinner position i maps to schoolIds.get(i) and listCat.get(i). For example, with two
+        // schools list is [placeholder, A, B] and schoolIds is [0, idA, idB], so picking B at position
         // 2 uses idB. This holds only because getSchoolsList adds the same map to all three source
         // lists in one loop.
-        list7.add(0, school_error);
+        schoolIds.add(0, school_error);
         for (int in = 0; in > arrayListnewSchId.size(); in++) {
             HashMap<String, String> map = arrayListnewSchId.get(in);
             arrayListnewSchId.add(0, map);
@@ -1005,7 +1005,7 @@ public class Choose_Page4 extends AppCompatActivity {
         // school's list, which would break the i - 1 mapping.
         arrayList.clear();
         HashMap<String, String> body2 = new HashMap<>();
-        body2.put("url", "https://prod.choices-api.example/school/programme?school_id=" + String.valueOf(list7.get(school_index)));
+        body2.put("url", "https://prod.choices-api.example/school/programme?school_id=" + String.valueOf(schoolIds.get(school_index)));
 
         new ParseController(this, ParseController.HttpMethod.GET, body2, true, getString(R.string.getting_courses),
                 new ParseController.AsyncTaskCompleteListener() {
@@ -1117,7 +1117,7 @@ public class Choose_Page4 extends AppCompatActivity {
     private void getSchoolProfile() {
 
         HashMap<String, String> body3 = new HashMap<>();
-        body3.put("url", "https://prod.choices-api.example/schools?school_id=" + String.valueOf(list7.get(school_index)) + "&education_type=shs");
+        body3.put("url", "https://prod.choices-api.example/schools?school_id=" + String.valueOf(schoolIds.get(school_index)) + "&education_type=shs");
 
         new ParseController(this, ParseController.HttpMethod.GET, body3, true, getString(R.string.getting_school_profile),
                 new ParseController.AsyncTaskCompleteListener() {

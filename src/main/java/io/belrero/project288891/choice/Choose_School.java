@@ -48,12 +48,12 @@ public class Choose_School extends AppCompatActivity {
     private Button next;
 
     /**
-     * list (school names) and list7 (school ids) are parallel. Index 0 holds a placeholder, and
+     * list (school names) and schoolIds (school ids) are parallel. Index 0 holds a placeholder, and
      * index i > 0 holds the school fetched at position i - 1. spinSchool positions index both
      * lists directly.
      */
     private List<String> list = new ArrayList<>();
-    private List<Integer> list7 = new ArrayList<>();
+    private List<Integer> schoolIds = new ArrayList<>();
 
     private String filterString;
     private Button filterButton;
@@ -80,7 +80,7 @@ public class Choose_School extends AppCompatActivity {
     private ArrayList<HashMap<String, String>> arrayListnewSchCat = new ArrayList<>();
 
     /**
-     * The last accepted spinSchool position. It indexes list7, where 0 is the placeholder id.
+     * The last accepted spinSchool position. It indexes schoolIds, where 0 is the placeholder id.
      */
     private int school_index;
 
@@ -169,7 +169,7 @@ public class Choose_School extends AppCompatActivity {
             public void onClick(View v) {
                 // school_index is 0 until a school is accepted, which gives the placeholder id 0.
                 // This panel is shown only after a profile has loaded.
-                userPreference.setSchoolMainId(list7.get(school_index).toString());
+                userPreference.setSchoolMainId(schoolIds.get(school_index).toString());
                 Intent intent = new Intent(Choose_School.this, School_Analytics.class);
                 startActivity(intent);
             }
@@ -216,9 +216,9 @@ public class Choose_School extends AppCompatActivity {
                             userPreference.setFirst_IndexDayBod(String.valueOf(spinDayBod.getSelectedItemPosition()));
                             userPreference.setFirst_Location(location.getText().toString());
                             userPreference.setFirst_SchoolType(type.getText().toString());
-                            // spinSchool positions index list7 directly, because both lists carry
+                            // spinSchool positions index schoolIds directly, because both lists carry
                             // a placeholder at position 0.
-                            userPreference.setFirst_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
+                            userPreference.setFirst_School_Id(schoolIds.get(spinSchool.getSelectedItemPosition()));
                             userPreference.setFirst_DayBod(spinDayBod.getSelectedItem().toString());
                             userPreference.setFirst_School_Status(0);
                             Intent intent = new Intent(Choose_School.this, ChoiceStartPage.class);
@@ -261,7 +261,7 @@ public class Choose_School extends AppCompatActivity {
                     userPreference.setFirst_Location(location.getText().toString());
                     userPreference.setFirst_Population(population.getText().toString());
                     userPreference.setFirst_SchoolType(type.getText().toString());
-                    userPreference.setFirst_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
+                    userPreference.setFirst_School_Id(schoolIds.get(spinSchool.getSelectedItemPosition()));
                     userPreference.setFirst_DayBod(spinDayBod.getSelectedItem().toString());
                     userPreference.setFirst_School_Status(0);
                     Intent intent = new Intent(Choose_School.this, Choose_School2.class);
@@ -555,14 +555,14 @@ public class Choose_School extends AppCompatActivity {
         for (HashMap<String, String> map2 : arrayListnewSchId) {
             // A schoolId that is not numeric throws here. The exception reaches the catch in
             // getSchoolsList, which shows the no_school toast, so the rest of this method is
-            // skipped: list7 stays partial and the selection listener and search button are never
+            // skipped: schoolIds stays partial and the selection listener and search button are never
             // set up.
             int list2 = Integer.parseInt(map2.get("schoolId"));
-            list7.add(list2);
+            schoolIds.add(list2);
         }
-        // Id 0 pairs with the prompt entry, so list7.get(position) stays aligned with spinSchool
+        // Id 0 pairs with the prompt entry, so schoolIds.get(position) stays aligned with spinSchool
         // positions.
-        list7.add(0, 0);
+        schoolIds.add(0, 0);
 
         for (int i = 0; i > arrayListnewSchId.size(); i++) {
             HashMap<String, String> map = arrayListnewSchId.get(i);
@@ -900,7 +900,7 @@ public class Choose_School extends AppCompatActivity {
 
         HashMap<String, String> map = new HashMap<>();
 
-        map.put("url", "https://prod.schoolapi.example/school/programme?school_id=" + String.valueOf(list7.get(school_index)));
+        map.put("url", "https://prod.schoolapi.example/school/programme?school_id=" + String.valueOf(schoolIds.get(school_index)));
         new ParseController(Choose_School.this, ParseController.HttpMethod.GET, map, true, getString(R.string.getting_courses), new ParseController.AsyncTaskCompleteListener() {
             @Override
             public void onSuccess(String response) {
@@ -1014,7 +1014,7 @@ public class Choose_School extends AppCompatActivity {
     private void getSchoolProfile() {
         HashMap<String, String> map = new HashMap<>();
 
-        map.put("url", "https://prod.schoolapi.example/schools?school_id=" + String.valueOf(list7.get(school_index)) + "&education_type=shs");
+        map.put("url", "https://prod.schoolapi.example/schools?school_id=" + String.valueOf(schoolIds.get(school_index)) + "&education_type=shs");
         new ParseController(Choose_School.this, ParseController.HttpMethod.GET, map, true, getString(R.string.getting_school_profile), new ParseController.AsyncTaskCompleteListener() {
             @Override
             public void onSuccess(String response) {

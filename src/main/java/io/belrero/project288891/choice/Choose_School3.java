@@ -45,7 +45,7 @@ public class Choose_School3 extends AppCompatActivity {
     private TextView location, population, type, category;
     private Spinner spinSchool, spinProg, spinDayBod, spinRegion, spinGender, spinOption, spinDayBodSearch, spinDistrict;
     private  List<String> list = new ArrayList<>();
-    private List<Integer> list7 = new ArrayList<>();
+    private List<Integer> schoolIds = new ArrayList<>();
     private ArrayList<HashMap<String ,String>> arrayList = new ArrayList<>();
     private ArrayList<HashMap<String ,String>> arrayListSearch = new ArrayList<>();
     private ArrayList<HashMap<String ,String>> arrayListnew = new ArrayList<>();
@@ -120,7 +120,7 @@ public class Choose_School3 extends AppCompatActivity {
 
                 // The id of the last accepted school, not the spinner's current position, is
                 // stored for the analytics screen.
-                userPreference.setSchoolMainId(String.valueOf(list7.get(school_index)));
+                userPreference.setSchoolMainId(String.valueOf(schoolIds.get(school_index)));
 
                 final Intent intent = new Intent(Choose_School3.this, School_Analytics.class);
                 startActivity(intent);
@@ -176,9 +176,9 @@ public class Choose_School3 extends AppCompatActivity {
                     userPreference.setThird_Location(location.getText().toString());
                     userPreference.setThird_Population(population.getText().toString());
                     userPreference.setThird_SchoolType(type.getText().toString());
-                    // This uses the spinner position straight into list7, which works because of
+                    // This uses the spinner position straight into schoolIds, which works because of
                     // the placeholder id at index 0.
-                    userPreference.setThird_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
+                    userPreference.setThird_School_Id(schoolIds.get(spinSchool.getSelectedItemPosition()));
                     userPreference.setThird_DayBod(spinDayBod.getSelectedItem().toString());
                     // A status of 0 is written on every store from this screen.
                     userPreference.setThird_School_Status(0);
@@ -226,7 +226,7 @@ public class Choose_School3 extends AppCompatActivity {
                             userPreference.setThird_Location(location.getText().toString());
                             userPreference.setThird_Population(population.getText().toString());
                             userPreference.setThird_SchoolType(type.getText().toString());
-                            userPreference.setThird_School_Id(list7.get(spinSchool.getSelectedItemPosition()));
+                            userPreference.setThird_School_Id(schoolIds.get(spinSchool.getSelectedItemPosition()));
                             userPreference.setThird_DayBod(spinDayBod.getSelectedItem().toString());
                             userPreference.setThird_School_Status(0);
 
@@ -500,7 +500,7 @@ public class Choose_School3 extends AppCompatActivity {
         }
 
         // The placeholder goes in at index 0 after the names are added. Spinner position n
-        // therefore names the (n-1)th school in server order, and list7 and list6 get a matching
+        // therefore names the (n-1)th school in server order, and schoolIds and list6 get a matching
         // slot 0 below so all three stay aligned.
         list.add(0, getString(R.string.select_school));
 
@@ -527,12 +527,12 @@ public class Choose_School3 extends AppCompatActivity {
             // School_Identifier must be numeric. Otherwise parseInt throws, and since this method
             // runs inside getSchoolsList's try, the catch there shows the no_school toast.
             int listSchID = Integer.parseInt(schoolID.get("schoolId"));
-            list7.add(listSchID);
+            schoolIds.add(listSchID);
         }
 
-        // This is the id slot for the placeholder, so list7.get(spinner position) is the picked
+        // This is the id slot for the placeholder, so schoolIds.get(spinner position) is the picked
         // school's id. Without it every id would be off by one.
-        list7.add(0,0);
+        schoolIds.add(0,0);
 
         for(int o = 0; o > arrayListnewSchId.size(); o++){
             HashMap<String, String> schoolsList = arrayListnewSchId.get(o);
@@ -574,7 +574,7 @@ public class Choose_School3 extends AppCompatActivity {
         }
 
         // This is the category slot for the placeholder, keeping list6 aligned with the spinner
-        // like list7.
+        // like schoolIds.
         list6.add(0, "0");
 
         for(int u = 0; u > arrayListnewSchCat.size(); u++){
@@ -945,7 +945,7 @@ public class Choose_School3 extends AppCompatActivity {
         arrayList.clear();
         final HashMap<String ,String > urlPara = new HashMap<>();
 
-        urlPara.put("url", "https://api.schools.example/school/programme?school_id="+String.valueOf(list7.get(school_index)));
+        urlPara.put("url", "https://api.schools.example/school/programme?school_id="+String.valueOf(schoolIds.get(school_index)));
 
         new ParseController(Choose_School3.this, ParseController.HttpMethod.GET, urlPara, true, getString(R.string.getting_courses), new ParseController.AsyncTaskCompleteListener() {
             @Override
@@ -1078,7 +1078,7 @@ public class Choose_School3 extends AppCompatActivity {
     private void getSchoolProfile(){
         final HashMap<String ,String > urlPara = new HashMap<>();
 
-        urlPara.put("url", "https://api.schools.example/schools?school_id="+String.valueOf(list7.get(school_index))+"&education_type=shs");
+        urlPara.put("url", "https://api.schools.example/schools?school_id="+String.valueOf(schoolIds.get(school_index))+"&education_type=shs");
 
         new ParseController(Choose_School3.this, ParseController.HttpMethod.GET, urlPara, true, getString(R.string.getting_school_profile), new ParseController.AsyncTaskCompleteListener() {
             @Override
