@@ -570,15 +570,15 @@ public class Choose_School extends AppCompatActivity {
             arrayListnewSchId.add(0, map);
         }
 
-        List<String> list6 = new ArrayList<>();
+        List<String> listCat = new ArrayList<>();
         for (HashMap<String, String> map3 : arrayListnewSchCat) {
             String list3 = map3.get("category");
-            list6.add(list3);
+            listCat.add(list3);
         }
 
-        // The "0" placeholder keeps list6 aligned with spinSchool positions for the category
+        // The "0" placeholder keeps listCat aligned with spinSchool positions for the category
         // checks.
-        list6.add(0, "0");
+        listCat.add(0, "0");
 
         for (int i = 0; i > arrayListnewSchCat.size(); i++) {
             HashMap<String, String> map = arrayListnewSchCat.get(i);
@@ -620,7 +620,7 @@ public class Choose_School extends AppCompatActivity {
                         });
                         builder.show();
 
-                    } else if ((list6.get(position).equals("3")) && (userPreference.getSecond_Category().equals(getString(R.string.option) + "3")
+                    } else if ((listCat.get(position).equals("3")) && (userPreference.getSecond_Category().equals(getString(R.string.option) + "3")
                             || userPreference.getThird_Category().equals(getString(R.string.option) + "3")
                             || userPreference.getFourth_Category().equals(getString(R.string.option) + "3"))) {
                         spinSchool.setSelection(0);
@@ -642,7 +642,7 @@ public class Choose_School extends AppCompatActivity {
                             }
                         });
                         builder.show();
-                    } else if ((list6.get(position).equals("2")) && (((userPreference.getSecond_Category().equals(getString(R.string.option) + "2")) && (userPreference.getThird_Category().equals(getString(R.string.option) + "2"))) || ((userPreference.getSecond_Category().equals(getString(R.string.option) + "2")) && (userPreference.getFourth_Category().equals(getString(R.string.option) + "2"))) || ((userPreference.getFourth_Category().equals(getString(R.string.option) + "2")) && (userPreference.getThird_Category().equals(getString(R.string.option) + "2"))))) {
+                    } else if ((listCat.get(position).equals("2")) && (((userPreference.getSecond_Category().equals(getString(R.string.option) + "2")) && (userPreference.getThird_Category().equals(getString(R.string.option) + "2"))) || ((userPreference.getSecond_Category().equals(getString(R.string.option) + "2")) && (userPreference.getFourth_Category().equals(getString(R.string.option) + "2"))) || ((userPreference.getFourth_Category().equals(getString(R.string.option) + "2")) && (userPreference.getThird_Category().equals(getString(R.string.option) + "2"))))) {
                         spinSchool.setSelection(0);
                         spinDayBod.setSelection(0);
                         spinProg.setSelection(0);

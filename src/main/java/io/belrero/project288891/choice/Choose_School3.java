@@ -500,7 +500,7 @@ public class Choose_School3 extends AppCompatActivity {
         }
 
         // The placeholder goes in at index 0 after the names are added. Spinner position n
-        // therefore names the (n-1)th school in server order, and schoolIds and list6 get a matching
+        // therefore names the (n-1)th school in server order, and schoolIds and listCat get a matching
         // slot 0 below so all three stay aligned.
         list.add(0, getString(R.string.select_school));
 
@@ -566,16 +566,16 @@ public class Choose_School3 extends AppCompatActivity {
         list8.add(23, 275);
 
         // Category of each school, aligned with the school spinner entries
-        List<String> list6 = new ArrayList<>();
+        List<String> listCat = new ArrayList<>();
 
         for(HashMap<String, String> categoryList : arrayListnewSchCat){
             String listSchCat = categoryList.get("category");
-            list6.add(listSchCat);
+            listCat.add(listSchCat);
         }
 
-        // This is the category slot for the placeholder, keeping list6 aligned with the spinner
+        // This is the category slot for the placeholder, keeping listCat aligned with the spinner
         // like schoolIds.
-        list6.add(0, "0");
+        listCat.add(0, "0");
 
         for(int u = 0; u > arrayListnewSchCat.size(); u++){
             HashMap<String, String> schCatList = arrayListnewSchCat.get(u);
@@ -599,10 +599,10 @@ public class Choose_School3 extends AppCompatActivity {
 
                     if(position > 0){
 
-                        // list6 and the spinner share indices, so position reads the raw category
+                        // listCat and the spinner share indices, so position reads the raw category
                         // of the picked school. Any category "3" school is rejected here whatever
                         // the other choices hold.
-                        if(list6.get(position).equals("3")){
+                        if(listCat.get(position).equals("3")){
                             // Resetting to 0 fires this listener again with position 0, which
                             // hides the panels and clears the texts below.
                             spinSchool.setSelection(0);
@@ -647,7 +647,7 @@ public class Choose_School3 extends AppCompatActivity {
                             build.show();
                         }
 
-                        else if(list6.get(position).equals("3")&&
+                        else if(listCat.get(position).equals("3")&&
                                 (userPreference.getSecond_Category().equals(getString(R.string.option)+"3")||
                                         userPreference.getFirst_Category().equals(getString(R.string.option)+"3")||
                                         userPreference.getFourth_Category().equals(getString(R.string.option)+"3"))){
@@ -671,7 +671,7 @@ public class Choose_School3 extends AppCompatActivity {
                             build.show();
                         }
 
-                        else if(list6.get(position).equals("2")&&
+                        else if(listCat.get(position).equals("2")&&
                                 (userPreference.getSecond_Category().equals(getString(R.string.option)+"2")&&
                                         userPreference.getFirst_Category().equals(getString(R.string.option)+"2")||
                                         userPreference.getSecond_Category().equals(getString(R.string.option)+"2")&&
