@@ -547,8 +547,7 @@ public class Choose_Page4 extends AppCompatActivity {
 
         // ADDS SCHOOLS FROM APIS INTO A CHOICE SCHOOL LIST
         for (HashMap<String, String> map : arrayListnew) {
-            String schoolName = map.get("schoolName");
-            list.add(schoolName);
+            list.add(map.get("schoolName"));
         }
         // The placeholder goes in front after the names, which moves each school up by one. Every
         // position-based lookup into schoolIds and listCat relies on this offset of one.
@@ -572,8 +571,7 @@ public class Choose_Page4 extends AppCompatActivity {
         }
 
         for (HashMap<String, String> map : arrayListnewSchId) {
-            int schoolId = Integer.parseInt(map.get("schoolId"));
-            schoolIds.add(schoolId); /* ADDS SCHOOL IDs TO A LIST */
+            schoolIds.add(Integer.parseInt(map.get("schoolId"))); /* ADDS SCHOOL IDs TO A LIST */
         }
         // The placeholder 0 goes in front after the ids, so schoolIds, list and listCat stay aligned
         // and spinner position i maps to schoolIds.get(i) and listCat.get(i). For example, with two
@@ -666,8 +664,7 @@ public class Choose_Page4 extends AppCompatActivity {
 
         List<String> listCat = new ArrayList<>();
         for (HashMap<String, String> map : arrayListnewSchCat) {
-            String cat = map.get("category");
-            listCat.add(cat);
+            listCat.add(map.get("category"));
         }
         // The placeholder "0" keeps listCat aligned with the spinner positions. Position 0 is
         // never checked as a category, because the rules in the selection listener run only for i

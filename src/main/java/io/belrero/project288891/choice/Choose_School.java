@@ -526,8 +526,7 @@ public class Choose_School extends AppCompatActivity {
 
 
         for (HashMap<String, String> map : arrayListnew) {
-            String list1 = map.get("schoolName");
-            list.add(list1);
+            list.add(map.get("schoolName"));
         }
         // The prompt is inserted after the names are filled, which shifts every school up by one.
         // For example, three fetched schools give a list of four, with the first school at
@@ -557,8 +556,7 @@ public class Choose_School extends AppCompatActivity {
             // getSchoolsList, which shows the no_school toast, so the rest of this method is
             // skipped: schoolIds stays partial and the selection listener and search button are never
             // set up.
-            int list2 = Integer.parseInt(map2.get("schoolId"));
-            schoolIds.add(list2);
+            schoolIds.add(Integer.parseInt(map2.get("schoolId")));
         }
         // Id 0 pairs with the prompt entry, so schoolIds.get(position) stays aligned with spinSchool
         // positions.
@@ -572,8 +570,7 @@ public class Choose_School extends AppCompatActivity {
 
         List<String> listCat = new ArrayList<>();
         for (HashMap<String, String> map3 : arrayListnewSchCat) {
-            String list3 = map3.get("category");
-            listCat.add(list3);
+            listCat.add(map3.get("category"));
         }
 
         // The "0" placeholder keeps listCat aligned with spinSchool positions for the category

@@ -495,8 +495,7 @@ public class Choose_School3 extends AppCompatActivity {
         spinDistrict.setAdapter(dataAdapter6);
 
         for(HashMap<String, String> schoolID : arrayListnew){
-            String listSchID = schoolID.get("schoolName");
-            list.add(listSchID);
+            list.add(schoolID.get("schoolName"));
         }
 
         // The placeholder goes in at index 0 after the names are added. Spinner position n
@@ -526,8 +525,7 @@ public class Choose_School3 extends AppCompatActivity {
         for(HashMap<String, String> schoolID : arrayListnewSchId){
             // School_Identifier must be numeric. Otherwise parseInt throws, and since this method
             // runs inside getSchoolsList's try, the catch there shows the no_school toast.
-            int listSchID = Integer.parseInt(schoolID.get("schoolId"));
-            schoolIds.add(listSchID);
+            schoolIds.add(Integer.parseInt(schoolID.get("schoolId")));
         }
 
         // This is the id slot for the placeholder, so schoolIds.get(spinner position) is the picked
@@ -569,8 +567,7 @@ public class Choose_School3 extends AppCompatActivity {
         List<String> listCat = new ArrayList<>();
 
         for(HashMap<String, String> categoryList : arrayListnewSchCat){
-            String listSchCat = categoryList.get("category");
-            listCat.add(listSchCat);
+            listCat.add(categoryList.get("category"));
         }
 
         // This is the category slot for the placeholder, keeping listCat aligned with the spinner
