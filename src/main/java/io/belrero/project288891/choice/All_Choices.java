@@ -1188,8 +1188,8 @@ public class All_Choices extends AppCompatActivity {
                     // Same offset as the school spinner: position 0 is the prompt, so position 2
                     // reads entry 1 of the programmes this spinner shows (its tag). prodId must
                     // parse as a base-10 int, or Integer.parseInt throws.
-                    HashMap<String, String> Prodprot = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
-                    userPreference.setFirst_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
+                    HashMap<String, String> programme = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
+                    userPreference.setFirst_School_Programme_Id(Integer.parseInt(programme.get("prodId")));
 
                 }
 
@@ -1209,8 +1209,8 @@ public class All_Choices extends AppCompatActivity {
 
                     // Column 2 reads its own programmes the same way, with the same position - 1
                     // offset as column 1.
-                    HashMap<String, String> Prodprot = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
-                    userPreference.setSecond_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
+                    HashMap<String, String> programme = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
+                    userPreference.setSecond_School_Programme_Id(Integer.parseInt(programme.get("prodId")));
 
                 }
 
@@ -1229,8 +1229,8 @@ public class All_Choices extends AppCompatActivity {
                 if (position>0){
 
                     // Column 3, same offset into its own programmes.
-                    HashMap<String, String> Prodprot = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
-                    userPreference.setThird_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
+                    HashMap<String, String> programme = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
+                    userPreference.setThird_School_Programme_Id(Integer.parseInt(programme.get("prodId")));
 
                 }
 
@@ -1249,8 +1249,8 @@ public class All_Choices extends AppCompatActivity {
                 if (position>0){
 
                     // Column 4, same offset into its own programmes.
-                    HashMap<String, String> Prodprot = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
-                    userPreference.setFourth_School_Programme_Id(Integer.parseInt(Prodprot.get("prodId")));
+                    HashMap<String, String> programme = ((List<HashMap<String, String>>) adapterView.getTag()).get(position - 1);
+                    userPreference.setFourth_School_Programme_Id(Integer.parseInt(programme.get("prodId")));
 
                 }
 
@@ -1375,20 +1375,20 @@ public class All_Choices extends AppCompatActivity {
 
                     // The reply must be a JSON array at the top level. Anything else throws, and
                     // the empty catch below drops it.
-                    JSONArray jks = new JSONArray(result);
+                    JSONArray schools = new JSONArray(result);
 
                     // A missing key in any row throws and also skips setSchool1 below. In that
                     // case the school spinners get no adapter, even if earlier rows parsed.
-                    if (jks.length() > 0) {
-                        for (int i = 0; i < jks.length(); i++) {
-                            JSONObject json = jks.getJSONObject(i);
-                            HashMap<String, String> arrayc = new HashMap<String, String>();
-                            arrayc.put("schoolName", json.getString("School_Name"));
-                            arrayc.put("schoolId", json.getString("School_Identifier"));
-                            arrayc.put("region", json.getString("State_Provice_Region"));
-                            arrayc.put("category",json.getString("Category"));
-                            arrayc.put("dayBod",json.getString("Day_Boarding_Offering"));
-                            arrayList.add(arrayc);
+                    if (schools.length() > 0) {
+                        for (int i = 0; i < schools.length(); i++) {
+                            JSONObject json = schools.getJSONObject(i);
+                            HashMap<String, String> school = new HashMap<String, String>();
+                            school.put("schoolName", json.getString("School_Name"));
+                            school.put("schoolId", json.getString("School_Identifier"));
+                            school.put("region", json.getString("State_Provice_Region"));
+                            school.put("category",json.getString("Category"));
+                            school.put("dayBod",json.getString("Day_Boarding_Offering"));
+                            arrayList.add(school);
                         }
                     }
 
@@ -1419,8 +1419,8 @@ public class All_Choices extends AppCompatActivity {
 
         // Names are copied in arrayList order, which is the order the school listeners and result
         // rows index.
-        for (HashMap<String, String> scoo : arrayList)
-            schools.add(scoo.get("schoolName"));
+        for (HashMap<String, String> school : arrayList)
+            schools.add(school.get("schoolName"));
         // Same shift as the programme list: arrayList index k shows at position k + 1. Three
         // schools give four spinner entries.
         schools.add(0,getString(R.string.select_school));
@@ -1482,12 +1482,12 @@ public class All_Choices extends AppCompatActivity {
                     JSONArray json = new JSONArray(result);
                     if (json.length() > 0) {
                         for (int i = 0; i < json.length(); i++) {
-                            JSONObject Jkson = json.getJSONObject(i);
+                            JSONObject schoolJson = json.getJSONObject(i);
                             HashMap<String, String> arr = new HashMap<String, String>();
-                            arr.put("schoolName",Jkson.getString("School_Name"));
-                            arr.put("SchoolId", Jkson.getString("School_Identifier"));
-                            arr.put("category",Jkson.getString("Category"));
-                            arr.put("region", Jkson.getString("State_Provice_Region"));
+                            arr.put("schoolName",schoolJson.getString("School_Name"));
+                            arr.put("SchoolId", schoolJson.getString("School_Identifier"));
+                            arr.put("category",schoolJson.getString("Category"));
+                            arr.put("region", schoolJson.getString("State_Provice_Region"));
 
                             arrayListSearch.add(arr);
                         }
@@ -1524,8 +1524,8 @@ public class All_Choices extends AppCompatActivity {
                     .inflate(R.layout.layout_choice_search, layout, false);
 
             final TextView search = (TextView) view1.findViewById(R.id.txtSearchers);
-            HashMap<String, String> gems = arrayListSearch.get(k);
-            search.setText(gems.get("schoolName"));
+            HashMap<String, String> school = arrayListSearch.get(k);
+            search.setText(school.get("schoolName"));
             layout.addView(view1);
 
             search.setOnClickListener(new View.OnClickListener() {
@@ -1535,9 +1535,9 @@ public class All_Choices extends AppCompatActivity {
 
                     for (int i = 0; i < arrayList.size(); i++) {
 
-                        HashMap<String, String> gems = arrayList.get(i);
+                        HashMap<String, String> school = arrayList.get(i);
                         if ((search.getText().toString().toUpperCase())
-                                .equals(gems.get("schoolName").toString().toUpperCase())) {
+                                .equals(school.get("schoolName").toString().toUpperCase())) {
                             // i + 1 skips the prompt at position 0, so arrayList index 4 is
                             // spinner position 5. When the position changes, the spinner's
                             // onItemSelected fires, which stores the id and loads programmes for
@@ -1546,7 +1546,7 @@ public class All_Choices extends AppCompatActivity {
                             // it was.
                             spinSchool.setSelection(i + 1);
                             Log.d("jak", search.getText().toString().toUpperCase() + " vrs " +
-                                    gems.get("schoolName").toString().toUpperCase());
+                                    school.get("schoolName").toString().toUpperCase());
                         }
 
                     }
