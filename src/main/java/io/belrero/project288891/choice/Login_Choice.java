@@ -199,9 +199,9 @@ public class Login_Choice extends AppCompatActivity {
 
                 } else if (!editDate.getText().toString().isEmpty() && !indexNumber.getText().toString().isEmpty()) {
 
-                    isNetworkAvailable2();
+                    loginWithIndexIfOnline();
                 } else if (!username.getText().toString().isEmpty() && !password.getText().toString().isEmpty()) {
-                    isNetworkAvailable();
+                    loginIfOnline();
                 }
             }
         });
@@ -301,7 +301,7 @@ public class Login_Choice extends AppCompatActivity {
      * Username/password login runs only when an active network is available and connected.
      * Otherwise a long no_internet toast is shown.
      */
-    public boolean isNetworkAvailable() {
+    public boolean loginIfOnline() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {// there is a connection.
             loginToApp();
@@ -312,9 +312,9 @@ public class Login_Choice extends AppCompatActivity {
     }
 
     /**
-     * Same connectivity check as isNetworkAvailable, but it starts the index/date login.
+     * Same connectivity check as loginIfOnline, but it starts the index/date login.
      */
-    public boolean isNetworkAvailable2() {
+    public boolean loginWithIndexIfOnline() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {// there is a connection.
             loginWithIndex();
