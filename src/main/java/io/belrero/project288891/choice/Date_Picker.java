@@ -16,22 +16,22 @@ public class Date_Picker extends DialogFragment implements DatePickerDialog.OnDa
 
     private Boolean isDate;
 
-    public void setEditTextDisplay(TextView setData) {
-        this.setData = setData;
+    public void setEditTextDisplay(TextView target) {
+        this.target = target;
     }
 
-    private TextView setData;
+    private TextView target;
 
     private static final String KEY_TARGET_ID = "targetViewId";
 
-    private int setDataId = View.NO_ID;
+    private int targetId = View.NO_ID;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null)
-            setDataId = savedInstanceState.getInt(KEY_TARGET_ID, View.NO_ID);
+            targetId = savedInstanceState.getInt(KEY_TARGET_ID, View.NO_ID);
 
         if(getArguments()!=null)
             isDate =  getArguments().getBoolean("isDate");
@@ -40,7 +40,7 @@ public class Date_Picker extends DialogFragment implements DatePickerDialog.OnDa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(KEY_TARGET_ID, setData != null ? setData.getId() : setDataId);
+        outState.putInt(KEY_TARGET_ID, target != null ? target.getId() : targetId);
     }
 
     @Override
@@ -56,19 +56,19 @@ public class Date_Picker extends DialogFragment implements DatePickerDialog.OnDa
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        if (setData == null && setDataId != View.NO_ID && getActivity() != null) {
-            View target = getActivity().findViewById(setDataId);
+        if (target == null && targetId != View.NO_ID && getActivity() != null) {
+            View target = getActivity().findViewById(targetId);
             if (target instanceof TextView)
-                setData = (TextView) target;
+                this.target = (TextView) target;
         }
-        if (setData != null) {
+        if (target != null) {
             Calendar c = Calendar.getInstance();
             c.set(Calendar.YEAR, year);
             c.set(Calendar.MONTH, month);
             c.set(Calendar.DAY_OF_MONTH, day);
             SimpleDateFormat format =
                     new SimpleDateFormat("dd/MM/yyyy");
-            setData.setText(format.format(c.getTime()));
+            target.setText(format.format(c.getTime()));
         }
     }
 
