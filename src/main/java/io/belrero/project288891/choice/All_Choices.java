@@ -43,7 +43,7 @@ public class All_Choices extends AppCompatActivity {
             filterButton1,filterButton2,filterButton3,filterButton4;
     private ImageView imgSearch1,imgSearch2,imgSearch3,imgSearch4;
     private TextView option1,option2,option3,option4,
-     category1, category2, category3, cayegory4;
+     category1, category2, category3, category4;
     private Spinner spinSchool1,spinSchool2,spinSchool3,spinSchool4
             ,spinDayBod1,spinDayBod2,spinDayBod3,spinDayBod4,
             spinProg1,spinProg2,spinProg3,spinProg4,
