@@ -84,9 +84,9 @@ public class Audit extends AppCompatActivity {
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date_Picker date_picker_txt = new Date_Picker();
-                date_picker_txt.setEditTextDisplay(date);
-                date_picker_txt.show(getSupportFragmentManager(),null);
+                Date_Picker datePicker = new Date_Picker();
+                datePicker.setEditTextDisplay(date);
+                datePicker.show(getSupportFragmentManager(),null);
             }
         });
 
