@@ -1537,7 +1537,7 @@ public class All_Choices extends AppCompatActivity {
 
                         HashMap<String, String> school = arrayList.get(i);
                         if ((search.getText().toString().toUpperCase())
-                                .equals(school.get("schoolName").toString().toUpperCase())) {
+                                .equals(school.get("schoolName").toUpperCase())) {
                             // i + 1 skips the prompt at position 0, so arrayList index 4 is
                             // spinner position 5. When the position changes, the spinner's
                             // onItemSelected fires, which stores the id and loads programmes for
@@ -1546,7 +1546,7 @@ public class All_Choices extends AppCompatActivity {
                             // it was.
                             spinSchool.setSelection(i + 1);
                             Log.d("jak", search.getText().toString().toUpperCase() + " vrs " +
-                                    school.get("schoolName").toString().toUpperCase());
+                                    school.get("schoolName").toUpperCase());
                         }
 
                     }

@@ -958,7 +958,7 @@ public class Choose_Page4 extends AppCompatActivity {
                             View searchView = LayoutInflater.from(Choose_Page4.this).inflate(R.layout.layout_choice_search, linSearch, false);
                             final TextView search = searchView.findViewById(R.id.txtSearchers);
 
-                            search.setText(listSearch.get(i).toString());
+                            search.setText(listSearch.get(i));
                             linSearch.addView(searchView);
 
                             search.setOnClickListener(new View.OnClickListener() {
@@ -969,7 +969,7 @@ public class Choose_Page4 extends AppCompatActivity {
                                     // tapped result, ignoring case; with duplicate names the last
                                     // one wins.
                                     for (int j = 0; j < list.size(); j++) {
-                                        if (search.getText().toString().toUpperCase().equals(list.get(j).toString().toUpperCase())) {
+                                        if (search.getText().toString().toUpperCase().equals(list.get(j).toUpperCase())) {
                                             spinSchool.setSelection(j);
                                         }
                                     }
@@ -1573,7 +1573,7 @@ public class Choose_Page4 extends AppCompatActivity {
                     // the list leaves the selection unchanged, but the search panel still closes.
                     for (int j = 0; j < list.size(); j++) {
 
-                        if (search.getText().toString().toUpperCase().equals(list.get(j).toString().toUpperCase())) {
+                        if (search.getText().toString().toUpperCase().equals(list.get(j).toUpperCase())) {
                             spinSchool.setSelection(j);
                         }
                     }

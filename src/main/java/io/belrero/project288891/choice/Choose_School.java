@@ -591,9 +591,9 @@ public class Choose_School extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if (position > 0) {
-                    if (list.get(position).toString().equals(userPreference.getFourth_School())
-                            || list.get(position).toString().equals(userPreference.getThird_School())
-                            || list.get(position).toString().equals(userPreference.getSecond_School())) {
+                    if (list.get(position).equals(userPreference.getFourth_School())
+                            || list.get(position).equals(userPreference.getThird_School())
+                            || list.get(position).equals(userPreference.getSecond_School())) {
                         // Setting the selection back to 0 fires this listener again with position
                         // 0, which hides the panels and clears the population, type and category
                         // labels.
@@ -852,7 +852,7 @@ public class Choose_School extends AppCompatActivity {
                             View view = LayoutInflater.from(Choose_School.this).inflate(R.layout.layout_choice_search, linSearch, false);
 
                             TextView search = view.findViewById(R.id.txtSearchers);
-                            search.setText(list.get(i).toString());
+                            search.setText(list.get(i));
                             linSearch.addView(view);
 
                             search.setOnClickListener(new View.OnClickListener() {
@@ -864,7 +864,7 @@ public class Choose_School extends AppCompatActivity {
                                     // school listener still apply. If several entries match, the
                                     // last one wins.
                                     for (int i = 0; i < Choose_School.this.list.size(); i++) {
-                                        if (search.getText().toString().toUpperCase().equals(Choose_School.this.list.get(i).toString().toUpperCase())) {
+                                        if (search.getText().toString().toUpperCase().equals(Choose_School.this.list.get(i).toUpperCase())) {
                                             spinSchool.setSelection(i);
                                         }
                                     }
@@ -1271,7 +1271,7 @@ public class Choose_School extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < Choose_School.this.list.size(); i++) {
-                        if (search.getText().toString().toUpperCase().equals(Choose_School.this.list.get(i).toString().toUpperCase())) {
+                        if (search.getText().toString().toUpperCase().equals(Choose_School.this.list.get(i).toUpperCase())) {
                             spinSchool.setSelection(i);
                         }
                     }

@@ -670,8 +670,8 @@ public class Choose_School2 extends AppCompatActivity {
                             alertDialog.show();
 
                         }
-                    else if (list.get(i).toString().equals(userPreference.getFourth_School()) || list.get(i).toString().equals(userPreference.getThird_School()) ||
-                        list.get(i).toString().equals(userPreference.getFirst_School())){
+                    else if (list.get(i).equals(userPreference.getFourth_School()) || list.get(i).equals(userPreference.getThird_School()) ||
+                        list.get(i).equals(userPreference.getFirst_School())){
                             spinSchool.setSelection(0);
                             spinDayBod.setSelection(0);
                         spinProg.setSelection(0);
@@ -892,7 +892,7 @@ public class Choose_School2 extends AppCompatActivity {
                             final View itemView= LayoutInflater.from(Choose_School2.this)
                                     .inflate(R.layout.layout_choice_search,linSearch,false);
                             TextView tvSearch=itemView.findViewById(R.id.txtSearchers);
-                            tvSearch.setText(listFinal.get(j).toString());
+                            tvSearch.setText(listFinal.get(j));
                             linSearch.addView(itemView);
                             final TextView finalTvSearch = tvSearch;
                             tvSearch.setOnClickListener(new View.OnClickListener() {
@@ -903,7 +903,7 @@ public class Choose_School2 extends AppCompatActivity {
                                     // the last match wins, since the loop does not stop. Setting
                                     // the selection runs the school rules.
                                     for(int i=0;i<list.size();i++){
-                                        if(finalTvSearch.getText().toString().toUpperCase().equals(list.get(i).toString().toUpperCase())){
+                                        if(finalTvSearch.getText().toString().toUpperCase().equals(list.get(i).toUpperCase())){
                                             spinSchool.setSelection(i);
                                         }
                                     }
@@ -1317,7 +1317,7 @@ public class Choose_School2 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     for(int i=0;i<list.size();i++){
-                        if(tvSearch.getText().toString().toUpperCase().equals(list.get(i).toString().toUpperCase())){
+                        if(tvSearch.getText().toString().toUpperCase().equals(list.get(i).toUpperCase())){
                             spinSchool.setSelection(i);
                         }
                     }

@@ -890,7 +890,7 @@ public class Choose_School3 extends AppCompatActivity {
                             final View view = LayoutInflater.from(Choose_School3.this).inflate(R.layout.layout_choice_search, linSearch, false);
                             final TextView search = (TextView) view.findViewById(R.id.txtSearchers);
 
-                            search.setText(searchList.get(w).toString());
+                            search.setText(searchList.get(w));
                             linSearch.addView(view);
 
                             search.setOnClickListener(new View.OnClickListener() {
@@ -903,7 +903,7 @@ public class Choose_School3 extends AppCompatActivity {
                                     // does not stop. The selection then goes through the same
                                     // payment and choice rules as a manual pick.
                                     for(int u = 0; u < list.size(); u++){
-                                        if(search.getText().toString().toUpperCase().equals(list.get(u).toString().toUpperCase())){
+                                        if(search.getText().toString().toUpperCase().equals(list.get(u).toUpperCase())){
                                             spinSchool.setSelection(u);
                                         }
                                     }
@@ -1367,7 +1367,7 @@ public class Choose_School3 extends AppCompatActivity {
                     // A server result with no matching loaded name leaves the spinner unchanged,
                     // but the search panel still closes.
                     for(int u = 0; u < list.size(); u++){
-                        if(search.getText().toString().toUpperCase().equals(list.get(u).toString().toUpperCase())){
+                        if(search.getText().toString().toUpperCase().equals(list.get(u).toUpperCase())){
                             spinSchool.setSelection(u);
                         }
                     }

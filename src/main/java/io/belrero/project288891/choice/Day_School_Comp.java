@@ -2763,7 +2763,7 @@ public class Day_School_Comp extends AppCompatActivity {
                             // one by one in list order.
                             View view1 = LayoutInflater.from(Day_School_Comp.this).inflate(R.layout.layout_choice_search, linSearch, false);
                             TextView search1 = view1.findViewById(R.id.txtSearchers);
-                            search1.setText(newList.get(i).toString());
+                            search1.setText(newList.get(i));
                             final int pos = newIndex.get(i);
                             linSearch.addView(view1);
                             search1.setOnClickListener(new View.OnClickListener() {
@@ -2778,7 +2778,7 @@ public class Day_School_Comp extends AppCompatActivity {
                                     // position. For example, "Ghana Senior High" is at 337 and 442,
                                     // and each of its two rows selects one of them.
                                     for (int i = 0; i < list.size(); i++) {
-                                        if (i == pos && search1.getText().toString().toUpperCase().equals(list.get(i).toString().toUpperCase())) {
+                                        if (i == pos && search1.getText().toString().toUpperCase().equals(list.get(i).toUpperCase())) {
                                             // setSelection runs the school spinner listener, and
                                             // that starts the programme and profile requests, but
                                             // only when the position actually changes. Picking the
@@ -3102,7 +3102,7 @@ public class Day_School_Comp extends AppCompatActivity {
                 public void onClick(View view) {
 
                     for (int i = 0; i < list.size(); i++) {
-                        if (search1.getText().toString().toUpperCase().equals(list.get(i).toString().toUpperCase())) {
+                        if (search1.getText().toString().toUpperCase().equals(list.get(i).toUpperCase())) {
                             // Names are matched against the local list ignoring case. When the API
                             // returns a name that is not in list, the selection stays as it was,
                             // but the view still switches back to the main panel. A repeated name

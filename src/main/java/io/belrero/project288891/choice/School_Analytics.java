@@ -226,7 +226,7 @@ public class School_Analytics extends AppCompatActivity {
             // leaves this method and is caught by the try in getSchoolStats's onSuccess.
             listAvgB.add(i, Integer.parseInt(map.get("avgBece")));
             listLowB.add(i, Integer.parseInt(map.get("lowestBece")));
-            Log.d("sam2", map.get("avgBece").toString());
+            Log.d("sam2", map.get("avgBece"));
             try{
                 // "prog" holds a JSON object encoded as a string. If it fails to parse, the row is
                 // still added and an empty name goes into listSubject, keeping it aligned.

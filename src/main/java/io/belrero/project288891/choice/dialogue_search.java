@@ -64,7 +64,7 @@ public class dialogue_search extends DialogFragment {
                         View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_choice_search, linSearch, false);
                         TextView txtSearchers = (TextView) view1.findViewById(R.id.txtSearchers);
 
-                        txtSearchers.setText(sort_list.get(a).toString());
+                        txtSearchers.setText(sort_list.get(a));
                         linSearch.addView(view1);
 
 
