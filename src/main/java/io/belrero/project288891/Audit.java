@@ -185,7 +185,7 @@ public class Audit extends AppCompatActivity {
                     for (DataSnapshot sn2 : sn1.getChildren()){
 
                         HashMap<String,String> map = new HashMap<>();
-                        map.put("name",sn1.getKey().toString());
+                        map.put("name",sn1.getKey());
                         map.put("value",sn1.getValue().toString());
 
                         if (Utils.compTime(sTime.getText().toString(), Utils.getTimeFromDateAlt(sn2.child("Date").getValue().toString()))
