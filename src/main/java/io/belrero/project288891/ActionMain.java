@@ -183,7 +183,7 @@ public class ActionMain extends AppCompatActivity {
                     map.put("schoolName",object.getString("School_Name"));
                     map.put("schoolGenerateId",object.getString("School_Generated_Id"));
                     map.put("School_Id",object.getString("School_Identifier"));
-                    map.put("classId",object.getString("Classroom_Identifier").toString());
+                    map.put("classId",object.getString("Classroom_Identifier"));
                     // optString yields an empty string when the class name is absent; every other
                     // field is required.
                     map.put("classname",object.optString("Classroom_Name"));

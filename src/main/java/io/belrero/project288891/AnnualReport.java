@@ -234,7 +234,7 @@ public class AnnualReport extends AppCompatActivity {
                     map.put("schoolName",object.getString("School_Name"));
                     map.put("schoolGenerateId",object.getString("School_Generated_Id"));
                     map.put("School_Id",object.getString("School_Identifier"));
-                    map.put("classId",object.getString("Classroom_Identifier").toString());
+                    map.put("classId",object.getString("Classroom_Identifier"));
                     map.put("classname",object.optString("Classroom_Name"));
                     // The current student is left out so the drawer only offers students to switch
                     // to.

@@ -388,7 +388,7 @@ public class Attendance extends AppCompatActivity {
                     map.put("schoolName", jsonObject.getString("School_Name"));
                     map.put("schoolGenerateId", jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id", jsonObject.getString("School_Identifier"));
-                    map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
+                    map.put("classId", jsonObject.getString("Classroom_Identifier"));
                     // optString yields an empty string when Classroom_Name is absent, so a missing
                     // class name does not skip the student.
                     map.put("classname", jsonObject.optString("Classroom_Name"));

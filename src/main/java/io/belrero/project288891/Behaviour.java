@@ -275,7 +275,7 @@ public class Behaviour extends AppCompatActivity {
                     map.put("schoolName", jsonObject.getString("School_Name"));
                     map.put("schoolGenerateId", jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id", jsonObject.getString("School_Identifier"));
-                    map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
+                    map.put("classId", jsonObject.getString("Classroom_Identifier"));
                     // optString turns a missing classroom name into an empty string. Every other
                     // key uses getString, and a missing key leaves that student out of the
                     // drawer.

@@ -340,7 +340,7 @@ public class Child_Assessment extends AppCompatActivity {
                     hashMap.put("schoolName", jsonObject.getString("School_Name"));
                     hashMap.put("schoolGenerateId", jsonObject.getString("School_Generated_Id"));
                     hashMap.put("School_Id", jsonObject.getString("School_Identifier"));
-                    hashMap.put("classId", jsonObject.getString("Classroom_Identifier").toString());
+                    hashMap.put("classId", jsonObject.getString("Classroom_Identifier"));
                     // Classroom_Name may be absent; optString gives "" instead of throwing like
                     // the getString calls above.
                     hashMap.put("classname", jsonObject.optString("Classroom_Name"));

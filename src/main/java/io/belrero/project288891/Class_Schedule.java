@@ -199,7 +199,7 @@ public class Class_Schedule extends AppCompatActivity
                     map.put("schoolName", jsonObject.getString("School_Name"));
                     map.put("schoolGenerateId", jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id", jsonObject.getString("School_Identifier"));
-                    map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
+                    map.put("classId", jsonObject.getString("Classroom_Identifier"));
                     map.put("classname", jsonObject.optString("Classroom_Name"));
                     // The currently selected student is not listed in the drawer
                     if (!map.get("student_id").equals(String.valueOf(userPreference.getStudentId())))

@@ -349,7 +349,7 @@ public class Final_Report extends AppCompatActivity {
                     // getString throws JSONException when a key is missing. Only Classroom_Name
                     // uses optString and falls back to "". An entry with a missing key is
                     // skipped, and the drawer still shows the other students.
-                    map.put("classId", object.getString("Classroom_Identifier").toString());
+                    map.put("classId", object.getString("Classroom_Identifier"));
                     map.put("classname", object.optString("Classroom_Name"));
                     // The student currently selected in userPreference is left out, so the drawer
                     // lists only the other students that can be switched to.

@@ -1136,7 +1136,7 @@ public class Final_Report_Analysis extends AppCompatActivity {
                     map.put("schoolName", jsonObject.getString("School_Name"));
                     map.put("schoolGenerateId", jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id", jsonObject.getString("School_Identifier"));
-                    map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
+                    map.put("classId", jsonObject.getString("Classroom_Identifier"));
                     map.put("classname", jsonObject.optString("Classroom_Name"));
 
                     // The current id is compared as text, so it must match Student_Identifier

@@ -193,7 +193,7 @@ public class Financials_UI extends AppCompatActivity {
                     map.put("schoolName",jsonObject.getString("School_Name"));
                     map.put("schoolGenerateId",jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id",jsonObject.getString("School_Identifier"));
-                    map.put("classId",jsonObject.getString("Classroom_Identifier").toString());
+                    map.put("classId",jsonObject.getString("Classroom_Identifier"));
                     // optString turns a missing classroom name into empty text instead of an
                     // exception. Every other key here is required.
                     map.put("classname", jsonObject.optString("Classroom_Name"));

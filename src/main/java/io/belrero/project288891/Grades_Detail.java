@@ -1059,7 +1059,7 @@ public class Grades_Detail extends AppCompatActivity {
                     map.put("schoolName", obj.getString("School_Name"));
                     map.put("schoolGenerateId", obj.getString("School_Generated_Id"));
                     map.put("School_Id", obj.getString("School_Identifier"));
-                    map.put("classId", obj.getString("Classroom_Identifier").toString());
+                    map.put("classId", obj.getString("Classroom_Identifier"));
                     map.put("classname", obj.optString("Classroom_Name"));
                     String isStudentId = String.valueOf(userPreference.getStudentId());
                     // The current student is left out, so the drawer lists only students to switch

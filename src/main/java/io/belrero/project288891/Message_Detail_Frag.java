@@ -84,7 +84,7 @@ public class Message_Detail_Frag extends DialogFragment {
         messLink = temp[1].trim();
 
         message.setText(Html.fromHtml(text));
-        mess = messLink.replace("<br>", "").toString();
+        mess = messLink.replace("<br>", "");
 
         messageLink.setVisibility(View.VISIBLE);
         final String link = mess.replace("</br>", "");

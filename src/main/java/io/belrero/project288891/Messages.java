@@ -784,7 +784,7 @@ public class Messages extends AppCompatActivity {
                     map.put("schoolName", jsonObject.getString("School_Name"));
                     map.put("schoolGenerateId", jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id", jsonObject.getString("School_Identifier"));
-                    map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
+                    map.put("classId", jsonObject.getString("Classroom_Identifier"));
                     // optString allows Classroom_Name to be absent. The other keys are required.
                     map.put("classname", jsonObject.optString("Classroom_Name"));
 

@@ -177,7 +177,7 @@ public class Messaging_UI extends AppCompatActivity {
                     map.put("schoolName", arr.getString("School_Name"));
                     map.put("schoolGenerateId", arr.getString("School_Generated_Id"));
                     map.put("School_Id", arr.getString("School_Identifier"));
-                    map.put("classId", arr.getString("Classroom_Identifier").toString());
+                    map.put("classId", arr.getString("Classroom_Identifier"));
                     // optString gives "" when the classroom name is missing, so the row shows a
                     // blank class.
                     map.put("classname", arr.optString("Classroom_Name"));

@@ -405,7 +405,7 @@ public class PickUp_DropOff extends AppCompatActivity {
                     hash.put("schoolName",jsonobj.getString("School_Name"));
                     hash.put("schoolGenerateId",jsonobj.getString("School_Generated_Id"));
                     hash.put("School_Id",jsonobj.getString("School_Identifier"));
-                    hash.put("classId", jsonobj.getString("Classroom_Identifier").toString());
+                    hash.put("classId", jsonobj.getString("Classroom_Identifier"));
                     hash.put("classname", jsonobj.optString("Classroom_Name"));
                     arrayList.add(hash);
                 }

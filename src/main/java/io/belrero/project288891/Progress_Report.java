@@ -931,7 +931,7 @@ public class Progress_Report extends AppCompatActivity {
                     hashMap.put("schoolName",jsonObject.getString("School_Name"));
                     hashMap.put("schoolGenerateId",jsonObject.getString("School_Generated_Id"));
                     hashMap.put("School_Id",jsonObject.getString("School_Identifier"));
-                   hashMap.put("classId",jsonObject.getString("Classroom_Identifier").toString());
+                   hashMap.put("classId",jsonObject.getString("Classroom_Identifier"));
                     // optString yields an empty string when the classroom name is absent, so this
                     // key never leaves a student out.
                     hashMap.put("classname",jsonObject.optString("Classroom_Name"));

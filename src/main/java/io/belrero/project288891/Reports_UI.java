@@ -206,7 +206,7 @@ public class Reports_UI extends AppCompatActivity {
                     stringHashMap.put("schoolName", student.getString("School_Name"));
                     stringHashMap.put("schoolGenerateId", student.getString("School_Generated_Id"));
                     stringHashMap.put("School_Id", student.getString("School_Identifier"));
-                    stringHashMap.put("classId", student.getString("Classroom_Identifier").toString());
+                    stringHashMap.put("classId", student.getString("Classroom_Identifier"));
                     stringHashMap.put("classname", student.optString("Classroom_Name"));
 
                     // The stored id is compared as text, so the current student is left out of the

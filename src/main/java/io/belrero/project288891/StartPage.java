@@ -315,7 +315,7 @@ public class StartPage extends AppCompatActivity {
                                             map.put("schoolName", jsonObject.optString("School_Name",usePref.getSchoolName()));
                                             map.put("schoolGenerateId", jsonObject.getString("School_Generated_Id"));
                                             map.put("School_Id", jsonObject.optString("School_Identifier",String.valueOf(usePref.getSchoolId())));
-                                            map.put("classId", jsonObject.getString("Classroom_Identifier").toString());
+                                            map.put("classId", jsonObject.getString("Classroom_Identifier"));
                                             map.put("classname", jsonObject.optString("Classroom_Name"));
                                             sbIds.append(jsonObject.getString("Student_Identifier")).append(",");
                                             // Store each student only once, locally and in the list
@@ -359,7 +359,7 @@ public class StartPage extends AppCompatActivity {
                                                 stringValues.add(""+jsonObject.getString("School_Generated_Id"));
 
                                                 stringValues.add(jsonObject.optString("Classroom_Name"));
-                                                stringValues.add(jsonObject.getString("Classroom_Identifier").toString());
+                                                stringValues.add(jsonObject.getString("Classroom_Identifier"));
                                                 // Stamps when the row was cached.
                                                 stringValues.add(Utils.getCurrentDateApp());
                                                 myDb.insertData(StartPage.this,"Student",stringColumns,stringValues);

@@ -504,7 +504,7 @@ public class Student_Profile extends AppCompatActivity {
                     map.put("schoolName",jsonObject.getString("School_Name"));
                     map.put("schoolGenerateId",jsonObject.getString("School_Generated_Id"));
                     map.put("School_Id",jsonObject.getString("School_Identifier"));
-                    map.put("classId",jsonObject.getString("Classroom_Identifier").toString());
+                    map.put("classId",jsonObject.getString("Classroom_Identifier"));
                     // optString gives "" for a missing class name instead of leaving the student
                     // out.
                     map.put("classname",jsonObject.optString("Classroom_Name"));

@@ -86,7 +86,7 @@ private List messagesList = new ArrayList();
         String downText = arry[0];
         messLink = arry[1].trim();
         message.setText(Html.fromHtml(downText));
-        mess = messLink.replace("<br>","").toString();
+        mess = messLink.replace("<br>","");
         messageLink.setVisibility(View.VISIBLE);
         String li = mess.replace("</br>","");
 

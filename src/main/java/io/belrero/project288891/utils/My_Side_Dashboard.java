@@ -86,7 +86,7 @@ public class My_Side_Dashboard {
                     studentMap.put("schoolName", jobj.getString("School_Name"));
                     studentMap.put("schoolGenerateId", jobj.getString("School_Generated_Id"));
                     studentMap.put("School_Id",jobj.getString("School_Identifier"));
-                    studentMap.put("classId",jobj.getString("Classroom_Identifier").toString());
+                    studentMap.put("classId",jobj.getString("Classroom_Identifier"));
                     studentMap.put("classname",jobj.optString("Classroom_Name"));
                     if (!studentMap.get("student_id").equals(String.valueOf(userPreference.getStudentId()))) {
                         arrayStudents.add(studentMap);
