@@ -571,12 +571,12 @@ public class Attendance extends AppCompatActivity {
                     getAttendance();
                 } else {
                     Log.d("poool", "select * from Student_Attendance where User_Id = " + userPreference.getNUser_Id() + " and Date(ACreated_Date) >= "
-                            + DatabaseUtils.sqlEscapeString(String.valueOf(Utils.getFormatDateAPI(startDate.getText().toString()))) + " and Date(ACreated_Date) <= " + DatabaseUtils.sqlEscapeString(String.valueOf(Utils.getFormatDateAPI(endDate.getText().toString()))) + ";");
+                            + DatabaseUtils.sqlEscapeString(Utils.getFormatDateAPI(startDate.getText().toString())) + " and Date(ACreated_Date) <= " + DatabaseUtils.sqlEscapeString(Utils.getFormatDateAPI(endDate.getText().toString())) + ";");
                     // SQLite Date() yields YYYY-MM-DD text, so the bounds compare as strings and
                     // only match when getFormatDateAPI produces that form. sqlEscapeString turns
                     // them into quoted SQL literals.
                     goOffLine("select * from Student_Attendance where User_Id = " + userPreference.getNUser_Id() + " and Date(ACreated_Date) >= "
-                            + DatabaseUtils.sqlEscapeString(String.valueOf(Utils.getFormatDateAPI(startDate.getText().toString()))) + " and Date(ACreated_Date) <= " + DatabaseUtils.sqlEscapeString(String.valueOf(Utils.getFormatDateAPI(endDate.getText().toString()))) + ";");
+                            + DatabaseUtils.sqlEscapeString(Utils.getFormatDateAPI(startDate.getText().toString())) + " and Date(ACreated_Date) <= " + DatabaseUtils.sqlEscapeString(Utils.getFormatDateAPI(endDate.getText().toString())) + ";");
                 }
 
             }
