@@ -945,7 +945,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                         DecimalFormat formatter = new DecimalFormat("###,###,###,##0.00");
 
                         Double price = Double.parseDouble(firstAmount.getText().toString());
-                        Double trans_fee = Double.parseDouble(String.valueOf(transPercentage * price));
+                        Double trans_fee = transPercentage * price;
 
                         charge.setText(trans_fee.toString());
                         charge.setText(formatter.format(new Double(trans_fee)));
@@ -1006,7 +1006,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
 
                         DecimalFormat formatter = new DecimalFormat("###,###,###,##0.00");
                         Double price = Double.parseDouble(firstAmount.getText().toString());
-                        Double trans_fee = Double.parseDouble(String.valueOf(transPercentage * price));
+                        Double trans_fee = transPercentage * price;
 
                         charge.setText(trans_fee.toString());
                         extraCharge.setText("NOTE: A TRANSACTION FEE OF GHS " + trans_fee +

@@ -604,7 +604,7 @@ public class FragBuyInventory extends Fragment {
                             // subtotal, with no division by 100, so maxFee is used as a fraction.
                             // Example: maxFee "0.01" on a subtotal of 50.00 gives a charge of 0.50
                             // and a total of 50.50.
-                            Double charge1 = Double.parseDouble(String.valueOf(transPercentage * value));
+                            Double charge1 = transPercentage * value;
                             charge.setText(charge1.toString());
 
 
@@ -1470,7 +1470,7 @@ public class FragBuyInventory extends Fragment {
         if (serviceId == 0) return;
         try {
             Double value = Double.parseDouble(getTotal());
-            Double charge1 = Double.parseDouble(String.valueOf(transPercentage * value));
+            Double charge1 = transPercentage * value;
             charge.setText(dy.format(new Double(charge1)));
             Double totL = value + charge1;
             price = totL;
