@@ -252,25 +252,25 @@ public class Bill_Statement_Detail extends AppCompatActivity {
                     amount = Double.parseDouble(map.get("amount"));
                 }
 
-                String amount1 = decimalFormat.format(new Double(amount));
+                String amount1 = decimalFormat.format(amount);
                 String amount2 = amount.toString();
 
                 // For rows of 1200.00 and 300.50, billTotal becomes 1500.50 and shows as
                 // "1,500.50".
                 billTotal += amount;
 
-                String billSum = decimalFormat.format(new Double(billTotal));
+                String billSum = decimalFormat.format(billTotal);
 
                 if(!map.get("remaining").equals("null"))
                 {
                     balance = Double.parseDouble(map.get("remaining"));
                 }
 
-                String balance1 =  decimalFormat.format(new Double(balance));
+                String balance1 =  decimalFormat.format(balance);
 
                 balanceTotal += balance;
 
-                String balanceSum = decimalFormat.format(new Double(balanceTotal));
+                String balanceSum = decimalFormat.format(balanceTotal);
 
                 billAmount.setText(newCurrency +" "+ amount1);
                 balanceAmount.setText(newCurrency +" "+ balance1);
@@ -288,12 +288,12 @@ public class Bill_Statement_Detail extends AppCompatActivity {
                     amount = Double.parseDouble(map.get("amount"));
                 }
 
-                String amount1 = decimalFormat.format(new Double(amount));
+                String amount1 = decimalFormat.format(amount);
                 String amount2 = amount.toString();
 
                 paymentTotal += amount;
 
-                String paySum = decimalFormat.format(new Double(paymentTotal));
+                String paySum = decimalFormat.format(paymentTotal);
 
                 // Payment rows fill only the paid column and the payment total; the bill and
                 // balance totals are not touched.

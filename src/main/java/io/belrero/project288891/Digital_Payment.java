@@ -277,7 +277,7 @@ public class Digital_Payment extends AppCompatActivity {
                         // drawn, leaving the total blank.
                         DecimalFormat decimalFormat=new DecimalFormat("###,###,###,##0.00");
                         Double totalAmt1=Double.parseDouble(totalAmt);
-                        String total_PayAmt=decimalFormat.format(new Double(totalAmt1));
+                        String total_PayAmt=decimalFormat.format(totalAmt1);
                         total.setText(total_PayAmt);
 
                     }
@@ -315,7 +315,7 @@ public class Digital_Payment extends AppCompatActivity {
             // The row amount comes from Amount, not Original_Amount. For example, "1500" shows as
             // the currency symbol followed by "1,500.00".
             Double billAmt=Double.parseDouble(map.get("amountPaid"));
-            String billAmount=decimalFormat.format(new Double(billAmt));
+            String billAmount=decimalFormat.format(billAmt);
             // Paid bills are inflated but never attached, so they are neither visible nor
             // clickable.
             if(!map.get("billStatus").equals("Paid")) {

@@ -948,9 +948,9 @@ public class Make_Digital_Payment extends AppCompatActivity {
                         Double trans_fee = transPercentage * price;
 
                         charge.setText(trans_fee.toString());
-                        charge.setText(formatter.format(new Double(trans_fee)));
+                        charge.setText(formatter.format(trans_fee));
                         Double totalAmt = price + trans_fee;
-                        String finalTotal = formatter.format(new Double(totalAmt));
+                        String finalTotal = formatter.format(totalAmt);
                         total.setText(finalTotal);
                         Make_Digital_Payment.this.price = totalAmt;
 
@@ -1014,7 +1014,7 @@ public class Make_Digital_Payment extends AppCompatActivity {
                         charge.setText(trans_fee.toString());
 
                         Double totalAmt = price + trans_fee;
-                        String finalTotal = formatter.format(new Double(totalAmt));
+                        String finalTotal = formatter.format(totalAmt);
                         total.setText(finalTotal);
                         Make_Digital_Payment.this.price = totalAmt;
 

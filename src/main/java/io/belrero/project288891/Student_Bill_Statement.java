@@ -423,16 +423,16 @@ public class Student_Bill_Statement extends AppCompatActivity{
                 TextView Bill_invoice  = (TextView) view.findViewById(R.id.txtBSBill_Invoice);
 
                 Double newAmount = Double.parseDouble(mop.get("billAmount"));
-                String bill = df.format(new Double(newAmount));
+                String bill = df.format(newAmount);
                 String sAmount = newAmount.toString();
                 billTotal +=  newAmount;
-                String gTotal = df.format(new Double(billTotal));
+                String gTotal = df.format(billTotal);
 
                 Double newBalance = Double.parseDouble(mop.get("amountBalance"));
-                String bal = df.format(new Double(newBalance));
+                String bal = df.format(newBalance);
                 balanceTotal += newBalance;
 
-                String bTotal = df.format(new Double(balanceTotal));
+                String bTotal = df.format(balanceTotal);
 
                 billAmount.setText(mop.get("currency") + " " + bill);
                 bBalance.setText(mop.get("currency")+ " "+ bal);
@@ -461,10 +461,10 @@ public class Student_Bill_Statement extends AppCompatActivity{
                 TextView Bill_invoice  = (TextView) view.findViewById(R.id.txtBSBill_Invoice);
 
                 Double newAmount = Double.parseDouble(mop.get("billAmount"));
-                String bill = df.format(new Double(newAmount));
+                String bill = df.format(newAmount);
                 String sAmount = newAmount.toString();
                 paymentTotal += newAmount;
-                String pTotal = df.format(new Double(paymentTotal));
+                String pTotal = df.format(paymentTotal);
 
                 billAmount.setText(" - ");
                 bBalance.setText(" - ");
@@ -661,15 +661,15 @@ public class Student_Bill_Statement extends AppCompatActivity{
             HashMap<String, String> mop = arrayListStatement.get(i);
 
             Double newAmount = Double.parseDouble(mop.get("amount"));
-            String bill = df.format(new Double(newAmount));
+            String bill = df.format(newAmount);
             billTotal +=  newAmount;
-            String gTotal = df.format(new Double(billTotal));
+            String gTotal = df.format(billTotal);
 
             Double newBalance = Double.parseDouble(mop.get("balance"));
-            String bal = df.format(new Double(newBalance));
+            String bal = df.format(newBalance);
             balanceTotal += newBalance;
 
-            String bTotal = df.format(new Double(balanceTotal));
+            String bTotal = df.format(balanceTotal);
 
             billAmount.setText(mop.get("currency") + " " + bill);
             bBalance.setText(mop.get("currency")+ " "+ bal);
@@ -751,11 +751,11 @@ public class Student_Bill_Statement extends AppCompatActivity{
             HashMap<String, String> mop = arrayListPayment.get(i);
 
             Double newAmount = Double.parseDouble(mop.get("amount"));
-            String bill = df.format(new Double(newAmount));
+            String bill = df.format(newAmount);
             // paymentTotal is not reset per bill, so the total and the chart show all payments
             // across the statement.
             paymentTotal +=  newAmount;
-            String gTotal = df.format(new Double(paymentTotal));
+            String gTotal = df.format(paymentTotal);
 
                 pAmount.setText(mop.get("currency") + " " + bill);
                 billAmount.setText(" - ");

@@ -608,9 +608,9 @@ public class FragBuyInventory extends Fragment {
                             charge.setText(charge1.toString());
 
 
-                            charge.setText(dy.format(new Double(charge1)));
+                            charge.setText(dy.format(charge1));
                             totL = value + charge1;
-                            String total1 = dy.format(new Double(totL));
+                            String total1 = dy.format(totL);
 
                             // price holds subtotal plus fee. The payment requests send the
                             // subtotal and the charge text as separate fields.
@@ -1471,10 +1471,10 @@ public class FragBuyInventory extends Fragment {
         try {
             Double value = Double.parseDouble(getTotal());
             Double charge1 = transPercentage * value;
-            charge.setText(dy.format(new Double(charge1)));
+            charge.setText(dy.format(charge1));
             Double totL = value + charge1;
             price = totL;
-            extraCharge.setText("NOTE: A TRANSACTION FEE OF GHS " + charge1.toString() + " WILL BE INCLUDED TO THE AMOUNT ENTERED. You total is now GHS " + dy.format(new Double(totL)));
+            extraCharge.setText("NOTE: A TRANSACTION FEE OF GHS " + charge1.toString() + " WILL BE INCLUDED TO THE AMOUNT ENTERED. You total is now GHS " + dy.format(totL));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -151,7 +151,7 @@ public class FragListBills extends Fragment {
                         DecimalFormat format = new DecimalFormat("###,###,###,##0.00");
                         // Total_Amount must be a plain number. 0 formats to "0.00" and 1250.5 to
                         // "1,250.50".
-                        String result2 = format.format(new Double(Double.parseDouble(FragListBills.this.totalAmt)));
+                        String result2 = format.format(Double.parseDouble(FragListBills.this.totalAmt));
                         FragListBills.this.total.setText(result2);
                         // An advance is offered only when the total formats exactly as zero does.
                         // With the default half-even rounding, a total of 0.004 also qualifies.
