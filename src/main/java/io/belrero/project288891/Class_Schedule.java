@@ -222,7 +222,7 @@ public class Class_Schedule extends AppCompatActivity
         {
             View view = layoutInflater.inflate(R.layout.layout_dash_drawer_list, linDrawer, false);
             // The tag is this student's index in arrayStudents, read back by the click handler.
-            view.setTag(Integer.valueOf(i));
+            view.setTag(i);
             TextView txtStudentName = view.findViewById(R.id.txtStudentName);
             TextView txtSchoolName = view.findViewById(R.id.txtSchoolName);
             TextView txtStudentClassName = view.findViewById(R.id.txtStudentClassName);
@@ -504,7 +504,7 @@ public class Class_Schedule extends AppCompatActivity
             // The tag is a position in arrayList and is read back on click. Later calls to
             // setOrder re-sort with the same comparator. Collections.sort is stable, so an already
             // sorted list keeps these positions.
-            view.setTag(Integer.valueOf(i));
+            view.setTag(i);
             TextView txtPeriod = view.findViewById(R.id.txtSchedPeriod);
             TextView txtDay = view.findViewById(R.id.txtSchedDay);
             TextView txtCourse = view.findViewById(R.id.txtSchedCourse);

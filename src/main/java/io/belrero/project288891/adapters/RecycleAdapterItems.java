@@ -150,10 +150,10 @@ public class RecycleAdapterItems extends RecyclerView.Adapter<RecycleAdapterItem
      * throws.
      */
     final String getTotal() {
-        Double sum = Double.valueOf(0.0d);
+        Double sum = 0.0d;
         DecimalFormat decimalFormat = new DecimalFormat("###,###,###,##0.00");
         for (int i = 0; i < this.returnArray.size(); i++) {
-            sum = Double.valueOf(Double.parseDouble(this.returnArray.get(i).get("GL_Item_Amount")) + sum.doubleValue());
+            sum = Double.parseDouble(this.returnArray.get(i).get("GL_Item_Amount")) + sum;
         }
         return decimalFormat.format(sum);
     }

@@ -599,7 +599,7 @@ public class FragBuyInventory extends Fragment {
                             // The fee and the note are computed here, when a provider is picked,
                             // and again by updateFee whenever a row edit changes totalLine.
                             Double value = Double.parseDouble(getTotal());
-                            Double totL = Double.valueOf(0);
+                            Double totL = 0.0;
                             // The fee is the provider's maxFee multiplied directly by the
                             // subtotal, with no division by 100, so maxFee is used as a fraction.
                             // Example: maxFee "0.01" on a subtotal of 50.00 gives a charge of 0.50

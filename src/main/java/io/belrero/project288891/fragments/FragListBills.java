@@ -218,7 +218,7 @@ public class FragListBills extends Fragment {
             // The tag holds the index into arrayList, so clicks find the right bill even though
             // paid rows are left out of the layout.
             View billView = layoutInflater.inflate(R.layout.layout_bill_list,  this.linBillMain, false);
-            billView.setTag(Integer.valueOf(i));
+            billView.setTag(i);
             TextView txtAmount = billView.findViewById(R.id.txtDgAmt);
             TextView txtDesc = (TextView) billView.findViewById(R.id.txtDgDesc);
             TextView txtStatus = (TextView) billView.findViewById(R.id.txtDgStatus);
@@ -237,7 +237,7 @@ public class FragListBills extends Fragment {
                 this.linBillMain.addView(billView);
             }
             billView.setOnClickListener(view -> {
-                HashMap<String, String> map = this.arrayList.get(((Integer) view.getTag()).intValue());
+                HashMap<String, String> map = this.arrayList.get((Integer) view.getTag());
                 this.userPreference.setDoAdvance(false);
                 this.userPreference.setVar1(map.get("glId"));
                 this.userPreference.setVar2(map.get("amountPaid"));
