@@ -64,8 +64,8 @@ public class RecycleAdapterItems extends RecyclerView.Adapter<RecycleAdapterItem
         returnMap.put("GL_Item_Amount", "0.00");
         returnMap.put("GL_Item_Description", "Advance Payment for " + myHolder.item.getText().toString());
         returnMap.put("School_Invoice_Item_Identifier", (String) map.get("School_Invoice_Item_Identifier"));
-        returnMap.put("Currency_Identifier", (String) this.list.get(0));
-        returnMap.put("Advance_Payment_Invoice_Item_Identifier", (String) this.list.get(1));
+        returnMap.put("Currency_Identifier", this.list.get(0));
+        returnMap.put("Advance_Payment_Invoice_Item_Identifier", this.list.get(1));
         Log.d("jjjjj", String.valueOf(this.arrayList.size()));
         // A row bound again keeps its one line.
         if (this.returnArray.size() > i) {
