@@ -276,9 +276,7 @@ public class Digital_Payment extends AppCompatActivity {
                         // arrived. A non-numeric Total_Amount throws here after the rows are
                         // drawn, leaving the total blank.
                         DecimalFormat decimalFormat=new DecimalFormat("###,###,###,##0.00");
-                        Double totalAmt1=Double.parseDouble(totalAmt);
-                        String total_PayAmt=decimalFormat.format(totalAmt1);
-                        total.setText(total_PayAmt);
+                        total.setText(decimalFormat.format(Double.parseDouble(totalAmt)));
 
                     }
 
