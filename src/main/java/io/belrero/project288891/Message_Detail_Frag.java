@@ -19,10 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
+
+import io.belrero.project288891.dialogues.MessageDetails;
 
 /**
  * Dialog that shows the stored message as HTML, with each web address found in it listed beneath
@@ -175,16 +175,7 @@ public class Message_Detail_Frag extends DialogFragment {
         String mess = message.getText().toString();
         String messageChanged;
 
-        List<Integer> order = new ArrayList<>();
-        for (int k = 0; k < links.size(); k++) order.add(k);
-        // Longer links are replaced first so a shorter link inside one stays intact.
-        Collections.sort(order, new Comparator<Integer>() {
-            @Override
-            public int compare(Integer a, Integer b) {
-                return links.get(b).length() - links.get(a).length();
-            }
-        });
-        for (int i : order) {
+        for (int i : MessageDetails.longestFirst(links)) {
             String link = links.get(i);
             if (!mess.contains(link) && link.startsWith("https://www")) {
                 link = link.substring("https://".length());

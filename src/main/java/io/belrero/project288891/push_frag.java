@@ -19,13 +19,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
+
+import io.belrero.project288891.dialogues.MessageDetails;
 
 public class push_frag extends DialogFragment {
 private Button messageLink, close;
@@ -168,16 +168,7 @@ private List messagesList = new ArrayList();
     }
     private void replacelinks(){
         String mess = message.getText().toString();
-        List<Integer> order = new ArrayList<>();
-        for(int k=0;k<links.size();k++) order.add(k);
-        // longer links first, so a shorter link inside one stays intact
-        Collections.sort(order, new Comparator<Integer>() {
-            @Override
-            public int compare(Integer a, Integer b) {
-                return links.get(b).length() - links.get(a).length();
-            }
-        });
-        for(int x : order){
+        for (int x : MessageDetails.longestFirst(links)){
             String link = links.get(x);
             // links stored with an added scheme appear in the message without it
             if(!mess.contains(link) && link.startsWith("https://www")) link = link.substring("https://".length());

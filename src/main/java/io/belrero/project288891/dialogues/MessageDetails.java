@@ -132,22 +132,29 @@ public class MessageDetails {
         replacelinks(textView);
     }
 
+    /**
+     * The indexes of the links, longest link first, so replacing a shorter link that lies inside
+     * a longer one leaves the longer one intact.
+     */
+    public static List<Integer> longestFirst(final List<String> links) {
+        List<Integer> order = new ArrayList<>();
+        for (int k = 0; k < links.size(); k++) order.add(k);
+        Collections.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return links.get(b).length() - links.get(a).length();
+            }
+        });
+        return order;
+    }
+
     private static void replacelinks(TextView textView) {
         //POSITION TO BE REPLACED AFTER REPLACED
         String message = textView.getText().toString();
         int pos = 0;
         String messGot = "";
 
-            List<Integer> order = new ArrayList<>();
-            for (int k = 0; k < links.size(); k++) order.add(k);
-            // Longer links are replaced first so a shorter link inside one stays intact.
-            Collections.sort(order, new Comparator<Integer>() {
-                @Override
-                public int compare(Integer a, Integer b) {
-                    return links.get(b).length() - links.get(a).length();
-                }
-            });
-            for (int i : order) {
+            for (int i : longestFirst(links)) {
                 String link = links.get(i);
                 // Links stored with an added scheme appear in the message without it.
                 if (!message.contains(link) && link.startsWith("https://www")) link = link.substring("https://".length());
