@@ -421,8 +421,20 @@ public class ChoiceTest {
         Spinner programme = day.findViewById(R.id.spinProg);
         Host.waitFor(() -> programme.getCount() == 2);
         Host.settle();
+        // a school whose programme list comes back empty asks for a programme instead of crashing
+        school.setSelection(2);
+        Host.settle();
         programme.setSelection(1);
         day.<Spinner>findViewById(R.id.setChoice).setSelection(2);
+        Host.settle();
+        Host.clear();
+        day.findViewById(R.id.btnFourthSave).performClick();
+        assertEquals(day.getString(R.string.select_programme), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Host.next(day));
+        school.setSelection(1);
+        Host.waitFor(() -> programme.getCount() == 2);
+        Host.settle();
+        programme.setSelection(1);
         Host.settle();
         day.findViewById(R.id.linAnalytics).performClick();
         assertEquals("3", choice.getSchoolMainId());
@@ -432,28 +444,6 @@ public class ChoiceTest {
         assertEquals("Asare Bediako Senior High", choice.getSecond_School());
         assertEquals(3, choice.getSecond_School_Id());
         assertEquals(4, choice.getSecond_School_Programme_Id());
-    }
-
-    @Test
-    public void daySchoolWithoutProgrammesAsksForAProgrammeInsteadOfCrashing() throws Exception {
-        LoginTest.loginParent();
-        new User_Preference(RuntimeEnvironment.getApplication()).setSchool_Region("Greater Accra");
-        Day_School_Comp day = Host.open(Day_School_Comp.class, new Intent());
-        Spinner school = day.findViewById(R.id.spinSchool);
-        Spinner programme = day.findViewById(R.id.spinProg);
-        Host.settle();
-        school.setSelection(1);
-        Host.waitFor(() -> programme.getCount() == 2);
-        Host.settle();
-        school.setSelection(2); // the seed lists no programmes for this school
-        Host.settle();
-        programme.setSelection(1);
-        day.<Spinner>findViewById(R.id.setChoice).setSelection(2);
-        Host.settle();
-        Host.clear();
-        day.findViewById(R.id.btnFourthSave).performClick();
-        assertEquals(day.getString(R.string.select_programme), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, Host.next(day));
     }
 
     @Test

@@ -158,8 +158,20 @@ public class FinancialTest {
         vodafone.findViewById(R.id.btnMDgSubmit).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
+        android.app.Dialog guide = ShadowDialog.getLatestDialog();
+        guide.findViewById(R.id.imgVodaBack).performClick(); // back to the first picture
+        assertTrue(guide.findViewById(R.id.imgVodaForward).isShown());
+        guide.findViewById(R.id.imgClose).performClick();
+        // reopened at the first picture, the guide only moves forward
+        vodafone.findViewById(R.id.btnMDgSubmit).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        android.app.Dialog reopened = ShadowDialog.getLatestDialog();
+        assertFalse(reopened.findViewById(R.id.imgVodaBack).isShown());
+        reopened.findViewById(R.id.imgVodaForward).performClick();
+        assertTrue(reopened.findViewById(R.id.imgVodaBack).isShown());
         Host.clear();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialVoda).performClick();
+        reopened.findViewById(R.id.btnDialVoda).performClick();
         assertEquals("*110#", Host.next(vodafone).getData().getSchemeSpecificPart());
         vodafone.<EditText>findViewById(R.id.edtMDgVoucherCode).setText("731942");
         vodafone.findViewById(R.id.btnMDgSubmit).performClick();
@@ -172,27 +184,6 @@ public class FinancialTest {
         JSONObject pending = Host.record("/mobile_payments", "Payment_Amount", "70.00");
         assertEquals("233264000001", pending.getJSONObject("Request").getString("Mobile_Money_Phone_Number"));
         assertEquals("Pending", pending.getString("Status"));
-    }
-
-    @Test
-    public void theVoucherGuideReopenedAtItsFirstPictureOnlyMovesForward() throws Exception {
-        Make_Digital_Payment vodafone = payFirstBillWith(2);
-        vodafone.<EditText>findViewById(R.id.txtMDgPhoneNum).setText("+233204000001");
-        vodafone.<EditText>findViewById(R.id.edtMDgAmount).setText("60.00");
-        vodafone.findViewById(R.id.btnMDgSubmit).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
-        android.app.Dialog guide = ShadowDialog.getLatestDialog();
-        guide.findViewById(R.id.imgVodaBack).performClick(); // back to the first picture
-        assertTrue(guide.findViewById(R.id.imgVodaForward).isShown());
-        guide.findViewById(R.id.imgClose).performClick();
-        vodafone.findViewById(R.id.btnMDgSubmit).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
-        android.app.Dialog reopened = ShadowDialog.getLatestDialog();
-        assertFalse(reopened.findViewById(R.id.imgVodaBack).isShown());
-        reopened.findViewById(R.id.imgVodaForward).performClick();
-        assertTrue(reopened.findViewById(R.id.imgVodaBack).isShown());
     }
 
     @Test
