@@ -38,6 +38,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.belrero.project288891.utils.BasicFunctions;
 
 /**
  * Shows one student's final report for a chosen term. Online, it loads the report terms and
@@ -269,12 +270,7 @@ public class Final_Report extends AppCompatActivity {
         spinTerm.setAdapter(aa);
         // The stored index is the term's list position; the prompt shifts it by one. A non-numeric
         // index, or one beyond the list, leaves the prompt selected.
-        try {
-            int termPos = Integer.parseInt(userPreference.getCurrent_term_id()) + 1;
-            spinTerm.setSelection(termPos < aa.getCount() ? termPos : 0);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        BasicFunctions.selectStoredTerm(spinTerm, userPreference.getCurrent_term_id(), 1);
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

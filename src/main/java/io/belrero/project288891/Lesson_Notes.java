@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.belrero.project288891.utils.BasicFunctions;
 
 public class Lesson_Notes extends AppCompatActivity {
 
@@ -222,12 +223,7 @@ public class Lesson_Notes extends AppCompatActivity {
         // The stored current-term value is the term's index in arrayListTerm, counted from 0. It
         // is applied here as a spinner position, where position 0 is the header. Setting this
         // selection also triggers the listener below once, which stores a term id.
-        try {
-            int termPos = Integer.parseInt(userPreference.getCurrent_term_id()) + 1;
-            spinTerm.setSelection(termPos < adapter.getCount() ? termPos : 0);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        BasicFunctions.selectStoredTerm(spinTerm, userPreference.getCurrent_term_id(), 1);
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

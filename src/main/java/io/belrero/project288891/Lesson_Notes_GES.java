@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.belrero.project288891.utils.BasicFunctions;
 
 /**
  * Screen for browsing a class's scheme-of-learning notes, filtered by teacher, course, term and
@@ -235,12 +236,7 @@ public class Lesson_Notes_GES extends AppCompatActivity {
         dataAdapter.setDropDownViewResource(R.layout.drop_down_layout);
 
         spinTerm.setAdapter(dataAdapter);
-        try {
-            int termPos = Integer.parseInt(userPreference.getCurrent_term_id()) + 1;
-            spinTerm.setSelection(termPos < dataAdapter.getCount() ? termPos : 0);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        BasicFunctions.selectStoredTerm(spinTerm, userPreference.getCurrent_term_id(), 1);
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.belrero.project288891.utils.BasicFunctions;
 
 /**
  * Progress report screen for the selected student. The user picks a term and a grade category,
@@ -251,12 +252,7 @@ public class Progress_Report extends AppCompatActivity {
 
 
         // A non-numeric stored index, or one beyond the list, leaves the first term selected.
-        try {
-            int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
-            spinTerm.setSelection(termPos < listTerm.size() ? termPos : 0);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        BasicFunctions.selectStoredTerm(spinTerm, userPreference.getCurrent_term_id(), 0);
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {

@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.belrero.project288891.utils.BasicFunctions;
 
 /**
  * Lists one term's school calendar. Terms are loaded first, then picking a term fetches its
@@ -242,12 +243,7 @@ public class School_Calender extends AppCompatActivity {
         spinTerm.setAdapter(dataAdapter);
         // Selecting a position here, and the spinner's first layout, both trigger onItemSelected,
         // which loads the calendar. No separate initial fetch is needed.
-        try {
-            int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
-            spinTerm.setSelection(termPos < list.size() ? termPos : 0);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        BasicFunctions.selectStoredTerm(spinTerm, userPreference.getCurrent_term_id(), 0);
         spinTerm.setVisibility(View.VISIBLE);
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -39,6 +39,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.belrero.project288891.utils.BasicFunctions;
 
 /**
  * Shows a student's bills and payments for a term or date range, with totals and a
@@ -253,12 +254,7 @@ public class Student_Bill_Statement extends AppCompatActivity{
         arrayAdp.setDropDownViewResource(R.layout.drop_down_layout);
         spinTerm.setAdapter(arrayAdp);
         // A non-numeric stored position, or one beyond the list, leaves the first term selected.
-        try {
-            int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
-            spinTerm.setSelection(termPos < term.size() ? termPos : 0);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        BasicFunctions.selectStoredTerm(spinTerm, userPreference.getCurrent_term_id(), 0);
         spinTerm.setVisibility(View.VISIBLE);
         // Selecting a term overwrites both date fields with the term's begin and end dates and
         // reloads the statement, so a manual date range lasts only until the next term selection.

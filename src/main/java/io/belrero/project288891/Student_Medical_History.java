@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.belrero.project288891.utils.BasicFunctions;
 
 /**
  * Term and date-range selector. Its term list comes from JSON cached in userPreference, not from a
@@ -199,12 +200,7 @@ public class Student_Medical_History extends AppCompatActivity {
         aa.setDropDownViewResource(R.layout.drop_down_layout);
         spinTerm.setAdapter(aa);
         // If no numeric index was ever stored, the first term stays selected.
-        try {
-            int termPos = Integer.parseInt(userPreference.getCurrent_term_id());
-            spinTerm.setSelection(termPos < _arr.size() ? termPos : 0);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        BasicFunctions.selectStoredTerm(spinTerm, userPreference.getCurrent_term_id(), 0);
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -258,12 +258,7 @@ public class FragBuyInventory extends Fragment {
         spinTerm.setAdapter(courseList);
         // The prompt takes position 0, and stays selected when getCurrent_term_id is not an
         // integer string or lies beyond the list.
-        try {
-            int termPos = Integer.parseInt(userPreference.getCurrent_term_id()) + 1;
-            spinTerm.setSelection(termPos < courseList.getCount() ? termPos : 0);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        BasicFunctions.selectStoredTerm(spinTerm, userPreference.getCurrent_term_id(), 1);
         spinTerm.setVisibility(View.VISIBLE);
 
         spinTerm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

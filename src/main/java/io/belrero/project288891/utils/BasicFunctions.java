@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import io.belrero.project288891.Constant;
@@ -36,6 +37,19 @@ public class BasicFunctions {
     /** The number text, or "0" when the API gave none. */
     public static String convertNullToZerp(String value) {
         return missing(value) || value.trim().isEmpty() ? "0" : value;
+    }
+
+    /**
+     * Selects the stored current-term position, moved by offset past a prompt row. A position that
+     * is not a number, or lies beyond the spinner's entries, leaves the first entry selected.
+     */
+    public static void selectStoredTerm(Spinner spinner, String storedPosition, int offset) {
+        try {
+            int position = Integer.parseInt(storedPosition) + offset;
+            spinner.setSelection(position < spinner.getCount() ? position : 0);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
