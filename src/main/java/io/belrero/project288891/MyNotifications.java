@@ -92,7 +92,7 @@ public class MyNotifications extends AppCompatActivity {
                     Toast.makeText(MyNotifications.this, "You have not made any changes", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    updatePush();
+                    updatePush(false);
                 }
             }
         });
@@ -253,9 +253,10 @@ public class MyNotifications extends AppCompatActivity {
 
     /**
      * Sends one object per changed device, "Active" ones first, each with its id wrapped in a
-     * single-element array. Nothing is sent when both lists are empty.
+     * single-element array. Nothing is sent when both lists are empty. With exit, the screen
+     * closes once the save succeeds.
      */
-    private void updatePush() {
+    private void updatePush(final boolean exit) {
 
         try {
 
@@ -318,7 +319,12 @@ public class MyNotifications extends AppCompatActivity {
                             arryListIdTrue.clear();
                             arryListIdFalse.clear();
 
-                            Utils.showAlert(MyNotifications.this, "Alert", result);
+                            if (exit) {
+                                Toast.makeText(MyNotifications.this, result, Toast.LENGTH_SHORT).show();
+                                MyNotifications.super.onBackPressed();
+                            } else {
+                                Utils.showAlert(MyNotifications.this, "Alert", result);
+                            }
                         }
                     }
 
@@ -406,8 +412,7 @@ public class MyNotifications extends AppCompatActivity {
             builder.setPositiveButton("Save and Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    updatePush();
-                    MyNotifications.super.onBackPressed();
+                    updatePush(true);
                 }
             });
 

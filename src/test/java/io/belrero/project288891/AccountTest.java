@@ -88,6 +88,14 @@ public class AccountTest {
         Switch tablet = devices.getChildAt(1).findViewById(R.id.switchNotif);
         assertFalse(tablet.isChecked());
         tablet.performClick();
+        // With an expired session the save is refused: the screen stays, and the change is still pending.
+        String token = preference.getToken();
+        preference.setToken("expired");
+        notifications.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> dialogTexts().contains("{\"message\":\"Unauthorized\"}"));
+        assertFalse(notifications.isFinishing());
+        preference.setToken(token);
         notifications.onBackPressed();
         assertTrue(dialogTexts().contains("You are about to leave this screen without saving your changes"));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
