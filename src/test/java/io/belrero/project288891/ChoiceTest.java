@@ -107,6 +107,7 @@ public class ChoiceTest {
         Choice_Student_Profile profile = Host.open(Choice_Student_Profile.class, new Intent());
         Host.waitFor(() -> profile.<TextView>findViewById(R.id.txtSpIndex).getText().toString().contains("0101010101"));
         assertEquals("Kojo Antwi", profile.<TextView>findViewById(R.id.txtSpName).getText().toString());
+        assertEquals("GT-045-1122", profile.<EditText>findViewById(R.id.edtSpDigitAdd).getText().toString());
         // The profile stays up to be read and updated, with the guardian's contacts filled in.
         assertTrue(!profile.isFinishing() && Host.startedCount() == 0);
         EditText phone = profile.findViewById(R.id.edtSpPhone1);

@@ -85,6 +85,7 @@ public class Choice_Student_Profile extends AppCompatActivity{
                         map.put("schoolDistrict", jsonObject.getString("School_District"));
                         map.put("schoolRegion", jsonObject.getString("School_Region"));
                         map.put("closingDate", jsonObject.getString("Choice_Close_Datetime"));
+                        map.put("dg_address", jsonObject.getString("Digital_Address"));
 
                         city=map.get("parentCity");
                         region=map.get("parentRegion");
