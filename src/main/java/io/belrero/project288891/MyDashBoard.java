@@ -156,9 +156,9 @@ public class MyDashBoard extends AppCompatActivity {
                             JSONArray array = new JSONArray(result);
                             if (array.length() > 0) {
                                 // Each map is built and then dropped. The only lasting effect of
-                                // the loop is the legal guardian id, so the last array entry wins.
-                                // A missing key stops the loop. Ids stored from earlier entries
-                                // remain, and the profile resets to "[]".
+                                // the loop is the legal guardian id of the logged-in user's entry.
+                                // A missing key stops the loop. An id stored before it
+                                // remains, and the profile resets to "[]".
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     HashMap<String, String> map = new HashMap<>();
@@ -188,7 +188,9 @@ public class MyDashBoard extends AppCompatActivity {
                                     map.put("pPerson_Id", obj.getString("Person_Identifier"));
 
                                     map.put("lg_identifier", obj.getString("Legal_Guardian_Identifier"));
-                                    userPreference.setLegal_Guardian_Id(map.get("lg_identifier"));
+                                    if (obj.getString("User_Identifier").equals(String.valueOf(userPreference.getUserId()))) {
+                                        userPreference.setLegal_Guardian_Id(map.get("lg_identifier"));
+                                    }
                                 }
                             }
                         } catch (Exception e) {

@@ -169,7 +169,7 @@ public class Parent_Profile_Page extends AppCompatActivity {
 
     /**
      * Parses the cached profile array. Every entry is read, but only the one whose User_Identifier
-     * matches the stored user id fills the form. An empty array does nothing and shows no message.
+     * matches the stored user id fills the form and sets the stored guardian id. An empty array does nothing and shows no message.
      */
     private void getParentProfile() {
         String responce = userPref.getPARENT_PROFILE();
@@ -232,25 +232,27 @@ public class Parent_Profile_Page extends AppCompatActivity {
                     String pLegal_Id = value.get("pLegal_Id");
                     String pPerson_Id = value.get("pPerson_Id");
                     String lg_identifier = value.get("lg_identifier");
-                    // This runs for every entry, not only the matching one. With several entries,
-                    // the stored guardian id ends up as the last entry's.
-                    userPref.setLegal_Guardian_Id(lg_identifier);
 
 
                     String user_id = value.get("userId");
-                    // only fill the form with the entry of the logged-in user
+                    // only fill the form, and store the guardian id, from the entry of the logged-in user
                     if (user_id.equals(String.valueOf(userPref.getUserId()))) {
+                        userPref.setLegal_Guardian_Id(lg_identifier);
                         Log.d("llll", pfirstname1);
-                        fname.setText(pfirstname1);
                         // org.json's getString returns a JSON null as the text "null", so such
-                        // fields are left blank instead of showing that word. Fields set without
-                        // this check (first and last name, first email, first phone, profession)
-                        // would display "null".
+                        // fields are left blank instead of showing that word.
+                        if (!pfirstname1.toLowerCase().equals("null")) {
+                            fname.setText(pfirstname1);
+                        }
                         if (!pMiddleName1.toLowerCase().equals("null")) {
                             mname.setText(pMiddleName1);
                         }
-                        lname.setText(pLastName1);
-                        email1.setText(pEmail11);
+                        if (!pLastName1.toLowerCase().equals("null")) {
+                            lname.setText(pLastName1);
+                        }
+                        if (!pEmail11.toLowerCase().equals("null")) {
+                            email1.setText(pEmail11);
+                        }
                         if (!pEmail21.toLowerCase().equals("null")) {
                             email2.setText(pEmail21);
                         }
@@ -258,7 +260,9 @@ public class Parent_Profile_Page extends AppCompatActivity {
                             email3.setText(pEmail31);
                         }
 
-                        number1.setText(pPhone11);
+                        if (!pPhone11.toLowerCase().equals("null")) {
+                            number1.setText(pPhone11);
+                        }
                         if (!pPhone21.toLowerCase().equals("null")) {
                             number2.setText(pPhone21);
                         }
@@ -276,7 +280,9 @@ public class Parent_Profile_Page extends AppCompatActivity {
                         if (!pAddress2.toLowerCase().equals("null")) {
                             address2.setText(pAddress2);
                         }
-                        profession.setText(pProfession1);
+                        if (!pProfession1.toLowerCase().equals("null")) {
+                            profession.setText(pProfession1);
+                        }
 
                         // The match is case-sensitive. Any other value leaves the spinner at its
                         // current position, which is 0 on a fresh adapter.
@@ -353,9 +359,9 @@ public class Parent_Profile_Page extends AppCompatActivity {
             jsonObject.put("Mobile_Phone_Number_2", number2.getText().toString());
             jsonObject.put("Mobile_Phone_Number_3", number3.getText().toString());
             jsonObject.put("Land_Phone_Number", landline.getText().toString());
-            // getSelectedItem returns the label from the string resources, so the gender sent is
-            // the text for the current locale.
-            jsonObject.put("Gender", spinner.getSelectedItem());
+            // The gender is sent as the English word that getParentProfile compares against,
+            // whatever the label shown for the current locale.
+            jsonObject.put("Gender", spinner.getSelectedItemPosition() == 0 ? "Male" : "Female");
             jsonObject.put("Date_Of_Birth", Utils.getFormatDateAPI(dob.getText().toString()));
             jsonObject.put("Address_Line_1", address1.getText().toString());
             jsonObject.put("Address_Line_2", address2.getText().toString());

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,13 +60,25 @@ public class AccountTest {
 
     @Test
     public void profileUpdateIsStoredAndLogsInAgain() throws Exception {
+        // Ama's profession is unknown, and her child has a second guardian listed after her.
+        JSONArray guardians = Host.backend().records("/legal_guardian");
+        synchronized (Host.backend()) {
+            JSONObject ama = guardians.getJSONObject(0).put("Profession", "null");
+            guardians.put(new JSONObject(ama.toString()).put("Legal_Guardian_Identifier", 307).put("User_Identifier", 507)
+                    .put("Frist_Name", "Yaw").put("Email_Address_1", "yaw.mensah@parents.example").put("email_address", "yaw.mensah@parents.example"));
+        }
         dashboard();
         Parent_Profile_Page profile = Host.open(Parent_Profile_Page.class, new Intent());
         assertEquals("Ama", profile.<EditText>findViewById(R.id.edtFirstName).getText().toString());
+        assertEquals("", profile.<EditText>findViewById(R.id.edtProfession).getText().toString());
+        assertEquals("301", preference.getLegal_Guardian_Identifier());
         profile.<EditText>findViewById(R.id.edtProfession).setText("Banker");
         String token = preference.getToken();
         profile.findViewById(R.id.btnPpUpdate).performClick();
-        assertEquals("Banker", Host.record("/legal_guardian", "Profession", "Banker").getString("Profession"));
+        assertEquals(301, Host.record("/legal_guardian", "Profession", "Banker").getInt("Legal_Guardian_Identifier"));
+        synchronized (Host.backend()) {
+            guardians.remove(guardians.length() - 1);
+        }
         Host.waitFor(() -> !preference.getToken().equals(token));
 
         profile.findViewById(R.id.btnChangePass).performClick();

@@ -115,11 +115,16 @@ public class LoginTest {
 
     @Test
     public void firstLoginOpensTheProfileUpdateOnce() throws Exception {
+        // Esi's profession is unknown.
+        synchronized (Host.backend()) {
+            Host.backend().records("/legal_guardian").getJSONObject(2).put("Profession", "null");
+        }
         MainActivity main = login("esi.owusu@parents.example", PASSWORD);
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Host.waitFor(() -> "Esi".equals(dialog.<EditText>findViewById(R.id.edtFirstName).getText().toString()));
         assertEquals("Owusu", dialog.<EditText>findViewById(R.id.edtLastName).getText().toString());
+        assertEquals("", dialog.<EditText>findViewById(R.id.edtProfession).getText().toString());
         assertNull(Host.next(main));
 
         for (int page = 1; page < 5; page++) {

@@ -291,19 +291,27 @@ public class Show_Me {
                             Log.d("yhu",userId+" nn "+userPref.getUserId());
                                 if (userId.equals(String.valueOf(userPref.getUserId()))){
                                     userPref.setLegal_Guardian_Id(hash.get("lg_identifier"));
-                                    edtFirstName.setText(pfirstname);
+                                    if (!pfirstname.toLowerCase().equals("null")){
+                                        edtFirstName.setText(pfirstname);
+                                    }
                                     if (!pMiddlename.toLowerCase().equals("null")){
                                         edtMiddleName.setText(pMiddlename);
                                     }
-                                    edtLastName.setText(pLastname);
-                                    edtEmail1.setText(pEmail1);
+                                    if (!pLastname.toLowerCase().equals("null")){
+                                        edtLastName.setText(pLastname);
+                                    }
+                                    if (!pEmail1.toLowerCase().equals("null")){
+                                        edtEmail1.setText(pEmail1);
+                                    }
                                     if (!pEmail2.toLowerCase().equals("null")){
                                         edtEmail2.setText(pEmail2);
                                     }
                                     if (!pEmail3.toLowerCase().equals("null")){
                                         edtEmail3.setText(pEmail3);
                                     }
-                                    edtPhone1.setText(pPhone1);
+                                    if (!pPhone1.toLowerCase().equals("null")){
+                                        edtPhone1.setText(pPhone1);
+                                    }
                                     if (!pPhone2.toLowerCase().equals("null")){
                                         edtPhone2.setText(pPhone2);
                                     }
@@ -319,7 +327,9 @@ public class Show_Me {
                                     if (!pAddress2.toLowerCase().equals("null")){
                                         edtAddress2.setText(pAddress2);
                                     }
-                                    edtProfession.setText(pProfession);
+                                    if (!pProfession.toLowerCase().equals("null")){
+                                        edtProfession.setText(pProfession);
+                                    }
                                     if (pGender.equals("Male")){
                                         spinGender.setSelection(0);
                                     }else if (pGender.equals("Female")){
@@ -394,7 +404,7 @@ public class Show_Me {
             stateOutput.put("Mobile_Phone_Number_2",edtPhone2.getText().toString());
             stateOutput.put("Mobile_Phone_Number_3",edtPhone3.getText().toString());
             stateOutput.put("Land_Phone_Number",edtline.getText().toString());
-            stateOutput.put("Gender",spinGender.getSelectedItem());
+            stateOutput.put("Gender",spinGender.getSelectedItemPosition() == 0 ? "Male" : "Female");
             stateOutput.put("Date_Of_Birth",Utils.getFormatDateAPI(edtBirthDate.getText().toString()));
             stateOutput.put("Address_Line_1",edtAddress1.getText().toString());
             stateOutput.put("Address_Line_2",edtAddress2.getText().toString());
