@@ -169,7 +169,8 @@ public class Parent_Profile_Page extends AppCompatActivity {
 
     /**
      * Parses the cached profile array. Every entry is read, but only the one whose User_Identifier
-     * matches the stored user id fills the form and sets the stored guardian id. An empty array does nothing and shows no message.
+     * matches the stored user id fills the form and sets the stored guardian id. An empty array
+     * does nothing and shows no message.
      */
     private void getParentProfile() {
         String responce = userPref.getPARENT_PROFILE();
